@@ -1,0 +1,13 @@
+package com.ads.tuyooads;
+
+public final class R {
+    private R() {
+    }
+
+    public static final class string {
+        public static final int app_name = 0x7f0c001f;
+
+        private string() {
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package com.ads.tuyooads.sdk;
+
+import android.app.Activity;
+
+import com.ads.tuyooads.channel.config.AdConfig;
+import com.ads.tuyooads.listener.InternalBannerListener;
+
+public interface SdkBanner extends SDK {
+
+    void bannerLoad(Activity activity, AdConfig adConfig, String appId, InternalBannerListener listener);
+
+    void bannerShow(InternalBannerListener listener);
+
+    void bannerHide();
+
+}

@@ -1,0 +1,9 @@
+package com.alritra.alonesdk.internal.data.info;
+
+import java.io.Serializable;
+
+public class ResetPwdInfo implements Serializable{
+
+	public String token;
+	
+}

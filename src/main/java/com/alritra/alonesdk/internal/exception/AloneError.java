@@ -1,0 +1,5 @@
+package com.alritra.alonesdk.internal.exception;
+
+public interface AloneError {
+    String getMessage();
+}

@@ -1,0 +1,8 @@
+package com.alritra.alonesdk.internal.exception;
+
+public interface PayErrorInfo {
+    String orderId();
+    String payType();
+    String why();
+
+}

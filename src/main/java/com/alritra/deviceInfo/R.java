@@ -1,0 +1,5 @@
+package com.alritra.deviceInfo;
+
+public final class R {
+    private R(){}
+}
