@@ -1,0 +1,19 @@
+package org.cocos2dx.javascript;
+
+import android.os.Bundle;
+
+import com.elnonor.jsb.PluginActivity;
+import com.elnonor.utils.CheckApkExist;
+import com.elnonor.utils.FirebaseAnalyticsBI;
+
+public class AppActivity extends PluginActivity {
+    public static AppActivity Instance;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        Instance = this;
+        super.onCreate(savedInstanceState);
+        FirebaseAnalyticsBI.init(this);
+        CheckApkExist.init(this);
+    }
+}
