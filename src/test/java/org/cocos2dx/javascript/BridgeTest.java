@@ -19,7 +19,7 @@ public class BridgeTest {
     private AppActivity activity;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         activity = Start.launch();
     }
 

@@ -13,6 +13,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
+import standin.StandInServer;
+
 import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -50,8 +52,9 @@ public class Start {
         }
     }
 
-    /** Creates the game's Application (Robolectric does, from the manifest) and launches AppActivity. */
-    public static AppActivity launch() {
+    /** Starts the stand-in servers, then creates the game's Application (Robolectric does, from the manifest) and launches AppActivity. */
+    public static AppActivity launch() throws Exception {
+        StandInServer.get();
         return Robolectric.buildActivity(AppActivity.class).setup().get();
     }
 
