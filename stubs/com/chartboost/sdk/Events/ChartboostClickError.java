@@ -1,0 +1,6 @@
+// Stand-in for the Chartboost SDK's ChartboostClickError (com.chartboost.sdk.Events; an outside ad network not served here).
+package com.chartboost.sdk.Events;
+
+public class ChartboostClickError {
+    public int code;
+}
