@@ -1,5 +1,5 @@
 // Stand-in for the Chartboost SDK's ChartboostBanner (com.chartboost.sdk; an outside ad network not served here):
-// a banner view that caches, shows (shown, then clicked) and answers through its ChartboostBannerListener on the main thread.
+// a banner view that caches and shows, answering through its ChartboostBannerListener on the main thread; once on screen it is clicked.
 package com.chartboost.sdk;
 
 import android.content.Context;
@@ -35,7 +35,14 @@ public class ChartboostBanner extends RelativeLayout {
         addView(new View(getContext()));
         AdNetworks.post(() -> {
             listener.onAdShown(new ChartboostShowEvent(), null);
-            listener.onAdClicked(new ChartboostClickEvent(), null);
+        });
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        AdNetworks.post(() -> {
+            if (cached) listener.onAdClicked(new ChartboostClickEvent(), null);
         });
     }
 

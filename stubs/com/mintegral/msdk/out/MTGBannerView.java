@@ -1,5 +1,5 @@
 // Stand-in for Mintegral's MTGBannerView (com.mintegral.msdk, 13.x; an outside ad network not served here): a banner view that loads its unit (filled unless a test
-// made "Mintegral" loads fail), then reports loaded, the impression and a click on the main thread.
+// made "Mintegral" loads fail); once on screen it reports the impression, a click and the close. Main-thread callbacks.
 package com.mintegral.msdk.out;
 
 import android.content.Context;
@@ -11,6 +11,7 @@ import standin.AdNetworks;
 public class MTGBannerView extends RelativeLayout {
     private String unitId;
     private BannerAdListener listener;
+    private boolean loaded;
 
     public MTGBannerView(Context context) {
         super(context);
@@ -37,13 +38,24 @@ public class MTGBannerView extends RelativeLayout {
                 return;
             }
             addView(new View(getContext()));
+            loaded = true;
             listener.onLoadSuccessed();
+        });
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        AdNetworks.post(() -> {
+            if (!loaded) return;
             listener.onLogImpression();
             listener.onClick();
+            listener.onCloseBanner();
         });
     }
 
     public void release() {
+        loaded = false;
         removeAllViews();
     }
 }

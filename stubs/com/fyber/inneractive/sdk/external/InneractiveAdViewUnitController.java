@@ -1,5 +1,5 @@
-// Stand-in for Fyber's InneractiveAdViewUnitController (com.fyber.inneractive.sdk.external, 7.x; an outside ad network not served here): binds the ad's view into a ViewGroup, then
-// reports the impression and a click through its events listener on the main thread.
+// Stand-in for Fyber's InneractiveAdViewUnitController (com.fyber.inneractive.sdk.external, 7.x; an outside ad network not served here): binds the ad's view into a
+// ViewGroup; once that is on screen it reports the impression and a click through its events listener on the main thread.
 package com.fyber.inneractive.sdk.external;
 
 import android.view.View;
@@ -16,11 +16,16 @@ public class InneractiveAdViewUnitController implements InneractiveUnitControlle
     }
 
     public void bindView(ViewGroup group) {
-        group.addView(new View(group.getContext()));
-        AdNetworks.post(() -> {
-            listener.onAdImpression(spot, new ImpressionData());
-            listener.onAdImpression(spot);
-            listener.onAdClicked(spot);
+        group.addView(new View(group.getContext()) {
+            @Override
+            protected void onAttachedToWindow() {
+                super.onAttachedToWindow();
+                AdNetworks.post(() -> {
+                    listener.onAdImpression(spot, new ImpressionData());
+                    listener.onAdImpression(spot);
+                    listener.onAdClicked(spot);
+                });
+            }
         });
     }
 }
