@@ -86,6 +86,9 @@ public class StandInServer {
         server.setExecutor(Executors.newCachedThreadPool());
         server.createContext("/", this::serve);
         server.start();
+        handle("/api/adbox/1.8/", new AdBoxGateway());
+        System.setProperty("adbox.server", url());
+        System.setProperty("adbox.bi.server", url() + "api/bilog5/report");
     }
 
     public String url() {

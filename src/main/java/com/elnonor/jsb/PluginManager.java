@@ -3,6 +3,7 @@ package com.elnonor.jsb;
 import android.app.Activity;
 import android.util.Log;
 
+import com.elnonor.utils.ADBOX;
 import com.elnonor.utils.CheckApkExist;
 import com.elnonor.utils.FirebaseAnalyticsBI;
 
@@ -33,6 +34,7 @@ public class PluginManager {
 		plugins.clear();
 		plugins.put("CheckApkExist", new CheckApkExist());
 		plugins.put("FirebaseAnalyticsBI", new FirebaseAnalyticsBI());
+		plugins.put("ADBOX", new ADBOX());
 	}
 
 	public Activity getActivity() {

@@ -24,6 +24,8 @@ import com.ads.tuyooads.model.AdBoxAd;
 import com.ads.tuyooads.utils.SDKLog;
 import com.elnonor.jsb.CallbackContext;
 import com.elnonor.jsb.Plugin;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -54,7 +56,7 @@ public class ADBOX extends Plugin {
 
     // Adbox参数
     // 聚合网关地址
-    private static final String Server = "https://ads-gateway.example";
+    private static final String Server = System.getProperty("adbox.server", "https://ads-gateway.example");
     // Adbox平台分配的广告媒体id
     private static final String YOUR_ADID = "YOUR_ADID";
     // Adbox平台分配的客户端请求id
@@ -68,7 +70,7 @@ public class ADBOX extends Plugin {
     // is debug mode; open or close; false in release version
     private static final boolean YOUR_DEBUG_MODE = false;
     // 统计服务器地址
-    private static final String YOUR_BI_SERVER = "https://stats.example/api/bilog5/report";
+    private static final String YOUR_BI_SERVER = System.getProperty("adbox.bi.server", "https://stats.example/api/bilog5/report");
 
     public static void init(AppActivity app) {
         act = app;
@@ -100,6 +102,8 @@ public class ADBOX extends Plugin {
                 initReward();
                 initInterstitialAd();
                 initNativeFeed();
+                initBannerView();
+                initSplashView();
             }
             @Override
             public void onInitializationFailed() {
@@ -601,6 +605,7 @@ public class ADBOX extends Plugin {
         }else if(action.equals("nativeFeed")){
             createNativeFeed(callBack, json);
         }else if(action.equals("playRewardAd")){
+            videoReward.setExtraRewardInfo(new Gson().<Map<String, String>>fromJson(json.toString(), new TypeToken<Map<String, String>>(){}.getType()));
             playRewardAd(callBack);
         }else if(action.equals("playInterstitialAd")){
             playInterstitialAd(callBack);
@@ -612,9 +617,10 @@ public class ADBOX extends Plugin {
             deleteBanner(callBack, json);
         }else if(action.equals("deleteNative")){
             deleteNative(callBack, json);
+        }else{
+            return super.exec(action, json, callBack);
         }
-
-        return super.exec(action, json, callBack);
+        return true;
     }
 
 

@@ -3,6 +3,7 @@ package org.cocos2dx.javascript;
 import android.os.Bundle;
 
 import com.elnonor.jsb.PluginActivity;
+import com.elnonor.utils.ADBOX;
 import com.elnonor.utils.CheckApkExist;
 import com.elnonor.utils.FirebaseAnalyticsBI;
 
@@ -15,5 +16,6 @@ public class AppActivity extends PluginActivity {
         super.onCreate(savedInstanceState);
         FirebaseAnalyticsBI.init(this);
         CheckApkExist.init(this);
+        ADBOX.init(this);
     }
 }

@@ -304,7 +304,7 @@ public class HeaderBiddingManager {
                                     } else {
                                         SDKLog.i(biParams.getPolicyId() + " -> biddingRequest no currency unit biddingProvider : " + biddingProvider);
                                         biddingArray.put(biddingIndex, null);
-                                        BIParams bip = new BIParams.Builder()
+                                        bip = new BIParams.Builder()
                                                 .setMark(biParams.getMark())
                                                 .setAdType(biParams.getAdType())
                                                 .setPolicyId(biParams.getPolicyId())
@@ -322,7 +322,7 @@ public class HeaderBiddingManager {
                                     }
                                 } else {
                                     biddingArray.put(biddingIndex, null);
-                                    BIParams bip = new BIParams.Builder()
+                                    bip = new BIParams.Builder()
                                             .setMark(biParams.getMark())
                                             .setAdType(biParams.getAdType())
                                             .setPolicyId(biParams.getPolicyId())

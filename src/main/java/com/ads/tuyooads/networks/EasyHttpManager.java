@@ -158,7 +158,7 @@ public class EasyHttpManager {
         params.put("deviceId", deviceId);
 
         params.put("sdkVersion", "1.8.0");
-        params.put("appVersionCode", appVersionName);
+        params.put("appVersionCode", appVersionCode);
 
         params.put("netType", DeviceInfo.getInstance().getNetworkType());
         SDKLog.i("EasyHttpManager get requestInitConfig deviceName:" + deviceName);
@@ -221,7 +221,7 @@ public class EasyHttpManager {
             params.put("deviceId", deviceId);
 
             params.put("sdkVersion", "1.8.0");
-            params.put("appVersionCode", appVersionName);
+            params.put("appVersionCode", appVersionCode);
 
             params.put("netType", DeviceInfo.getInstance().getNetworkType());
             SDKLog.i("EasyHttpManager get requestInitConfig deviceName:" + deviceName);
@@ -289,7 +289,7 @@ public class EasyHttpManager {
             params.put("adid", AdboxManager.getInstance().getAdid());
 
             params.put("sdkVersion", "1.8.0");
-            params.put("appVersionCode", appVersionName);
+            params.put("appVersionCode", appVersionCode);
 
             params.put("netType", DeviceInfo.getInstance().getNetworkType());
             SDKLog.i("EasyHttpManager get requestInitConfig deviceName:" + deviceName);

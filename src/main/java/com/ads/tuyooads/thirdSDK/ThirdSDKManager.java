@@ -272,6 +272,8 @@ public class ThirdSDKManager {
             return;
         }
         isIniting = true;
+        initDataCountDownLatch = new CountDownLatch(1);
+        initSdkCountDownLatch = new CountDownLatch(1);
         this.config = sdkConfig;
 
         ReportBIEvent.Builder().track(ADBoxEventEnum.ADBOX_EVENT_CONFIG_INIT, reportBiLog());

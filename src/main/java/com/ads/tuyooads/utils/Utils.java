@@ -117,7 +117,7 @@ public class Utils {
     }
 
     public static void getVersion() {
-        List<AlriTraChannel> alriTraChannelList = new ArrayList<>();
+        ArrayList<AlriTraChannel> alriTraChannelList = new ArrayList<>();
         InitQueue.getInstance().getSuccessQueue(alriTraChannelList);
         String version = "\n  \n==================== AdBox_Version ====================\n";
         version += "    " + String.format("%-20s", AlriTraChannel.ADBOX)

@@ -1,0 +1,14 @@
+// Stand-in for Facebook Audience Network (com.facebook.ads 6.x), not served: fills, shows, clicks and closes through
+// the listener the ad was given, on the main thread; a test may make its loads fail (standin.AdNetworks, "FaceBook").
+package com.facebook.ads;
+
+import java.util.HashSet;
+import java.util.Set;
+
+public class AdSettings {
+    private static final Set<String> testDevices = new HashSet<>();
+
+    public static void addTestDevice(String deviceIdHash) {
+        testDevices.add(deviceIdHash);
+    }
+}

@@ -1,0 +1,10 @@
+// Stand-in for Facebook Audience Network (com.facebook.ads 6.x), not served: fills, shows, clicks and closes through
+// the listener the ad was given, on the main thread; a test may make its loads fail (standin.AdNetworks, "FaceBook").
+package com.facebook.ads;
+
+public interface InterstitialAdListener extends AdListener {
+
+    void onInterstitialDisplayed(Ad ad);
+
+    void onInterstitialDismissed(Ad ad);
+}

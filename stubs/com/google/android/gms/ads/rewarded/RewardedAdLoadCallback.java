@@ -1,0 +1,12 @@
+// Stand-in for Google AdMob (com.google.android.gms.ads 19.x), not served: fills, shows, clicks and closes through
+// the listener the ad was given, on the main thread; a test may make its loads fail (standin.AdNetworks, "AdMob").
+package com.google.android.gms.ads.rewarded;
+
+public class RewardedAdLoadCallback {
+
+    public void onRewardedAdLoaded() {
+    }
+
+    public void onRewardedAdFailedToLoad(int errorCode) {
+    }
+}
