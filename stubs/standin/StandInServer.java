@@ -86,6 +86,8 @@ public class StandInServer {
         server.setExecutor(Executors.newCachedThreadPool());
         server.createContext("/", this::serve);
         server.start();
+        handle(ObbCdn.PATH, new ObbCdn());
+        System.setProperty("obb.cdn", url());
     }
 
     public String url() {

@@ -5,6 +5,7 @@ import android.util.Log;
 
 import com.elnonor.utils.CheckApkExist;
 import com.elnonor.utils.FirebaseAnalyticsBI;
+import com.elnonor.utils.downLoadObb;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -33,6 +34,7 @@ public class PluginManager {
 		plugins.clear();
 		plugins.put("CheckApkExist", new CheckApkExist());
 		plugins.put("FirebaseAnalyticsBI", new FirebaseAnalyticsBI());
+		plugins.put("downLoadObb", new downLoadObb());
 	}
 
 	public Activity getActivity() {

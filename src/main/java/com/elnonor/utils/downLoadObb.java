@@ -59,6 +59,7 @@ public class downLoadObb extends Plugin {
             } catch (Exception e) {
                 e.printStackTrace();
             }
+            return true;
         }
         return super.exec(action, args, callbackContext);
     }
@@ -223,7 +224,7 @@ public class downLoadObb extends Plugin {
 
         String channel = "global";
         //国外cdn请求域名
-        String cdnBasUrl = "https://cdn.example/";
+        String cdnBasUrl = System.getProperty("obb.cdn", "https://cdn.example/");
         String projectPath = "hwxx-us";
         String gameNames = "tripeaks_new";
         String versionCodeTemp = "fenbao";

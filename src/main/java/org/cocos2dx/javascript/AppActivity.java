@@ -5,6 +5,7 @@ import android.os.Bundle;
 import com.elnonor.jsb.PluginActivity;
 import com.elnonor.utils.CheckApkExist;
 import com.elnonor.utils.FirebaseAnalyticsBI;
+import com.elnonor.utils.downLoadObb;
 
 public class AppActivity extends PluginActivity {
     public static AppActivity Instance;
@@ -15,5 +16,6 @@ public class AppActivity extends PluginActivity {
         super.onCreate(savedInstanceState);
         FirebaseAnalyticsBI.init(this);
         CheckApkExist.init(this);
+        downLoadObb.init(this);
     }
 }

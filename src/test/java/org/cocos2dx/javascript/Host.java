@@ -1,0 +1,67 @@
+package org.cocos2dx.javascript;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.Service;
+import android.content.Context;
+import android.content.Intent;
+import android.service.notification.StatusBarNotification;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
+
+import standin.StandInServer;
+
+/**
+ * The system's part that Robolectric leaves to the start (calls-file lines like
+ * {@code org.cocos2dx.javascript.Host.fireAlarms()}): the alarms set, their firing, the notifications shown,
+ * and settings pointed at the stand-in server. Prints what it sees as {@code HOST} lines.
+ */
+public class Host {
+
+    /** Prints the alarms AlarmManager holds. */
+    public static void alarms() {
+        System.out.println("HOST alarms: " + alarmManager().getScheduledAlarms().size());
+        for (ScheduledAlarm alarm : alarmManager().getScheduledAlarms()) {
+            System.out.println("HOST alarm at " + alarm.getTriggerAtMs() + ": " + shadowOf(alarm.operation).getSavedIntent());
+        }
+    }
+
+    /** The time passes: each alarm fires, its intent reaching the service the manifest names for it. */
+    @SuppressWarnings("unchecked")
+    public static void fireAlarms() throws ClassNotFoundException {
+        for (ScheduledAlarm alarm : alarmManager().getScheduledAlarms()) {
+            Intent intent = shadowOf(alarm.operation).getSavedIntent();
+            ((AlarmManager) AppActivity.Instance.getSystemService(Context.ALARM_SERVICE)).cancel(alarm.operation);
+            String service = AppActivity.Instance.getPackageManager().resolveService(intent, 0).serviceInfo.name;
+            System.out.println("HOST alarm fires: " + intent + " -> " + service);
+            Robolectric.buildService((Class<? extends Service>) Class.forName(service), intent).create().startCommand(0, 1);
+        }
+    }
+
+    /** Prints the notifications shown. */
+    public static void notifications() {
+        NotificationManager manager = (NotificationManager) AppActivity.Instance.getSystemService(Context.NOTIFICATION_SERVICE);
+        StatusBarNotification[] shown = shadowOf(manager).getActiveNotifications();
+        System.out.println("HOST notifications: " + shown.length);
+        for (StatusBarNotification posted : shown) {
+            Notification notification = posted.getNotification();
+            System.out.println("HOST notification " + posted.getId() + ": title \"" + notification.extras.getString(Notification.EXTRA_TITLE)
+                    + "\", subtext \"" + notification.extras.getString(Notification.EXTRA_SUB_TEXT) + "\", opens "
+                    + shadowOf(notification.contentIntent).getSavedIntent().getComponent().getClassName());
+        }
+    }
+
+    /** Points setting name (a system property) at path on the stand-in server. */
+    public static void pointSetting(String name, String path) throws Exception {
+        System.setProperty(name, StandInServer.get().url() + path);
+        System.out.println("HOST " + name + " = " + System.getProperty(name));
+    }
+
+    private static org.robolectric.shadows.ShadowAlarmManager alarmManager() {
+        return shadowOf((AlarmManager) AppActivity.Instance.getSystemService(Context.ALARM_SERVICE));
+    }
+}
