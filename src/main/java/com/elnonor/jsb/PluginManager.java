@@ -6,6 +6,7 @@ import android.util.Log;
 import com.elnonor.utils.CheckApkExist;
 import com.elnonor.utils.FirebaseAnalyticsBI;
 import com.elnonor.utils.GooglePlayBilling;
+import com.elnonor.utils.downLoadObb;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -35,6 +36,7 @@ public class PluginManager {
 		plugins.put("CheckApkExist", new CheckApkExist());
 		plugins.put("FirebaseAnalyticsBI", new FirebaseAnalyticsBI());
 		plugins.put("GooglePlayBilling", new GooglePlayBilling());
+		plugins.put("downLoadObb", new downLoadObb());
 	}
 
 	public Activity getActivity() {
