@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.util.Log;
 
 import com.elnonor.utils.CheckApkExist;
+import com.elnonor.utils.FaceBookSign;
 import com.elnonor.utils.FirebaseAnalyticsBI;
 
 import org.json.JSONException;
@@ -33,6 +34,7 @@ public class PluginManager {
 		plugins.clear();
 		plugins.put("CheckApkExist", new CheckApkExist());
 		plugins.put("FirebaseAnalyticsBI", new FirebaseAnalyticsBI());
+		plugins.put("FaceBookSign", new FaceBookSign());
 	}
 
 	public Activity getActivity() {

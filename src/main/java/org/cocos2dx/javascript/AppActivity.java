@@ -1,9 +1,11 @@
 package org.cocos2dx.javascript;
 
+import android.content.Intent;
 import android.os.Bundle;
 
 import com.elnonor.jsb.PluginActivity;
 import com.elnonor.utils.CheckApkExist;
+import com.elnonor.utils.FaceBookSign;
 import com.elnonor.utils.FirebaseAnalyticsBI;
 
 public class AppActivity extends PluginActivity {
@@ -15,5 +17,14 @@ public class AppActivity extends PluginActivity {
         super.onCreate(savedInstanceState);
         FirebaseAnalyticsBI.init(this);
         CheckApkExist.init(this);
+        FaceBookSign.init(this);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (FaceBookSign.callbackManager != null) {
+            FaceBookSign.callbackManager.onActivityResult(requestCode, resultCode, data);
+        }
     }
 }
