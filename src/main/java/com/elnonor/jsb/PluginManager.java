@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.util.Log;
 
 import com.elnonor.utils.CheckApkExist;
+import com.elnonor.utils.FaceBookSign;
 import com.elnonor.utils.FirebaseAnalyticsBI;
 import com.elnonor.utils.GooglePlayBilling;
 import com.elnonor.utils.downLoadObb;
@@ -37,6 +38,7 @@ public class PluginManager {
 		plugins.put("FirebaseAnalyticsBI", new FirebaseAnalyticsBI());
 		plugins.put("GooglePlayBilling", new GooglePlayBilling());
 		plugins.put("downLoadObb", new downLoadObb());
+		plugins.put("FaceBookSign", new FaceBookSign());
 	}
 
 	public Activity getActivity() {
