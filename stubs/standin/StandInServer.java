@@ -72,6 +72,7 @@ public class StandInServer {
     public final List<Request> received = Collections.synchronizedList(new ArrayList<Request>());
     private final Map<String, Handler> handlers = Collections.synchronizedMap(new TreeMap<String, Handler>());
     private final HttpServer server;
+    public final GaUploadHandler ga = new GaUploadHandler();
 
     /** The one server, started on first use; the settings that point the code at it are set here. */
     public static synchronized StandInServer get() throws IOException {
@@ -86,6 +87,8 @@ public class StandInServer {
         server.setExecutor(Executors.newCachedThreadPool());
         server.createContext("/", this::serve);
         server.start();
+        handle(GaUploadHandler.PATH, ga);
+        System.setProperty("ga.server", url() + GaUploadHandler.PATH.substring(1));
     }
 
     public String url() {
