@@ -61,6 +61,18 @@ public class Host {
         System.out.println("HOST " + name + " = " + System.getProperty(name));
     }
 
+    /** Prints the ADBox events of that number (bi.ADBoxEventEnum) the stand-in GA server kept. */
+    public static void adboxEvents(String event) throws Exception {
+        synchronized (StandInServer.get().ga.events) {
+            for (org.json.JSONObject ga : StandInServer.get().ga.events) {
+                org.json.JSONObject p = ga.getJSONObject("properties");
+                if (event.equals(ga.optString("event"))) {
+                    System.out.println("HOST GA " + event + " " + p.optString("policyId") + " " + p.optString("provider") + " " + p.optString("errMsg"));
+                }
+            }
+        }
+    }
+
     private static org.robolectric.shadows.ShadowAlarmManager alarmManager() {
         return shadowOf((AlarmManager) AppActivity.Instance.getSystemService(Context.ALARM_SERVICE));
     }

@@ -1,0 +1,309 @@
+package com.elnonor.utils;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.ads.tuyooads.AdboxManager;
+import com.ads.tuyooads.bi.ADBoxEventEnum;
+import com.ads.tuyooads.cache.KVCache.BoxCache;
+import com.ads.tuyooads.cache.KVCache.PlayCache;
+import com.ads.tuyooads.channel.AlriTraChannel;
+import com.ads.tuyooads.queue.InitQueue;
+import com.ads.tuyooads.thirdSDK.ThirdSDKManager;
+import com.elnonor.jsb.JsbCall;
+
+import org.cocos2dx.javascript.AppActivity;
+import org.cocos2dx.javascript.Start;
+import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.junit.runners.MethodSorters;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.AdBoxGateway;
+import standin.AdNetworks;
+import standin.StandInServer;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/**
+ * ADBox through the ADBOX plugin, as the game's JS uses it. ADBox initialises once a process, so this class runs
+ * in a process of its own (pom.xml), launches the game's activity once and follows one game session, test by test
+ * in name order: each test one job.
+ */
+@RunWith(RobolectricTestRunner.class)
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class AdBoxTest {
+    private static final String[] NETWORKS = {"AdMob", "FaceBook", "Sigmob"};
+    private static AppActivity activity;
+    private static StandInServer server;
+
+    private static void launch() throws Exception {
+        if (activity == null) {
+            server = StandInServer.get();
+            activity = Start.launch();
+            Start.waitQuiet(0, 1000);
+        }
+    }
+
+    private static void failLoads(boolean fail, String... networks) {
+        for (String network : networks) {
+            AdNetworks.failLoads(network, fail);
+        }
+    }
+
+    @After
+    public void tearDown() {
+        AdBoxGateway.answerErrors(false);
+        failLoads(false, NETWORKS);
+    }
+
+    /** Makes the call; returns what the JS received until answers stopped coming (at least one, within 10 s). */
+    private static List<String> call(String line) throws Exception {
+        int from = Cocos2dxJavascriptJavaBridge.received.size();
+        List<String> got = Start.call(line, 300);
+        for (long end = System.currentTimeMillis() + 10000; got.isEmpty() && System.currentTimeMillis() < end; ) {
+            got = Start.waitQuiet(from, 300);
+        }
+        return got;
+    }
+
+    private static void idleUntil(BooleanSupplier done) throws Exception {
+        for (long end = System.currentTimeMillis() + 15000; !done.getAsBoolean() && System.currentTimeMillis() < end; ) {
+            Start.waitQuiet(Cocos2dxJavascriptJavaBridge.received.size(), 50);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    private static JSONObject json(String text) {
+        try {
+            return new JSONObject(text);
+        } catch (JSONException e) {
+            throw new AssertionError(text, e);
+        }
+    }
+
+    /** The properties of the events of that name the GA server kept. */
+    private static List<JSONObject> gaEvents(String event) {
+        List<JSONObject> found = new ArrayList<>();
+        synchronized (server.ga.events) {
+            for (JSONObject ga : server.ga.events) {
+                if (event.equals(ga.optString("event"))) found.add(ga.optJSONObject("properties"));
+            }
+        }
+        return found;
+    }
+
+    /** The policy ids of the /load requests the gateway got. */
+    private static List<String> loadedPolicies() {
+        List<String> policies = new ArrayList<>();
+        for (StandInServer.Request request : server.received("/api/adbox/1.8/load")) {
+            policies.add(json(request.text()).optString("slotId"));
+        }
+        return policies;
+    }
+
+    private static int countViews(View view, Class<?> type) {
+        int count = type.isInstance(view) ? 1 : 0;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                count += countViews(((ViewGroup) view).getChildAt(i), type);
+            }
+        }
+        return count;
+    }
+
+    private static JSONArray args(String answer) throws Exception {
+        return new JSONArray("[" + answer.substring(answer.indexOf('(') + 1, answer.lastIndexOf(')')) + "]");
+    }
+
+    /** Asserts the answer is a success (or a failure) whose JSON result holds the given key, value pairs. */
+    private static void assertAnswer(String answer, boolean success, String... pairs) throws Exception {
+        assertEquals(answer, success, answer.startsWith("JsbCall.successCall("));
+        JSONObject result = new JSONObject(args(answer).getString(1));
+        for (int i = 0; i < pairs.length; i += 2) {
+            assertEquals(answer, pairs[i + 1], result.getString(pairs[i]));
+        }
+    }
+
+    @Test
+    public void a_initFailsOnAGatewayErrorThenRetriesAndInitsTheProviders() throws Exception {
+        AdBoxGateway.answerErrors(true);
+        failLoads(true, NETWORKS); // the preloads find no ad: nothing is loaded before the next test
+        launch();
+        idleUntil(() -> gaEvents(ADBoxEventEnum.ADBOX_EVENT_ADS_INIT_STATUS_FAIL).size() == 1);
+        assertEquals(1, server.received("/api/adbox/1.8/init").size());
+        assertTrue(loadedPolicies().isEmpty());
+
+        AdBoxGateway.answerErrors(false);
+        idleUntil(() -> loadedPolicies().size() >= 3 && gaEvents(ADBoxEventEnum.ADBOX_EVENT_ADS_INIT_SUCCESS).size() >= 3
+                && !gaEvents(ADBoxEventEnum.ADBOX_EVENT_ADS_INIT_STATUS_SUCCESS).isEmpty());
+        assertEquals(2, server.received("/api/adbox/1.8/init").size());
+        assertTrue(loadedPolicies().containsAll(List.of("rewardedVideo:190", "interstitial:105", "nativeFeed:013")));
+        ArrayList<AlriTraChannel> initialised = new ArrayList<>();
+        InitQueue.getInstance().getSuccessQueue(initialised);
+        assertTrue(initialised.containsAll(List.of(AlriTraChannel.ADMOB, AlriTraChannel.FACEBOOK, AlriTraChannel.SIGMOB)));
+        assertEquals(1, gaEvents(ADBoxEventEnum.ADBOX_EVENT_ADS_INIT_STATUS_SUCCESS).size());
+        assertEquals(3, gaEvents(ADBoxEventEnum.ADBOX_EVENT_ADS_INIT_SUCCESS).size());
+    }
+
+    @Test
+    public void b_existsIsFalseBeforeALoadAndTrueAfter() throws Exception {
+        launch();
+        assertFalse(ADBOX.isRewardExits());
+        assertFalse(ADBOX.isInterstitialExits());
+        assertFalse(ADBOX.isBinnerExits(0));
+        assertFalse(ADBOX.isNativeExits(0));
+        assertAnswer(call("ADBOX reward {}").get(0), true, "type", "loadSuccess", "adsChannel", "admob", "adsValue", "30.0");
+        assertAnswer(call("ADBOX interstitial {}").get(0), true, "type", "loadSuccess", "adsChannel", "admob", "adsValue", "15.0");
+        assertAnswer(call("ADBOX banner {}").get(0), true, "type", "loadSuccess", "adsChannel", "admob", "adsValue", "3.0");
+        assertAnswer(call("ADBOX nativeFeed {}").get(0), true, "type", "loadSuccess", "adsChannel", "fbads", "adsValue", "5.0");
+        assertTrue(ADBOX.isRewardExits());
+        assertTrue(ADBOX.isInterstitialExits());
+        assertTrue(ADBOX.isBinnerExits(0));
+        assertTrue(ADBOX.isNativeExits(0));
+    }
+
+    @Test
+    public void c_rewardLoadsAndPlaysToCompleteWithTheRewardReport() throws Exception {
+        launch();
+        int loads = loadedPolicies().size();
+        assertAnswer(call("ADBOX reward {}").get(0), true, "type", "loadSuccess", "adsChannel", "admob");
+        assertEquals(loads, loadedPolicies().size()); // the loaded ad answers at once
+        List<String> played = call("ADBOX playRewardAd {\"reward\":\"hint\",\"amount\":\"3\"}");
+        assertAnswer(played.get(0), true, "type", "complete", "adsChannel", "admob", "adsValue", "30.0");
+        assertAnswer(played.get(1), false, "type", "close");
+        List<StandInServer.Request> reports = server.received("/api/adbox/1.8/reward");
+        JSONObject report = new JSONObject(reports.get(reports.size() - 1).text());
+        assertEquals("YOUR_ADID", report.getString("adid"));
+        JSONObject rewardInfo = new JSONObject(report.getString("rewardInfo"));
+        assertEquals("hint", rewardInfo.getString("reward"));
+        assertEquals("3", rewardInfo.getString("amount"));
+    }
+
+    @Test
+    public void d_interstitialLoadsAndPlays() throws Exception {
+        launch();
+        assertAnswer(call("ADBOX interstitial {}").get(0), true, "type", "loadSuccess", "adsChannel", "admob", "adsValue", "15.0");
+        List<String> played = call("ADBOX playInterstitialAd {}");
+        assertEquals(3, played.size());
+        assertAnswer(played.get(0), true, "type", "show", "adsChannel", "admob");
+        assertAnswer(played.get(1), true, "type", "clicked");
+        assertAnswer(played.get(2), true, "type", "close");
+    }
+
+    @Test
+    public void e_headerBiddingRunsBeforeTheLayersWhenTheGatewayAnswersIt() throws Exception {
+        launch();
+        int finished = gaEvents(ADBoxEventEnum.ADBOX_EVENT_ADS_HEADERBIDDING_REQUEST_FINISH).size();
+        call("ADBOX playInterstitialAd {}"); // shown, closed, then loaded again: /load answers headerBidding
+        idleUntil(() -> ADBOX.isInterstitialExits() && gaEvents(ADBoxEventEnum.ADBOX_EVENT_ADS_HEADERBIDDING_REQUEST_FINISH).size() > finished);
+        List<JSONObject> started = gaEvents(ADBoxEventEnum.ADBOX_EVENT_ADS_HEADERBIDDING_REQUEST_START);
+        assertEquals("interstitial:105", started.get(started.size() - 1).getString("policyId"));
+        assertEquals("FaceBook", started.get(started.size() - 1).getString("provider"));
+        List<JSONObject> failed = gaEvents(ADBoxEventEnum.ADBOX_EVENT_ADS_HEADERBIDDING_REQUEST_FAILED);
+        assertEquals("Header bidding request no currency unit", failed.get(failed.size() - 1).getString("errMsg"));
+        assertAnswer(call("ADBOX interstitial {}").get(0), true, "type", "loadSuccess", "adsChannel", "admob");
+    }
+
+    @Test
+    public void f_bannerLoadsShowsAndIsDeleted() throws Exception {
+        launch();
+        String loaded = call("ADBOX banner {}").get(0);
+        assertAnswer(loaded, true, "type", "loadSuccess", "adsChannel", "admob", "adsValue", "3.0");
+        List<String> shown = call("ADBOX showBanner {\"rightMargin\":\"0\",\"bottomMargin\":\"20\"}");
+        assertAnswer(shown.get(0), true, "type", "success");
+        assertAnswer(shown.get(1), true, "type", "click");
+        assertEquals(args(loaded).getString(0), args(shown.get(1)).getString(0)); // on the load's callback
+        View content = activity.findViewById(android.R.id.content);
+        assertEquals(1, countViews(content, com.google.android.gms.ads.AdView.class));
+        assertAnswer(call("ADBOX deleteBanner {}").get(0), true, "type", "success");
+        assertEquals(0, countViews(content, com.google.android.gms.ads.AdView.class));
+    }
+
+    @Test
+    public void g_nativeFeedLoadsShowsAndIsDeleted() throws Exception {
+        launch();
+        assertAnswer(call("ADBOX nativeFeed {}").get(0), true, "type", "loadSuccess", "adsChannel", "fbads", "adsValue", "5.0");
+        List<String> shown = call("ADBOX showNative {}");
+        assertAnswer(shown.get(0), true, "type", "success");
+        assertAnswer(shown.get(1), true, "type", "click");
+        View content = activity.findViewById(android.R.id.content);
+        assertEquals(1, countViews(content, com.facebook.ads.NativeAdView.class));
+        assertAnswer(call("ADBOX deleteNative {}").get(0), true, "type", "success");
+        assertEquals(0, countViews(content, com.facebook.ads.NativeAdView.class));
+    }
+
+    @Test
+    public void h_splashShowsIsClickedAndDismissed() throws Exception {
+        launch();
+        List<String> splash = call("ADBOX splash {}");
+        assertEquals(3, splash.size());
+        assertAnswer(splash.get(0), true, "type", "show");
+        assertAnswer(splash.get(1), true, "type", "click");
+        assertAnswer(splash.get(2), true, "type", "dismiss");
+    }
+
+    @Test
+    public void i_waterfallFallsToTheNextLayerAndFailsAtItsEnd() throws Exception {
+        launch();
+        failLoads(true, "AdMob");
+        assertAnswer(call("ADBOX banner {}").get(0), true, "type", "loadSuccess", "adsChannel", "fbads", "adsValue", "2.0");
+        failLoads(true, "FaceBook");
+        assertAnswer(call("ADBOX banner {}").get(0), false, "msg", "Load waterfall end and no fill", "code", "100038");
+    }
+
+    @Test
+    public void j_loadWhileLoadingIsRefusedAndPlayWithoutAnAdFails() throws Exception {
+        launch();
+        failLoads(true, NETWORKS);
+        call("ADBOX playRewardAd {}"); // the loaded ad plays; loading the next one finds none
+        assertFalse(ADBOX.isRewardExits());
+        assertAnswer(call("ADBOX playRewardAd {}").get(0), false, "type", "playFail");
+        failLoads(false, NETWORKS);
+        int from = Cocos2dxJavascriptJavaBridge.received.size();
+        JsbCall.exec("ADBOX", "reward", "{}", "first");
+        JsbCall.exec("ADBOX", "reward", "{}", "second");
+        String refused = Start.waitQuiet(from, 300).get(0);
+        assertEquals("second", args(refused).getString(0));
+        assertAnswer(refused, false, "msg", "Don't call load method again while policyId is loading.", "code", "100004");
+        idleUntil(() -> ADBOX.isRewardExits());
+    }
+
+    @Test
+    public void k_showCountsLastTheDayAndTheBoxCacheItsDuring() throws Exception {
+        launch();
+        PlayCache cache = AdboxManager.getInstance().getAdCache();
+        assertTrue(cache.get("admob").getReward() >= 1);
+        List<StandInServer.Request> loads = server.received("/api/adbox/1.8/load");
+        JSONObject counts = new JSONObject(loads.get(loads.size() - 1).text()).getJSONObject("providerCounts");
+        assertTrue(counts.getJSONObject("AdMob").getInt("rewardedVideo") >= 1);
+        // a day later: yesterday's counts, kept until today, are dropped
+        int today = Integer.parseInt(new SimpleDateFormat("yyyyMMdd").format(new Date()));
+        Context context = ThirdSDKManager.getInstance().getContext();
+        context.getSharedPreferences("play_" + context.getPackageName(), Context.MODE_PRIVATE).edit()
+                .putString("admob", "{\"key\":\"admob\",\"adType\":{\"reward\":4},\"createTime\":" + (today - 1)
+                        + ",\"deleteTime\":" + today + ",\"updateTime\":" + (today - 1) + "}").commit();
+        assertNull(new PlayCache().get("admob"));
+        BoxCache<String, String> box = new BoxCache<>(4);
+        box.put("config", "kept", 60000);
+        assertEquals("kept", box.get("config"));
+        box.put("config", "expired", 0);
+        assertNull(box.get("config"));
+    }
+}
