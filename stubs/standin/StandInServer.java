@@ -72,6 +72,7 @@ public class StandInServer {
     public final List<Request> received = Collections.synchronizedList(new ArrayList<Request>());
     private final Map<String, Handler> handlers = Collections.synchronizedMap(new TreeMap<String, Handler>());
     private final HttpServer server;
+    public final GaUploadHandler ga = new GaUploadHandler();
 
     /** The one server, started on first use; the settings that point the code at it are set here. */
     public static synchronized StandInServer get() throws IOException {
@@ -86,6 +87,13 @@ public class StandInServer {
         server.setExecutor(Executors.newCachedThreadPool());
         server.createContext("/", this::serve);
         server.start();
+        handle("/api/adbox/1.8/", new AdBoxGateway());
+        System.setProperty("adbox.server", url());
+        System.setProperty("adbox.bi.server", url() + "api/bilog5/report");
+        handle(ObbCdn.PATH, new ObbCdn());
+        System.setProperty("obb.cdn", url());
+        handle(GaUploadHandler.PATH, ga);
+        System.setProperty("ga.server", url() + GaUploadHandler.PATH.substring(1));
     }
 
     public String url() {
