@@ -1,6 +1,6 @@
 // Stand-in for Helium's HeliumInterstitialAd (com.chartboost.heliumsdk, 1.x; an outside ad network not served here). load() runs Helium's auction: unless a test made
 // "Helium" loads fail, the winning bid is PRICE (a fixed stand-in price, in USD, with the placement as the
-// partner placement name), then the ad is cached; show() shows it, then closes it. Callbacks come on the main thread.
+// partner placement name), and the ad is cached with it; show() shows it, then closes it. Callbacks come on the main thread.
 package com.chartboost.heliumsdk.ad;
 
 import java.util.HashMap;
@@ -11,7 +11,7 @@ public class HeliumInterstitialAd {
     public static final String PRICE = "2.0";
     protected final String placement;
     private final HeliumInterstitialAdListener listener;
-    private boolean cached;
+    private volatile boolean cached;
 
     public HeliumInterstitialAd(String placement, HeliumInterstitialAdListener listener) {
         this.placement = placement;
@@ -27,8 +27,8 @@ public class HeliumInterstitialAd {
             HashMap<String, String> bid = new HashMap<>();
             bid.put("price", PRICE);
             bid.put("partner-placement-name", placement);
-            listener.didReceiveWinningBid(placement, bid);
             cached = true;
+            listener.didReceiveWinningBid(placement, bid);
             listener.didCache(placement, null);
         });
     }

@@ -17,6 +17,7 @@ import com.ads.tuyooads.channel.AlriTraChannel;
 import com.ads.tuyooads.queue.InitQueue;
 import com.ads.tuyooads.thirdSDK.ThirdSDKManager;
 import com.elnonor.jsb.JsbCall;
+import com.mintegral.msdk.mtgbid.out.BidResponsed;
 
 import org.cocos2dx.javascript.AppActivity;
 import org.cocos2dx.javascript.Start;
@@ -49,7 +50,7 @@ import java.util.function.BooleanSupplier;
 @RunWith(RobolectricTestRunner.class)
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class AdBoxTest {
-    private static final String[] NETWORKS = {"AdMob", "FaceBook", "Sigmob"};
+    private static final String[] NETWORKS = {"AdMob", "FaceBook", "Sigmob", "Chartboost", "Fyber", "Helium", "Mintegral"};
     private static AppActivity activity;
     private static StandInServer server;
 
@@ -151,15 +152,18 @@ public class AdBoxTest {
         assertTrue(loadedPolicies().isEmpty());
 
         AdBoxGateway.answerErrors(false);
-        idleUntil(() -> loadedPolicies().size() >= 3 && gaEvents(ADBoxEventEnum.ADBOX_EVENT_ADS_INIT_SUCCESS).size() >= 3
-                && !gaEvents(ADBoxEventEnum.ADBOX_EVENT_ADS_INIT_STATUS_SUCCESS).isEmpty());
+        idleUntil(() -> loadedPolicies().size() >= 3 && gaEvents(ADBoxEventEnum.ADBOX_EVENT_ADS_INIT_SUCCESS).size() >= NETWORKS.length
+                && !gaEvents(ADBoxEventEnum.ADBOX_EVENT_ADS_INIT_STATUS_SUCCESS).isEmpty()
+                && ADBOX.videoReward.canLoad("rewardedVideo:190") && ADBOX.videoInterstitial.canLoad("interstitial:105")
+                && ADBOX.nativeF.canLoad("nativeFeed:013")); // the preloads went through every network
         assertEquals(2, server.received("/api/adbox/1.8/init").size());
         assertTrue(loadedPolicies().containsAll(List.of("rewardedVideo:190", "interstitial:105", "nativeFeed:013")));
         ArrayList<AlriTraChannel> initialised = new ArrayList<>();
         InitQueue.getInstance().getSuccessQueue(initialised);
-        assertTrue(initialised.containsAll(List.of(AlriTraChannel.ADMOB, AlriTraChannel.FACEBOOK, AlriTraChannel.SIGMOB)));
+        assertTrue(initialised.containsAll(List.of(AlriTraChannel.ADMOB, AlriTraChannel.FACEBOOK, AlriTraChannel.SIGMOB,
+                AlriTraChannel.CHARTBOOST, AlriTraChannel.FYBER, AlriTraChannel.HELIUM, AlriTraChannel.MINTEGRAL)));
         assertEquals(1, gaEvents(ADBoxEventEnum.ADBOX_EVENT_ADS_INIT_STATUS_SUCCESS).size());
-        assertEquals(3, gaEvents(ADBoxEventEnum.ADBOX_EVENT_ADS_INIT_SUCCESS).size());
+        assertEquals(NETWORKS.length, gaEvents(ADBoxEventEnum.ADBOX_EVENT_ADS_INIT_SUCCESS).size());
     }
 
     @Test
@@ -264,7 +268,7 @@ public class AdBoxTest {
         launch();
         failLoads(true, "AdMob");
         assertAnswer(call("ADBOX banner {}").get(0), true, "type", "loadSuccess", "adsChannel", "fbads", "adsValue", "2.0");
-        failLoads(true, "FaceBook");
+        failLoads(true, NETWORKS);
         assertAnswer(call("ADBOX banner {}").get(0), false, "msg", "Load waterfall end and no fill", "code", "100038");
     }
 
@@ -272,7 +276,9 @@ public class AdBoxTest {
     public void j_loadWhileLoadingIsRefusedAndPlayWithoutAnAdFails() throws Exception {
         launch();
         failLoads(true, NETWORKS);
-        call("ADBOX playRewardAd {}"); // the loaded ad plays; loading the next one finds none
+        call("ADBOX playRewardAd {}"); // the loaded ad plays; the next is Helium's, cached by an earlier auction
+        idleUntil(() -> ADBOX.isRewardExits());
+        call("ADBOX playRewardAd {}"); // it plays; loading the next one finds none
         assertFalse(ADBOX.isRewardExits());
         assertAnswer(call("ADBOX playRewardAd {}").get(0), false, "type", "playFail");
         failLoads(false, NETWORKS);
@@ -305,5 +311,78 @@ public class AdBoxTest {
         assertEquals("kept", box.get("config"));
         box.put("config", "expired", 0);
         assertNull(box.get("config"));
+    }
+
+    // Chartboost, Fyber, Helium and Mintegral serve once the networks above them fail: the ads loaded before play
+    // first, and the next ones are loaded from them.
+
+    @Test
+    public void l_headerBiddingLoadsTheWinningBidAndTellsTheLoser() throws Exception {
+        launch();
+        failLoads(true, "AdMob", "FaceBook", "Sigmob");
+        int notices = BidResponsed.NOTICES.size();
+        call("ADBOX playRewardAd {}");
+        idleUntil(() -> ADBOX.isRewardExits());
+        // Helium bids 2.0 USD (14.29 at the gateway's rate), Mintegral 1.0 USD, under its floor of 10.0 (1.4 USD)
+        assertAnswer(call("ADBOX reward {}").get(0), true, "type", "loadSuccess", "adsChannel", "Helium", "adsValue", "14.285714285714285");
+        assertEquals(notices + 1, BidResponsed.NOTICES.size());
+        assertTrue(BidResponsed.NOTICES.get(notices).matches("loss mtg-bid-reward-bid\\d+ bidTimeOut"));
+    }
+
+    @Test
+    public void m_heliumServesRewardAndInterstitialFromItsBids() throws Exception {
+        launch();
+        failLoads(true, "AdMob", "FaceBook", "Sigmob");
+        call("ADBOX playInterstitialAd {}");
+        idleUntil(() -> ADBOX.isInterstitialExits());
+        assertAnswer(call("ADBOX interstitial {}").get(0), true, "type", "loadSuccess", "adsChannel", "Helium");
+        List<String> played = call("ADBOX playInterstitialAd {}");
+        assertAnswer(played.get(0), true, "type", "show", "adsChannel", "Helium");
+        assertAnswer(played.get(1), true, "type", "close");
+        assertAnswer(call("ADBOX playRewardAd {}").get(0), true, "type", "complete", "adsChannel", "Helium");
+    }
+
+    @Test
+    public void n_chartboostServesRewardInterstitialAndBanner() throws Exception {
+        launch();
+        failLoads(true, NETWORKS);
+        failLoads(false, "Chartboost");
+        call("ADBOX playRewardAd {}");
+        call("ADBOX playInterstitialAd {}");
+        idleUntil(() -> ADBOX.isRewardExits() && ADBOX.isInterstitialExits());
+        assertAnswer(call("ADBOX playRewardAd {}").get(0), true, "type", "complete", "adsChannel", "Chartboost", "adsValue", "6.0");
+        assertAnswer(call("ADBOX playInterstitialAd {}").get(1), true, "type", "clicked", "adsChannel", "Chartboost");
+        assertAnswer(call("ADBOX banner {}").get(0), true, "type", "loadSuccess", "adsChannel", "Chartboost", "adsValue", "1.5");
+        assertAnswer(call("ADBOX showBanner {\"rightMargin\":\"0\",\"bottomMargin\":\"20\"}").get(1), true, "type", "click");
+    }
+
+    @Test
+    public void o_fyberServesRewardInterstitialBannerAndNativeFeed() throws Exception {
+        launch();
+        failLoads(true, NETWORKS);
+        failLoads(false, "Fyber");
+        call("ADBOX playRewardAd {}");
+        call("ADBOX playInterstitialAd {}");
+        idleUntil(() -> ADBOX.isRewardExits() && ADBOX.isInterstitialExits());
+        assertAnswer(call("ADBOX playRewardAd {}").get(0), true, "type", "complete", "adsChannel", "Fyber", "adsValue", "5.0");
+        assertAnswer(call("ADBOX playInterstitialAd {}").get(1), true, "type", "clicked", "adsChannel", "Fyber");
+        assertAnswer(call("ADBOX banner {}").get(0), true, "type", "loadSuccess", "adsChannel", "Fyber", "adsValue", "1.2");
+        assertAnswer(call("ADBOX showBanner {\"rightMargin\":\"0\",\"bottomMargin\":\"20\"}").get(1), true, "type", "click");
+        assertAnswer(call("ADBOX nativeFeed {}").get(0), true, "type", "loadSuccess", "adsChannel", "Fyber", "adsValue", "4.0");
+        assertAnswer(call("ADBOX showNative {}").get(1), true, "type", "click");
+    }
+
+    @Test
+    public void p_mintegralServesRewardFromItsBidInterstitialAndBanner() throws Exception {
+        launch();
+        failLoads(true, NETWORKS);
+        failLoads(false, "Mintegral");
+        call("ADBOX playRewardAd {}");
+        call("ADBOX playInterstitialAd {}");
+        idleUntil(() -> ADBOX.isRewardExits() && ADBOX.isInterstitialExits());
+        assertAnswer(call("ADBOX playRewardAd {}").get(0), true, "type", "complete", "adsChannel", "Mintegral", "adsValue", "7.142857142857142");
+        assertAnswer(call("ADBOX playInterstitialAd {}").get(1), true, "type", "clicked", "adsChannel", "Mintegral", "adsValue", "4.0");
+        assertAnswer(call("ADBOX banner {}").get(0), true, "type", "loadSuccess", "adsChannel", "Mintegral", "adsValue", "1.0");
+        assertAnswer(call("ADBOX showBanner {\"rightMargin\":\"0\",\"bottomMargin\":\"20\"}").get(1), true, "type", "click");
     }
 }

@@ -73,6 +73,11 @@ public class Host {
         }
     }
 
+    /** Prints the win and loss notices Mintegral's bids were sent. */
+    public static void mintegralBidNotices() {
+        System.out.println("HOST Mintegral bid notices " + com.mintegral.msdk.mtgbid.out.BidResponsed.NOTICES);
+    }
+
     private static org.robolectric.shadows.ShadowAlarmManager alarmManager() {
         return shadowOf((AlarmManager) AppActivity.Instance.getSystemService(Context.ALARM_SERVICE));
     }
