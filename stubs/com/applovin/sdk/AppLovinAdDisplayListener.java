@@ -1,0 +1,8 @@
+// Stand-in for AppLovin's display listener (not served here).
+package com.applovin.sdk;
+
+public interface AppLovinAdDisplayListener {
+    void adDisplayed(AppLovinAd ad);
+
+    void adHidden(AppLovinAd ad);
+}

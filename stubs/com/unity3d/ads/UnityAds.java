@@ -1,0 +1,56 @@
+// Stand-in for Unity Ads (com.unity3d.ads, 3.x; not served here): once initialised a placement is ready unless
+// a test made "Unity" fail its loads (standin.AdNetworks); showing it tells every listener start, then finish
+// COMPLETED, on the main thread.
+package com.unity3d.ads;
+
+import android.app.Activity;
+
+import java.util.ArrayList;
+import java.util.LinkedHashSet;
+import java.util.Set;
+
+import standin.AdNetworks;
+
+public class UnityAds {
+    private static final Set<IUnityAdsListener> listeners = new LinkedHashSet<>();
+    private static boolean initialized;
+
+    public enum FinishState {
+        COMPLETED, SKIPPED, ERROR
+    }
+
+    public enum UnityAdsError {
+        SHOW_ERROR, VIDEO_PLAYER_ERROR
+    }
+
+    public static void initialize(Activity activity, String gameId, boolean testMode) {
+        initialized = true;
+    }
+
+    public static boolean isReady(String placementId) {
+        return initialized && !AdNetworks.failsLoad("Unity");
+    }
+
+    public static void show(Activity activity, final String placementId) {
+        final ArrayList<IUnityAdsListener> all = new ArrayList<>(listeners);
+        AdNetworks.post(new Runnable() {
+            @Override
+            public void run() {
+                for (IUnityAdsListener listener : all) {
+                    listener.onUnityAdsStart(placementId);
+                }
+                for (IUnityAdsListener listener : all) {
+                    listener.onUnityAdsFinish(placementId, FinishState.COMPLETED);
+                }
+            }
+        });
+    }
+
+    public static void addListener(IUnityAdsListener listener) {
+        listeners.add(listener);
+    }
+
+    public static void removeListener(IUnityAdsListener listener) {
+        listeners.remove(listener);
+    }
+}
