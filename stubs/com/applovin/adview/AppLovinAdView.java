@@ -1,5 +1,5 @@
 // Stand-in for AppLovin's banner view (com.applovin.adview; not served here): loads through the ad service;
-// once on screen it tells the display and click listeners; destroy hides it.
+// once on screen it tells its listeners displayed, clicked, hidden, until destroyed.
 package com.applovin.adview;
 
 import android.content.Context;
@@ -68,21 +68,13 @@ public class AppLovinAdView extends RelativeLayout {
                 public void run() {
                     displayListener.adDisplayed(shown);
                     clickListener.adClicked(shown);
+                    displayListener.adHidden(shown);
                 }
             });
         }
     }
 
     public void destroy() {
-        final AppLovinAd shown = ad;
         ad = null;
-        if (shown != null) {
-            AdNetworks.post(new Runnable() {
-                @Override
-                public void run() {
-                    displayListener.adHidden(shown);
-                }
-            });
-        }
     }
 }
