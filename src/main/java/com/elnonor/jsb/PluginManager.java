@@ -3,8 +3,12 @@ package com.elnonor.jsb;
 import android.app.Activity;
 import android.util.Log;
 
+import com.elnonor.utils.ADBOX;
 import com.elnonor.utils.CheckApkExist;
+import com.elnonor.utils.FaceBookSign;
 import com.elnonor.utils.FirebaseAnalyticsBI;
+import com.elnonor.utils.GooglePlayBilling;
+import com.elnonor.utils.downLoadObb;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -33,6 +37,10 @@ public class PluginManager {
 		plugins.clear();
 		plugins.put("CheckApkExist", new CheckApkExist());
 		plugins.put("FirebaseAnalyticsBI", new FirebaseAnalyticsBI());
+		plugins.put("ADBOX", new ADBOX());
+		plugins.put("GooglePlayBilling", new GooglePlayBilling());
+		plugins.put("downLoadObb", new downLoadObb());
+		plugins.put("FaceBookSign", new FaceBookSign());
 	}
 
 	public Activity getActivity() {
