@@ -1,11 +1,12 @@
-// Stand-in for Unity Ads (com.unity3d.ads, 3.x; not served here): once initialised a placement is ready unless
-// a test made "Unity" fail its loads (standin.AdNetworks); showing it tells every listener start, then finish
-// COMPLETED, on the main thread.
+// Stand-in for Unity Ads (com.unity3d.ads, 3.x; not served here): once initialised, a placement asked about gets an
+// ad unless a test made "Unity" fail its loads (standin.AdNetworks); the ad stays ready until shown. Showing it
+// tells every listener start, then finish COMPLETED, on the main thread.
 package com.unity3d.ads;
 
 import android.app.Activity;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.LinkedHashSet;
 import java.util.Set;
 
@@ -13,6 +14,7 @@ import standin.AdNetworks;
 
 public class UnityAds {
     private static final Set<IUnityAdsListener> listeners = new LinkedHashSet<>();
+    private static final Set<String> ready = new HashSet<>();
     private static boolean initialized;
 
     public enum FinishState {
@@ -28,10 +30,14 @@ public class UnityAds {
     }
 
     public static boolean isReady(String placementId) {
-        return initialized && !AdNetworks.failsLoad("Unity");
+        if (initialized && !AdNetworks.failsLoad("Unity")) {
+            ready.add(placementId);
+        }
+        return ready.contains(placementId);
     }
 
     public static void show(Activity activity, final String placementId) {
+        ready.remove(placementId);
         final ArrayList<IUnityAdsListener> all = new ArrayList<>(listeners);
         AdNetworks.post(new Runnable() {
             @Override

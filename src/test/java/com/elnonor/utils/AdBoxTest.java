@@ -49,7 +49,7 @@ import java.util.function.BooleanSupplier;
 @RunWith(RobolectricTestRunner.class)
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class AdBoxTest {
-    private static final String[] NETWORKS = {"AdMob", "FaceBook", "Sigmob"};
+    private static final String[] NETWORKS = {"AdMob", "FaceBook", "Sigmob", "Applovin", "Unity", "Vungle", "IronSource", "AdColony"};
     private static AppActivity activity;
     private static StandInServer server;
 
@@ -157,9 +157,10 @@ public class AdBoxTest {
         assertTrue(loadedPolicies().containsAll(List.of("rewardedVideo:190", "interstitial:105", "nativeFeed:013")));
         ArrayList<AlriTraChannel> initialised = new ArrayList<>();
         InitQueue.getInstance().getSuccessQueue(initialised);
-        assertTrue(initialised.containsAll(List.of(AlriTraChannel.ADMOB, AlriTraChannel.FACEBOOK, AlriTraChannel.SIGMOB)));
+        assertTrue(initialised.containsAll(List.of(AlriTraChannel.ADMOB, AlriTraChannel.FACEBOOK, AlriTraChannel.SIGMOB,
+                AlriTraChannel.APPLOVIN, AlriTraChannel.UNITY, AlriTraChannel.VUNGLE, AlriTraChannel.IRONSOURCE, AlriTraChannel.ADCOLONY)));
         assertEquals(1, gaEvents(ADBoxEventEnum.ADBOX_EVENT_ADS_INIT_STATUS_SUCCESS).size());
-        assertEquals(3, gaEvents(ADBoxEventEnum.ADBOX_EVENT_ADS_INIT_SUCCESS).size());
+        assertEquals(NETWORKS.length, gaEvents(ADBoxEventEnum.ADBOX_EVENT_ADS_INIT_SUCCESS).size());
     }
 
     @Test
@@ -264,7 +265,7 @@ public class AdBoxTest {
         launch();
         failLoads(true, "AdMob");
         assertAnswer(call("ADBOX banner {}").get(0), true, "type", "loadSuccess", "adsChannel", "fbads", "adsValue", "2.0");
-        failLoads(true, "FaceBook");
+        failLoads(true, NETWORKS);
         assertAnswer(call("ADBOX banner {}").get(0), false, "msg", "Load waterfall end and no fill", "code", "100038");
     }
 
@@ -305,5 +306,121 @@ public class AdBoxTest {
         assertEquals("kept", box.get("config"));
         box.put("config", "expired", 0);
         assertNull(box.get("config"));
+    }
+
+    // AppLovin, Unity Ads, Vungle, IronSource, AdColony: the gateway's layers after AdMob, Audience Network, SigMob.
+    // Each test leaves only its network filling and plays out the reward and interstitial loaded before: their
+    // reloads fall through the failing layers to it.
+
+    @Test
+    public void l_applovinServesRewardedInterstitialAndBanner() throws Exception {
+        launch();
+        failLoads(true, NETWORKS);
+        failLoads(false, "Applovin");
+        call("ADBOX playRewardAd {}");
+        call("ADBOX playInterstitialAd {}");
+        assertAnswer(call("ADBOX reward {}").get(0), true, "type", "loadSuccess", "adsChannel", "applovin", "adsValue", "9.0");
+        List<String> played = call("ADBOX playRewardAd {}");
+        assertAnswer(played.get(0), true, "type", "complete", "adsChannel", "applovin");
+        assertAnswer(played.get(1), false, "type", "close");
+        assertAnswer(call("ADBOX interstitial {}").get(0), true, "type", "loadSuccess", "adsChannel", "applovin", "adsValue", "7.0");
+        played = call("ADBOX playInterstitialAd {}");
+        assertAnswer(played.get(0), true, "type", "show", "adsChannel", "applovin");
+        assertAnswer(played.get(1), true, "type", "clicked");
+        assertAnswer(played.get(2), true, "type", "close");
+        assertAnswer(call("ADBOX banner {}").get(0), true, "type", "loadSuccess", "adsChannel", "applovin", "adsValue", "1.5");
+        List<String> shown = call("ADBOX showBanner {\"rightMargin\":\"0\",\"bottomMargin\":\"20\"}");
+        assertAnswer(shown.get(0), true, "type", "success");
+        assertAnswer(shown.get(1), true, "type", "click");
+        call("ADBOX deleteBanner {}");
+    }
+
+    @Test
+    public void m_unityServesRewardedInterstitialAndBanner() throws Exception {
+        launch();
+        failLoads(true, NETWORKS);
+        failLoads(false, "Unity");
+        call("ADBOX playRewardAd {}");
+        call("ADBOX playInterstitialAd {}");
+        assertAnswer(call("ADBOX reward {}").get(0), true, "type", "loadSuccess", "adsChannel", "unity", "adsValue", "8.0");
+        List<String> played = call("ADBOX playRewardAd {}");
+        assertAnswer(played.get(0), true, "type", "complete", "adsChannel", "unity");
+        assertAnswer(played.get(1), false, "type", "close");
+        assertAnswer(call("ADBOX interstitial {}").get(0), true, "type", "loadSuccess", "adsChannel", "unity", "adsValue", "6.0");
+        played = call("ADBOX playInterstitialAd {}");
+        assertEquals(2, played.size());
+        assertAnswer(played.get(0), true, "type", "show", "adsChannel", "unity");
+        assertAnswer(played.get(1), true, "type", "close");
+        assertAnswer(call("ADBOX banner {}").get(0), true, "type", "loadSuccess", "adsChannel", "unity", "adsValue", "1.4");
+        List<String> shown = call("ADBOX showBanner {\"rightMargin\":\"0\",\"bottomMargin\":\"20\"}");
+        assertAnswer(shown.get(0), true, "type", "success");
+        assertAnswer(shown.get(1), true, "type", "click");
+        call("ADBOX deleteBanner {}");
+    }
+
+    @Test
+    public void n_vungleServesRewardedInterstitialBannerAndNativeFeed() throws Exception {
+        launch();
+        failLoads(true, NETWORKS);
+        failLoads(false, "Vungle");
+        call("ADBOX playRewardAd {}");
+        call("ADBOX playInterstitialAd {}");
+        assertAnswer(call("ADBOX reward {}").get(0), true, "type", "loadSuccess", "adsChannel", "vungle", "adsValue", "7.0");
+        List<String> played = call("ADBOX playRewardAd {}");
+        assertAnswer(played.get(0), true, "type", "complete", "adsChannel", "vungle");
+        assertAnswer(played.get(1), false, "type", "close");
+        assertAnswer(call("ADBOX interstitial {}").get(0), true, "type", "loadSuccess", "adsChannel", "vungle", "adsValue", "5.0");
+        played = call("ADBOX playInterstitialAd {}");
+        assertEquals(2, played.size());
+        assertAnswer(played.get(0), true, "type", "show", "adsChannel", "vungle");
+        assertAnswer(played.get(1), true, "type", "close");
+        assertAnswer(call("ADBOX banner {}").get(0), true, "type", "loadSuccess", "adsChannel", "vungle", "adsValue", "1.3");
+        assertAnswer(call("ADBOX showBanner {\"rightMargin\":\"0\",\"bottomMargin\":\"20\"}").get(0), true, "type", "success");
+        call("ADBOX deleteBanner {}");
+        assertAnswer(call("ADBOX nativeFeed {}").get(0), true, "type", "loadSuccess", "adsChannel", "vungle", "adsValue", "4.0");
+        assertAnswer(call("ADBOX showNative {}").get(0), true, "type", "success");
+        assertEquals(1, countViews(activity.findViewById(android.R.id.content), com.vungle.warren.VungleBanner.class));
+        call("ADBOX deleteNative {}");
+    }
+
+    @Test
+    public void o_ironSourceServesRewardedAndInterstitial() throws Exception {
+        launch();
+        failLoads(true, NETWORKS);
+        failLoads(false, "IronSource");
+        call("ADBOX playRewardAd {}");
+        call("ADBOX playInterstitialAd {}");
+        assertAnswer(call("ADBOX reward {}").get(0), true, "type", "loadSuccess", "adsChannel", "ironsource", "adsValue", "6.0");
+        List<String> played = call("ADBOX playRewardAd {}");
+        assertAnswer(played.get(0), true, "type", "complete", "adsChannel", "ironsource");
+        assertAnswer(played.get(1), false, "type", "close");
+        assertAnswer(call("ADBOX interstitial {}").get(0), true, "type", "loadSuccess", "adsChannel", "ironsource", "adsValue", "4.0");
+        played = call("ADBOX playInterstitialAd {}");
+        assertAnswer(played.get(0), true, "type", "show", "adsChannel", "ironsource");
+        assertAnswer(played.get(1), true, "type", "clicked");
+        assertAnswer(played.get(2), true, "type", "close");
+    }
+
+    @Test
+    public void p_adColonyServesRewardedInterstitialAndBanner() throws Exception {
+        launch();
+        failLoads(true, NETWORKS);
+        failLoads(false, "AdColony");
+        call("ADBOX playRewardAd {}");
+        call("ADBOX playInterstitialAd {}");
+        assertAnswer(call("ADBOX reward {}").get(0), true, "type", "loadSuccess", "adsChannel", "AdColony", "adsValue", "5.0");
+        List<String> played = call("ADBOX playRewardAd {}");
+        assertAnswer(played.get(0), true, "type", "complete", "adsChannel", "AdColony");
+        assertAnswer(played.get(1), false, "type", "close");
+        assertAnswer(call("ADBOX interstitial {}").get(0), true, "type", "loadSuccess", "adsChannel", "AdColony", "adsValue", "3.0");
+        played = call("ADBOX playInterstitialAd {}");
+        assertAnswer(played.get(0), true, "type", "show", "adsChannel", "AdColony");
+        assertAnswer(played.get(1), true, "type", "clicked");
+        assertAnswer(played.get(2), true, "type", "close");
+        assertAnswer(call("ADBOX banner {}").get(0), true, "type", "loadSuccess", "adsChannel", "AdColony", "adsValue", "1.2");
+        List<String> shown = call("ADBOX showBanner {\"rightMargin\":\"0\",\"bottomMargin\":\"20\"}");
+        assertAnswer(shown.get(0), true, "type", "success");
+        assertAnswer(shown.get(1), true, "type", "click");
+        call("ADBOX deleteBanner {}");
     }
 }
