@@ -1,7 +1,9 @@
 package org.cocos2dx.javascript;
 
+import android.content.Intent;
 import android.os.Bundle;
 
+import com.alritra.alonesdk.AloneSdk;
 import com.elnonor.jsb.PluginActivity;
 import com.elnonor.utils.CheckApkExist;
 import com.elnonor.utils.FirebaseAnalyticsBI;
@@ -13,7 +15,62 @@ public class AppActivity extends PluginActivity {
     protected void onCreate(Bundle savedInstanceState) {
         Instance = this;
         super.onCreate(savedInstanceState);
+        AloneSdk.getActInjector().onCreate(this, savedInstanceState);
         FirebaseAnalyticsBI.init(this);
         CheckApkExist.init(this);
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        AloneSdk.getActInjector().onStart(this);
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        AloneSdk.getActInjector().onRestart(this);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        AloneSdk.getActInjector().onResume(this);
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        AloneSdk.getActInjector().onPause(this);
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        AloneSdk.getActInjector().onStop(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        AloneSdk.getActInjector().onDestroy(this);
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        AloneSdk.getActInjector().onNewIntent(this, intent);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        AloneSdk.getActInjector().onResult(this, requestCode, resultCode, data);
+    }
+
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+        AloneSdk.getActInjector().onBackPressed(this);
     }
 }

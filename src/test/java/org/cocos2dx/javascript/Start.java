@@ -1,5 +1,6 @@
 package org.cocos2dx.javascript;
 
+import com.alritra.alonesdk.AloneSdk;
 import com.elnonor.jsb.JsbCall;
 
 import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
@@ -55,6 +56,9 @@ public class Start {
     /** Starts the stand-in servers, then creates the game's Application (Robolectric does, from the manifest) and launches AppActivity. */
     public static AppActivity launch() throws Exception {
         StandInServer.get();
+        AloneSdk.getConfigs().setServer(StandInServer.get().url());
+        AloneSdk.getConfigs().setPushServer(StandInServer.get().url());
+        AloneSdk.getConfigs().setBiLogServer(StandInServer.get().url());
         return Robolectric.buildActivity(AppActivity.class).setup().get();
     }
 

@@ -341,7 +341,7 @@ public class AloneConfigImpl implements AloneConfig, DeviceConfig, StringConfig 
                 e.printStackTrace();
             }
         }
-        return mLangContent;
+        return mLangContent != null ? mLangContent : new HashMap<String, String>();
     }
 
     @Override
