@@ -174,7 +174,7 @@ public class    AloneLoginManager {
                         if (loginData.equals(AloneLoginDataWrapper.EMPTY)) {
                             throw new SwitchIllegalError(uid, null);
                         }
-                        if (loginData.getPhone().equals(loginInfo.mobile) && !TextUtils.isEmpty(loginData.getToken())) {
+                        if (TextUtils.equals(loginData.getPhone(), loginInfo.mobile) && !TextUtils.isEmpty(loginData.getToken())) {
                             TokenInfo tokenInfo = new TokenInfo(loginData.getToken(), loginData.getType(), loginData.isAuto());
                             return loginByTokenAndSync(tokenInfo);
 
