@@ -6,7 +6,9 @@ import android.os.Bundle;
 import com.alritra.alonesdk.AloneSdk;
 import com.elnonor.jsb.PluginActivity;
 import com.elnonor.utils.CheckApkExist;
+import com.elnonor.utils.FaceBookSign;
 import com.elnonor.utils.FirebaseAnalyticsBI;
+import com.elnonor.utils.downLoadObb;
 
 public class AppActivity extends PluginActivity {
     public static AppActivity Instance;
@@ -18,6 +20,17 @@ public class AppActivity extends PluginActivity {
         AloneSdk.getActInjector().onCreate(this, savedInstanceState);
         FirebaseAnalyticsBI.init(this);
         CheckApkExist.init(this);
+        downLoadObb.init(this);
+        FaceBookSign.init(this);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (FaceBookSign.callbackManager != null) {
+            FaceBookSign.callbackManager.onActivityResult(requestCode, resultCode, data);
+        }
+        AloneSdk.getActInjector().onResult(this, requestCode, resultCode, data);
     }
 
     @Override
@@ -60,12 +73,6 @@ public class AppActivity extends PluginActivity {
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         AloneSdk.getActInjector().onNewIntent(this, intent);
-    }
-
-    @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        super.onActivityResult(requestCode, resultCode, data);
-        AloneSdk.getActInjector().onResult(this, requestCode, resultCode, data);
     }
 
     @Override
