@@ -88,6 +88,9 @@ public class StandInServer {
         server.createContext("/", this::serve);
         AccountServer.register(this);
         server.start();
+        handle("/api/adbox/1.8/", new AdBoxGateway());
+        System.setProperty("adbox.server", url());
+        System.setProperty("adbox.bi.server", url() + "api/bilog5/report");
         handle(ObbCdn.PATH, new ObbCdn());
         System.setProperty("obb.cdn", url());
         handle(GaUploadHandler.PATH, ga);

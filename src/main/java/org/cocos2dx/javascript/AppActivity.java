@@ -5,9 +5,11 @@ import android.os.Bundle;
 
 import com.alritra.alonesdk.AloneSdk;
 import com.elnonor.jsb.PluginActivity;
+import com.elnonor.utils.ADBOX;
 import com.elnonor.utils.CheckApkExist;
 import com.elnonor.utils.FaceBookSign;
 import com.elnonor.utils.FirebaseAnalyticsBI;
+import com.elnonor.utils.TYSDK;
 import com.elnonor.utils.downLoadObb;
 
 public class AppActivity extends PluginActivity {
@@ -20,8 +22,10 @@ public class AppActivity extends PluginActivity {
         AloneSdk.getActInjector().onCreate(this, savedInstanceState);
         FirebaseAnalyticsBI.init(this);
         CheckApkExist.init(this);
+        ADBOX.init(this);
         downLoadObb.init(this);
         FaceBookSign.init(this);
+        TYSDK.init(this);
     }
 
     @Override

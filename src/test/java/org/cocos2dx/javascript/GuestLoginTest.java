@@ -3,14 +3,19 @@ package org.cocos2dx.javascript;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.ads.tuyooads.AdboxManager;
 import com.alritra.alonesdk.AloneSdk;
 import com.alritra.alonesdk.Callback;
 import com.alritra.alonesdk.Response;
 import com.alritra.alonesdk.internal.data.info.LoginInfo;
 import com.alritra.alonesdk.internal.data.info.TokenInfo;
 import com.alritra.alonesdk.login.IdentityInfo;
+import com.appsflyer.AppsFlyerProperties;
+import com.elnonor.utils.TYSDK;
 
+import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
 import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.atomic.AtomicReference;
 
 import standin.AccountServer;
@@ -32,29 +38,33 @@ public class GuestLoginTest {
     }
 
     @Test
-    public void guestLoginFromTheStartKeepsTheUserAndASecondStartLogsInTheSameUser() throws Exception {
+    public void startLogsInTheGuestEverywhereKeepsItAndASecondStartLogsInTheSameUser() throws Exception {
+        // a start is a new process: TYSDK's once-a-process upload of the user starts undone
+        Field uploadUser = TYSDK.class.getDeclaredField("uploadUser");
+        uploadUser.setAccessible(true);
+        uploadUser.set(null, false);
+        int from = Cocos2dxJavascriptJavaBridge.received.size();
         Start.launch();
-        Response<LoginInfo> first = login(null);
-        assertEquals(0, first.code);
-        assertTrue(first.data.userId.matches("\\d+"));
-        assertTrue(!first.data.userName.isEmpty() && first.data.snsPic.startsWith("http"));
-        assertTrue(StandInServer.get().received("/open/v5/user/loginBySnsId").get(0).query.contains("snsId=tyGuest%3A"));
-        JSONArray stored = new JSONArray(AloneSdk.getAloneApi().getLoginDataSync(false));
-        assertEquals(first.data.userId, stored.getJSONObject(0).getString("id"));
+        JSONObject user = new JSONObject(jsArgument(Start.awaitJs(from, "CallJSEvent.onLoginSuccess(")));
+        String userId = user.getString("userId");
+        assertTrue(userId.matches("\\d+") && !user.getString("userName").isEmpty() && user.getString("snsPic").startsWith("http"));
+        assertEquals(userId, AdboxManager.getInstance().getUserId());
+        assertEquals(userId, AppsFlyerProperties.getInstance().getString(AppsFlyerProperties.APP_USER_ID));
+        assertTrue(awaitGaAfReport(userId));
+        assertEquals(userId, new JSONArray(AloneSdk.getAloneApi().getLoginDataSync(false)).getJSONObject(0).getString("id"));
 
+        from = Cocos2dxJavascriptJavaBridge.received.size();
         Robolectric.buildActivity(AppActivity.class).setup();
-        Response<LoginInfo> second = login(null);
-        assertEquals(first.data.userId, second.data.userId);
+        assertEquals(userId, new JSONObject(jsArgument(Start.awaitJs(from, "CallJSEvent.onLoginSuccess("))).getString("userId"));
         assertEquals(1, new JSONArray(AloneSdk.getAloneApi().getLoginDataSync(false)).length());
     }
 
     @Test
     public void refusedLoginAndUnissuedTokenFailWithTheServersMessage() throws Exception {
-        Start.launch();
         AccountServer.refuseLogins("device banned");
-        Response<LoginInfo> refused = login(null);
-        assertEquals(1, refused.code);
-        assertEquals("device banned", refused.msg);
+        int from = Cocos2dxJavascriptJavaBridge.received.size();
+        Start.launch();
+        assertEquals("device banned", jsArgument(Start.awaitJs(from, "CallJSEvent.onLoginFailure(")));
 
         AccountServer.refuseLogins(null);
         final AtomicReference<Response<LoginInfo>> answer = new AtomicReference<>();
@@ -64,54 +74,65 @@ public class GuestLoginTest {
                 answer.set(response);
             }
         });
-        assertEquals("invalid token", await(answer).msg);
+        for (int i = 0; i < 500 && answer.get() == null; i++) {
+            idle();
+        }
+        assertEquals(1, answer.get().code);
+        assertEquals("invalid token", answer.get().msg);
     }
 
     @Test
     public void storedLoginDataIsUpsertedByIdAndSortedByTimeLatestFirst() throws Exception {
+        int from = Cocos2dxJavascriptJavaBridge.received.size();
         Start.launch();
-        String device = login(null).data.userId;
+        String device = new JSONObject(jsArgument(Start.awaitJs(from, "CallJSEvent.onLoginSuccess("))).getString("userId");
         IdentityInfo other = new IdentityInfo();
         other.type = "tyGuest";
         other.snsType = "tyGuest";
         other.indentity = "another-device";
-        String another = login(other).data.userId;
-        login(null);
-
-        JSONArray stored = new JSONArray(AloneSdk.getAloneApi().getLoginDataSync(false));
-        assertEquals(2, stored.length());
-        assertEquals(device, stored.getJSONObject(0).getString("id"));
-        assertEquals(another, stored.getJSONObject(1).getString("id"));
-        assertTrue(stored.getJSONObject(0).getLong("time") > stored.getJSONObject(1).getLong("time"));
-    }
-
-    /** Logs in as TYSDK.Login does: the guest identity of the device (or the given one), then loginByIdentity. */
-    private static Response<LoginInfo> login(IdentityInfo identity) throws InterruptedException {
         final AtomicReference<Response<LoginInfo>> answer = new AtomicReference<>();
-        final Callback<LoginInfo> loggedIn = new Callback<LoginInfo>() {
+        AloneSdk.getAloneApi().loginByIdentity(other, new Callback<LoginInfo>() {
             @Override
             public void call(int code, Response<LoginInfo> response) {
                 answer.set(response);
             }
-        };
-        if (identity != null) {
-            AloneSdk.getAloneApi().loginByIdentity(identity, loggedIn);
-        } else {
-            AloneSdk.getAloneApi().getIdentity("tyGuest", null, new Callback<IdentityInfo>() {
-                @Override
-                public void call(int code, Response<IdentityInfo> response) {
-                    AloneSdk.getAloneApi().loginByIdentity(response.data, loggedIn);
-                }
-            });
+        });
+        for (int i = 0; i < 500 && answer.get() == null; i++) {
+            idle();
         }
-        return await(answer);
+        from = Cocos2dxJavascriptJavaBridge.received.size();
+        Start.call("com.elnonor.utils.TYSDK.Login()", 0);
+        Start.awaitJs(from, "CallJSEvent.onLoginSuccess(");
+
+        JSONArray stored = new JSONArray(AloneSdk.getAloneApi().getLoginDataSync(false));
+        assertEquals(2, stored.length());
+        assertEquals(device, stored.getJSONObject(0).getString("id"));
+        assertEquals(answer.get().data.userId, stored.getJSONObject(1).getString("id"));
+        assertTrue(stored.getJSONObject(0).getLong("time") > stored.getJSONObject(1).getLong("time"));
     }
 
-    private static <T> T await(AtomicReference<T> answer) throws InterruptedException {
-        for (int i = 0; i < 500 && answer.get() == null; i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
+    private static boolean awaitGaAfReport(String userId) throws Exception {
+        for (int i = 0; i < 500; i++) {
+            synchronized (StandInServer.get().ga.events) {
+                for (JSONObject event : StandInServer.get().ga.events) {
+                    if ("af_report".equals(event.optString("event")) && userId.equals(event.optString("user_id"))) {
+                        return true;
+                    }
+                }
+            }
+            idle();
         }
-        return answer.get();
+        return false;
+    }
+
+    /** The one string argument of a CallJSEvent call the engine received. */
+    private static String jsArgument(String js) throws Exception {
+        assertTrue(js != null);
+        return new JSONArray("[" + js.substring(js.indexOf('(') + 1, js.lastIndexOf(')')) + "]").getString(0);
+    }
+
+    private static void idle() throws InterruptedException {
+        ShadowLooper.idleMainLooper();
+        Thread.sleep(20);
     }
 }

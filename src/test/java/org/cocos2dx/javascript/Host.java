@@ -13,6 +13,11 @@ import android.service.notification.StatusBarNotification;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 
+import com.ads.tuyooads.AdboxManager;
+import com.alritra.alonesdk.AloneSdk;
+import com.appsflyer.AppsFlyerProperties;
+
+import standin.AccountServer;
 import standin.StandInServer;
 
 /**
@@ -59,6 +64,44 @@ public class Host {
     public static void pointSetting(String name, String path) throws Exception {
         System.setProperty(name, StandInServer.get().url() + path);
         System.out.println("HOST " + name + " = " + System.getProperty(name));
+    }
+
+    /** Prints the ADBox events of that number (bi.ADBoxEventEnum) the stand-in GA server kept. */
+    public static void adboxEvents(String event) throws Exception {
+        synchronized (StandInServer.get().ga.events) {
+            for (org.json.JSONObject ga : StandInServer.get().ga.events) {
+                org.json.JSONObject p = ga.getJSONObject("properties");
+                if (event.equals(ga.optString("event"))) {
+                    System.out.println("HOST GA " + event + " " + p.optString("policyId") + " " + p.optString("provider") + " " + p.optString("errMsg"));
+                }
+            }
+        }
+    }
+
+    /** Prints where the logged-in user's id went (ADBox, the GA server's af_report, AppsFlyer) and the login data kept. */
+    public static void account() throws Exception {
+        System.out.println("HOST ADBox user id: " + AdboxManager.getInstance().getUserId());
+        synchronized (StandInServer.get().ga.events) {
+            for (org.json.JSONObject ga : StandInServer.get().ga.events) {
+                if ("af_report".equals(ga.optString("event"))) {
+                    System.out.println("HOST GA af_report of user " + ga.optString("user_id") + ": " + ga.getJSONObject("properties").optString("af_device_id"));
+                }
+            }
+        }
+        System.out.println("HOST AppsFlyer customer id: " + AppsFlyerProperties.getInstance().getString(AppsFlyerProperties.APP_USER_ID));
+        System.out.println("HOST login data kept: " + AloneSdk.getAloneApi().getLoginDataSync(false));
+    }
+
+    /** The game starts again on the same device: AppActivity is launched anew, the app's data kept. */
+    public static void restart() {
+        System.out.println("HOST AppActivity starts again");
+        Robolectric.buildActivity(AppActivity.class).setup();
+    }
+
+    /** The account server refuses every login with info ("": it accepts them again). */
+    public static void refuseLogins(String info) {
+        AccountServer.refuseLogins(info.isEmpty() ? null : info);
+        System.out.println("HOST account server refuses logins: " + (info.isEmpty() ? "no" : info));
     }
 
     private static org.robolectric.shadows.ShadowAlarmManager alarmManager() {

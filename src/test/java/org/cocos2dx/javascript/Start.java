@@ -53,13 +53,36 @@ public class Start {
         }
     }
 
-    /** Starts the stand-in servers, then creates the game's Application (Robolectric does, from the manifest) and launches AppActivity. */
+    /**
+     * Starts the stand-in servers, then creates the game's Application (Robolectric does, from the manifest) and
+     * launches AppActivity; runs the main looper until the start's guest login has answered JS.
+     */
     public static AppActivity launch() throws Exception {
         StandInServer.get();
         AloneSdk.getConfigs().setServer(StandInServer.get().url());
         AloneSdk.getConfigs().setPushServer(StandInServer.get().url());
         AloneSdk.getConfigs().setBiLogServer(StandInServer.get().url());
-        return Robolectric.buildActivity(AppActivity.class).setup().get();
+        int from = Cocos2dxJavascriptJavaBridge.received.size();
+        AppActivity activity = Robolectric.buildActivity(AppActivity.class).setup().get();
+        awaitJs(from, "CallJSEvent.onLogin");
+        return activity;
+    }
+
+    /** Runs the main looper until the engine has received since from a string starting with prefix (at most 30 s); returns it, else null. */
+    public static String awaitJs(int from, String prefix) throws InterruptedException {
+        long end = System.currentTimeMillis() + 30000;
+        while (System.currentTimeMillis() < end) {
+            synchronized (Cocos2dxJavascriptJavaBridge.received) {
+                for (String js : Cocos2dxJavascriptJavaBridge.received.subList(from, Cocos2dxJavascriptJavaBridge.received.size())) {
+                    if (js.startsWith(prefix)) {
+                        return js;
+                    }
+                }
+            }
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+        return null;
     }
 
     /** Makes one call as the game's JS would; returns what the engine received until it stayed quiet for quietMs. */
