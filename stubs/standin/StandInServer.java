@@ -86,6 +86,7 @@ public class StandInServer {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.setExecutor(Executors.newCachedThreadPool());
         server.createContext("/", this::serve);
+        AccountServer.register(this);
         server.start();
         handle("/api/adbox/1.8/", new AdBoxGateway());
         System.setProperty("adbox.server", url());

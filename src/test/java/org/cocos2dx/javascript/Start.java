@@ -1,5 +1,6 @@
 package org.cocos2dx.javascript;
 
+import com.alritra.alonesdk.AloneSdk;
 import com.elnonor.jsb.JsbCall;
 
 import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
@@ -52,10 +53,36 @@ public class Start {
         }
     }
 
-    /** Starts the stand-in servers, then creates the game's Application (Robolectric does, from the manifest) and launches AppActivity. */
+    /**
+     * Starts the stand-in servers, then creates the game's Application (Robolectric does, from the manifest) and
+     * launches AppActivity; runs the main looper until the start's guest login has answered JS.
+     */
     public static AppActivity launch() throws Exception {
         StandInServer.get();
-        return Robolectric.buildActivity(AppActivity.class).setup().get();
+        AloneSdk.getConfigs().setServer(StandInServer.get().url());
+        AloneSdk.getConfigs().setPushServer(StandInServer.get().url());
+        AloneSdk.getConfigs().setBiLogServer(StandInServer.get().url());
+        int from = Cocos2dxJavascriptJavaBridge.received.size();
+        AppActivity activity = Robolectric.buildActivity(AppActivity.class).setup().get();
+        awaitJs(from, "CallJSEvent.onLogin");
+        return activity;
+    }
+
+    /** Runs the main looper until the engine has received since from a string starting with prefix (at most 30 s); returns it, else null. */
+    public static String awaitJs(int from, String prefix) throws InterruptedException {
+        long end = System.currentTimeMillis() + 30000;
+        while (System.currentTimeMillis() < end) {
+            synchronized (Cocos2dxJavascriptJavaBridge.received) {
+                for (String js : Cocos2dxJavascriptJavaBridge.received.subList(from, Cocos2dxJavascriptJavaBridge.received.size())) {
+                    if (js.startsWith(prefix)) {
+                        return js;
+                    }
+                }
+            }
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+        return null;
     }
 
     /** Makes one call as the game's JS would; returns what the engine received until it stayed quiet for quietMs. */
