@@ -73,6 +73,7 @@ public class StandInServer {
     private final Map<String, Handler> handlers = Collections.synchronizedMap(new TreeMap<String, Handler>());
     private final HttpServer server;
     public final GaUploadHandler ga = new GaUploadHandler();
+    public final PushServer push = new PushServer();
 
     /** The one server, started on first use; the settings that point the code at it are set here. */
     public static synchronized StandInServer get() throws IOException {
@@ -95,6 +96,9 @@ public class StandInServer {
         System.setProperty("obb.cdn", url());
         handle(GaUploadHandler.PATH, ga);
         System.setProperty("ga.server", url() + GaUploadHandler.PATH.substring(1));
+        handle(PushServer.REPORT, push);
+        handle(PushServer.CLIENT_LOG, push);
+        System.setProperty("push.feed.server", url() + PushServer.CLIENT_LOG.substring(1));
     }
 
     public String url() {

@@ -1,5 +1,5 @@
 // Stand-in for Firebase Messaging's service (an outside service not served here): the base of the app's
-// messaging service; nothing delivers messages or tokens to it here.
+// messaging service. The start's host (org.cocos2dx.javascript.Host) hands it tokens and messages as Firebase would.
 package com.google.firebase.messaging;
 
 import android.app.Service;

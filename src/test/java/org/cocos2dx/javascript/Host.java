@@ -104,6 +104,68 @@ public class Host {
         System.out.println("HOST account server refuses logins: " + (info.isEmpty() ? "no" : info));
     }
 
+    /** Firebase makes the app a new push token and hands it to the messaging service the manifest names. */
+    public static void firebaseToken() throws Exception {
+        String token = java.util.UUID.randomUUID().toString().replace("-", "");
+        com.google.firebase.messaging.FirebaseMessagingService service = messagingService();
+        System.out.println("HOST Firebase hands " + service.getClass().getSimpleName() + " a new token " + token);
+        service.onNewToken(token);
+    }
+
+    /** Firebase delivers a push message of these data (alert, typushid, payload, ...) to the messaging service. */
+    public static void firebaseMessage(String data) throws Exception {
+        org.json.JSONObject json = new org.json.JSONObject(data);
+        java.util.Map<String, String> values = new java.util.HashMap<>();
+        for (String key : (Iterable<String>) json::keys) {
+            values.put(key, json.getString(key));
+        }
+        com.google.firebase.messaging.FirebaseMessagingService service = messagingService();
+        System.out.println("HOST Firebase delivers " + service.getClass().getSimpleName() + " a message " + values);
+        service.onMessageReceived(new com.google.firebase.messaging.RemoteMessage("push-server", "0:" + System.currentTimeMillis(), values));
+    }
+
+    /**
+     * The user clicks ("click") or deletes ("delete") the notification of a push message (alert, typushid, payload): its
+     * broadcast reaches the receiver the manifest names. The system reports the game running on top while AppActivity is resumed.
+     */
+    public static void notification(String action, String message) throws Exception {
+        org.json.JSONObject json = new org.json.JSONObject(message);
+        com.alritra.alonesdk.internal.notify.model.PushMessage msg = new com.alritra.alonesdk.internal.notify.model.PushMessage();
+        msg.alert = json.optString("alert");
+        msg.typushid = json.optString("typushid");
+        msg.payload = json.optString("payload");
+        msg.packageName = AppActivity.Instance.getPackageName();
+        android.app.ActivityManager.RunningTaskInfo task = new android.app.ActivityManager.RunningTaskInfo();
+        task.topActivity = AppActivity.Instance.getComponentName();
+        shadowOf((android.app.ActivityManager) AppActivity.Instance.getSystemService(Context.ACTIVITY_SERVICE))
+                .setTasks(AppActivity.Instance.isResumed() ? java.util.Collections.singletonList(task) : new java.util.ArrayList<>());
+        System.out.println("HOST the user " + action + "s the notification \"" + msg.alert + "\" (typushid " + msg.typushid + ")");
+        AppActivity.Instance.sendBroadcast(new Intent("android.intent.action.alritra.notify." + action)
+                .setPackage(AppActivity.Instance.getPackageName()).putExtra("msg", msg));
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+    }
+
+    /** The app's code sets the push listener (AloneSdk.getPushService().setListener); it prints what it gets. */
+    public static void pushListener() {
+        System.out.println("HOST the app sets its push listener");
+        AloneSdk.getPushService().setListener((code, response) -> System.out.println("HOST push listener gets code " + response.code
+                + ": alert \"" + response.data.alert + "\", typushid " + response.data.typushid + ", payload " + response.data.payload));
+    }
+
+    /** The app's code sends a third SDK a command (AloneSdk.getAloneApi().thirdExtend). */
+    public static void thirdExtend(String sdk, String json) {
+        System.out.println("HOST the app sends " + sdk + " the command " + json);
+        AloneSdk.getAloneApi().thirdExtend(sdk, json);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static com.google.firebase.messaging.FirebaseMessagingService messagingService() throws ClassNotFoundException {
+        Intent intent = new Intent("com.google.firebase.MESSAGING_EVENT").setPackage(AppActivity.Instance.getPackageName());
+        String service = AppActivity.Instance.getPackageManager().resolveService(intent, 0).serviceInfo.name;
+        return (com.google.firebase.messaging.FirebaseMessagingService) Robolectric.buildService(
+                (Class<? extends Service>) Class.forName(service), intent).create().get();
+    }
+
     private static org.robolectric.shadows.ShadowAlarmManager alarmManager() {
         return shadowOf((AlarmManager) AppActivity.Instance.getSystemService(Context.ALARM_SERVICE));
     }

@@ -33,7 +33,7 @@ public class TYPushManager implements PushService {
     public static final String ACTION_ENTER = "enter";
 
     public static final String PUSH_SERVER = "http://push.example/";
-    private static final String FEED_SERVER = "http://client-log.example/clog/report";
+    private static final String FEED_SERVER = System.getProperty("push.feed.server", "http://client-log.example/clog/report");
 
 
     private static final String PUSH_CONF_FILE = "com.alritra.sdk";

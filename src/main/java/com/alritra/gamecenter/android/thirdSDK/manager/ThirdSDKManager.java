@@ -81,6 +81,7 @@ public class ThirdSDKManager {
         mContext = application;
         LogManager.get().init();
         invoker.init();
+        PushSDKWrapper.get().init();
         for (SDK sdk : sdks) {
             sdk.onApplicationCreate(application);
         }
