@@ -73,6 +73,8 @@ public class StandInServer {
     private final Map<String, Handler> handlers = Collections.synchronizedMap(new TreeMap<String, Handler>());
     private final HttpServer server;
     public final GaUploadHandler ga = new GaUploadHandler();
+    public final PayServer pay = new PayServer();
+    public final BiServer bi = new BiServer();
 
     /** The one server, started on first use; the settings that point the code at it are set here. */
     public static synchronized StandInServer get() throws IOException {
@@ -95,6 +97,8 @@ public class StandInServer {
         System.setProperty("obb.cdn", url());
         handle(GaUploadHandler.PATH, ga);
         System.setProperty("ga.server", url() + GaUploadHandler.PATH.substring(1));
+        handle(PayServer.PATH, pay);
+        handle(BiServer.PATH, bi);
     }
 
     public String url() {

@@ -82,7 +82,13 @@ public class BillingClient {
         }
     }
 
+    /** Tests only: whether a client is connected to Play's billing service. */
+    public static boolean connectedForTest() {
+        return connected != null;
+    }
+
     public void startConnection(final BillingClientStateListener listener) {
+        System.out.println("BillingClient.startConnection: connected");
         stateListener = listener;
         ready = true;
         connected = this;

@@ -98,6 +98,62 @@ public class Host {
         Robolectric.buildActivity(AppActivity.class).setup();
     }
 
+    /** The game pays (AloneApi.pay) or spends coins (consume) with a PayReq of json's fields (userId: the logged-in user); prints the callback. */
+    public static void payReq(String call, String json) throws Exception {
+        org.json.JSONObject o = new org.json.JSONObject(json);
+        com.alritra.alonesdk.pay.PayReq req = com.alritra.alonesdk.pay.PayReq.newBuilder()
+                .withUserId(o.optString("userId", com.alritra.alonesdk.internal.login.AloneLoginStatus.get().getUid()))
+                .withProdId(o.optString("prodId")).withProdCount(o.optString("prodCount")).withCpOrderId(o.optString("cpOrderId"))
+                .withPrice(o.optString("price")).withProductName(o.optString("productName")).withGameId(o.optString("gameId"))
+                .withPayType(o.optString("payType")).build();
+        final java.util.concurrent.atomic.AtomicReference<String> answer = new java.util.concurrent.atomic.AtomicReference<>();
+        com.alritra.alonesdk.Callback<String> callback = (code, r) -> answer.set(code + ": code " + r.code + ", msg " + r.msg + ", data " + r.data);
+        if (call.equals("pay")) {
+            AloneSdk.getAloneApi().pay(req, callback);
+        } else {
+            AloneSdk.getAloneApi().consume(req, callback);
+        }
+        for (int i = 0; i < 1500 && answer.get() == null; i++) {
+            org.robolectric.shadows.ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+        System.out.println("HOST AloneApi." + call + " -> callback " + answer.get());
+    }
+
+    /** Prints the orders the stand-in account server keeps. */
+    public static void payOrders() throws Exception {
+        synchronized (StandInServer.get().pay.orders) {
+            for (org.json.JSONObject order : StandInServer.get().pay.orders.values()) {
+                System.out.println("HOST order " + order.get("platformOrderId") + " of user " + order.get("uid") + ": " + order.get("buttonId")
+                        + " x" + order.get("diamondCount") + ", " + order.get("state") + (order.optString("errinfo").isEmpty() ? "" : " (" + order.get("errinfo") + ")"));
+            }
+        }
+    }
+
+    /** Prints the records of that event id the stand-in BI server kept. */
+    public static void biEvents(String eventId) throws Exception {
+        for (org.json.JSONObject record : StandInServer.get().bi.records(eventId)) {
+            System.out.println("HOST BI " + eventId + " of user " + record.opt("user_id") + ", client " + record.opt("client_id") + ": " + record.opt("event_params"));
+        }
+    }
+
+    /**
+     * An uncaught exception reaches AloneSdk's CrashHandler: its writing part runs (the System.exit(0) that follows on a
+     * device would end the start); prints the crash log it wrote into the log directory.
+     */
+    public static void crash(String message) throws Exception {
+        java.lang.reflect.Method handle = com.alritra.alonesdk.internal.exception.CrashHandler.class.getDeclaredMethod("handleException", Throwable.class);
+        handle.setAccessible(true);
+        handle.invoke(com.alritra.alonesdk.internal.exception.CrashHandler.get(), new IllegalStateException(message));
+        String dir = com.alritra.alonesdk.internal.log.LogManager.get().getLogDir();
+        java.io.File[] logs = new java.io.File(dir, "crash").listFiles();
+        java.util.Arrays.sort(logs);
+        System.out.println("HOST crash log " + logs[logs.length - 1].getName() + " in " + dir + ":");
+        for (String line : java.nio.file.Files.readAllLines(logs[logs.length - 1].toPath()).subList(0, 13)) {
+            System.out.println("HOST   " + line);
+        }
+    }
+
     /** The account server refuses every login with info ("": it accepts them again). */
     public static void refuseLogins(String info) {
         AccountServer.refuseLogins(info.isEmpty() ? null : info);

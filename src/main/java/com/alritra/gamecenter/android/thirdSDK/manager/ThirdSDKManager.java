@@ -24,6 +24,7 @@ public class ThirdSDKManager {
     private static final HashMap<String, String> SDK_CLASSES = new HashMap<>();
 
     static {
+        SDK_CLASSES.put("googleplay", "com.alritra.gamecenter.android.thirdSDK.GooglePlayPaySDK");
         SDK_CLASSES.put("firebasepush", "com.alritra.gamecenter.android.thirdSDK.FirebasePushSDK");
         SDK_CLASSES.put("tyGuest", "com.alritra.gamesdk.guest.GuestSDK");
     }
