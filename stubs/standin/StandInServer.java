@@ -74,6 +74,8 @@ public class StandInServer {
     private final HttpServer server;
     public final GaUploadHandler ga = new GaUploadHandler();
     public final PushServer push = new PushServer();
+    public final PayServer pay = new PayServer();
+    public final BiServer bi = new BiServer();
 
     /** The one server, started on first use; the settings that point the code at it are set here. */
     public static synchronized StandInServer get() throws IOException {
@@ -99,6 +101,8 @@ public class StandInServer {
         handle(PushServer.REPORT, push);
         handle(PushServer.CLIENT_LOG, push);
         System.setProperty("push.feed.server", url() + PushServer.CLIENT_LOG.substring(1));
+        handle(PayServer.PATH, pay);
+        handle(BiServer.PATH, bi);
     }
 
     public String url() {
