@@ -73,6 +73,9 @@ public class StandInServer {
     private final Map<String, Handler> handlers = Collections.synchronizedMap(new TreeMap<String, Handler>());
     private final HttpServer server;
     public final GaUploadHandler ga = new GaUploadHandler();
+    public final PushServer push = new PushServer();
+    public final PayServer pay = new PayServer();
+    public final BiServer bi = new BiServer();
 
     /** The one server, started on first use; the settings that point the code at it are set here. */
     public static synchronized StandInServer get() throws IOException {
@@ -86,6 +89,7 @@ public class StandInServer {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.setExecutor(Executors.newCachedThreadPool());
         server.createContext("/", this::serve);
+        AccountServer.register(this);
         server.start();
         handle("/api/adbox/1.8/", new AdBoxGateway());
         System.setProperty("adbox.server", url());
@@ -94,6 +98,11 @@ public class StandInServer {
         System.setProperty("obb.cdn", url());
         handle(GaUploadHandler.PATH, ga);
         System.setProperty("ga.server", url() + GaUploadHandler.PATH.substring(1));
+        handle(PushServer.REPORT, push);
+        handle(PushServer.CLIENT_LOG, push);
+        System.setProperty("push.feed.server", url() + PushServer.CLIENT_LOG.substring(1));
+        handle(PayServer.PATH, pay);
+        handle(BiServer.PATH, bi);
     }
 
     public String url() {

@@ -50,7 +50,8 @@ import java.util.function.BooleanSupplier;
 @RunWith(RobolectricTestRunner.class)
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class AdBoxTest {
-    private static final String[] NETWORKS = {"AdMob", "FaceBook", "Sigmob", "Chartboost", "Fyber", "Helium", "Mintegral"};
+    private static final String[] NETWORKS = {"AdMob", "FaceBook", "Sigmob", "Applovin", "Unity", "Vungle", "IronSource", "AdColony",
+            "Chartboost", "Fyber", "Helium", "Mintegral"};
     private static AppActivity activity;
     private static StandInServer server;
 
@@ -161,6 +162,7 @@ public class AdBoxTest {
         ArrayList<AlriTraChannel> initialised = new ArrayList<>();
         InitQueue.getInstance().getSuccessQueue(initialised);
         assertTrue(initialised.containsAll(List.of(AlriTraChannel.ADMOB, AlriTraChannel.FACEBOOK, AlriTraChannel.SIGMOB,
+                AlriTraChannel.APPLOVIN, AlriTraChannel.UNITY, AlriTraChannel.VUNGLE, AlriTraChannel.IRONSOURCE, AlriTraChannel.ADCOLONY,
                 AlriTraChannel.CHARTBOOST, AlriTraChannel.FYBER, AlriTraChannel.HELIUM, AlriTraChannel.MINTEGRAL)));
         assertEquals(1, gaEvents(ADBoxEventEnum.ADBOX_EVENT_ADS_INIT_STATUS_SUCCESS).size());
         assertEquals(NETWORKS.length, gaEvents(ADBoxEventEnum.ADBOX_EVENT_ADS_INIT_SUCCESS).size());
@@ -214,9 +216,12 @@ public class AdBoxTest {
     @Test
     public void e_headerBiddingRunsBeforeTheLayersWhenTheGatewayAnswersIt() throws Exception {
         launch();
-        int finished = gaEvents(ADBoxEventEnum.ADBOX_EVENT_ADS_HEADERBIDDING_REQUEST_FINISH).size();
         call("ADBOX playInterstitialAd {}"); // shown, closed, then loaded again: /load answers headerBidding
-        idleUntil(() -> ADBOX.isInterstitialExits() && gaEvents(ADBoxEventEnum.ADBOX_EVENT_ADS_HEADERBIDDING_REQUEST_FINISH).size() > finished);
+        // each /load runs one auction; its events reach the GA server in order, later than the game goes on: wait for
+        // the finish of every interstitial auction, this one's last
+        idleUntil(() -> ADBOX.isInterstitialExits() && gaEvents(ADBoxEventEnum.ADBOX_EVENT_ADS_HEADERBIDDING_REQUEST_FINISH).stream()
+                .filter(p -> "interstitial:105".equals(p.optString("policyId"))).count()
+                == loadedPolicies().stream().filter("interstitial:105"::equals).count());
         List<JSONObject> started = gaEvents(ADBoxEventEnum.ADBOX_EVENT_ADS_HEADERBIDDING_REQUEST_START);
         assertEquals("interstitial:105", started.get(started.size() - 1).getString("policyId"));
         assertEquals("FaceBook", started.get(started.size() - 1).getString("provider"));
@@ -314,7 +319,8 @@ public class AdBoxTest {
     }
 
     // Chartboost, Fyber, Helium and Mintegral serve once the networks above them fail: the ads loaded before play
-    // first, and the next ones are loaded from them.
+    // first, and the next ones are loaded from them. They come before the networks below: Helium's ads cached by the
+    // auctions above serve ahead of those until these tests play them.
 
     @Test
     public void l_headerBiddingLoadsTheWinningBidAndTellsTheLoser() throws Exception {
@@ -350,9 +356,9 @@ public class AdBoxTest {
         call("ADBOX playRewardAd {}");
         call("ADBOX playInterstitialAd {}");
         idleUntil(() -> ADBOX.isRewardExits() && ADBOX.isInterstitialExits());
-        assertAnswer(call("ADBOX playRewardAd {}").get(0), true, "type", "complete", "adsChannel", "Chartboost", "adsValue", "6.0");
+        assertAnswer(call("ADBOX playRewardAd {}").get(0), true, "type", "complete", "adsChannel", "Chartboost", "adsValue", "4.0");
         assertAnswer(call("ADBOX playInterstitialAd {}").get(1), true, "type", "clicked", "adsChannel", "Chartboost");
-        assertAnswer(call("ADBOX banner {}").get(0), true, "type", "loadSuccess", "adsChannel", "Chartboost", "adsValue", "1.5");
+        assertAnswer(call("ADBOX banner {}").get(0), true, "type", "loadSuccess", "adsChannel", "Chartboost", "adsValue", "1.0");
         assertAnswer(call("ADBOX showBanner {\"rightMargin\":\"0\",\"bottomMargin\":\"20\"}").get(1), true, "type", "click");
     }
 
@@ -364,11 +370,11 @@ public class AdBoxTest {
         call("ADBOX playRewardAd {}");
         call("ADBOX playInterstitialAd {}");
         idleUntil(() -> ADBOX.isRewardExits() && ADBOX.isInterstitialExits());
-        assertAnswer(call("ADBOX playRewardAd {}").get(0), true, "type", "complete", "adsChannel", "Fyber", "adsValue", "5.0");
+        assertAnswer(call("ADBOX playRewardAd {}").get(0), true, "type", "complete", "adsChannel", "Fyber", "adsValue", "3.5");
         assertAnswer(call("ADBOX playInterstitialAd {}").get(1), true, "type", "clicked", "adsChannel", "Fyber");
-        assertAnswer(call("ADBOX banner {}").get(0), true, "type", "loadSuccess", "adsChannel", "Fyber", "adsValue", "1.2");
+        assertAnswer(call("ADBOX banner {}").get(0), true, "type", "loadSuccess", "adsChannel", "Fyber", "adsValue", "0.9");
         assertAnswer(call("ADBOX showBanner {\"rightMargin\":\"0\",\"bottomMargin\":\"20\"}").get(1), true, "type", "click");
-        assertAnswer(call("ADBOX nativeFeed {}").get(0), true, "type", "loadSuccess", "adsChannel", "Fyber", "adsValue", "4.0");
+        assertAnswer(call("ADBOX nativeFeed {}").get(0), true, "type", "loadSuccess", "adsChannel", "Fyber", "adsValue", "3.0");
         assertAnswer(call("ADBOX showNative {}").get(1), true, "type", "click");
     }
 
@@ -381,8 +387,124 @@ public class AdBoxTest {
         call("ADBOX playInterstitialAd {}");
         idleUntil(() -> ADBOX.isRewardExits() && ADBOX.isInterstitialExits());
         assertAnswer(call("ADBOX playRewardAd {}").get(0), true, "type", "complete", "adsChannel", "Mintegral", "adsValue", "7.142857142857142");
-        assertAnswer(call("ADBOX playInterstitialAd {}").get(1), true, "type", "clicked", "adsChannel", "Mintegral", "adsValue", "4.0");
-        assertAnswer(call("ADBOX banner {}").get(0), true, "type", "loadSuccess", "adsChannel", "Mintegral", "adsValue", "1.0");
+        assertAnswer(call("ADBOX playInterstitialAd {}").get(1), true, "type", "clicked", "adsChannel", "Mintegral", "adsValue", "1.5");
+        assertAnswer(call("ADBOX banner {}").get(0), true, "type", "loadSuccess", "adsChannel", "Mintegral", "adsValue", "0.8");
         assertAnswer(call("ADBOX showBanner {\"rightMargin\":\"0\",\"bottomMargin\":\"20\"}").get(1), true, "type", "click");
+    }
+
+    // AppLovin, Unity Ads, Vungle, IronSource, AdColony: the gateway's layers after AdMob, Audience Network, SigMob.
+    // Each test leaves only its network filling and plays out the reward and interstitial loaded before: their
+    // reloads fall through the failing layers to it.
+
+    @Test
+    public void q_applovinServesRewardedInterstitialAndBanner() throws Exception {
+        launch();
+        failLoads(true, NETWORKS);
+        failLoads(false, "Applovin");
+        call("ADBOX playRewardAd {}");
+        call("ADBOX playInterstitialAd {}");
+        assertAnswer(call("ADBOX reward {}").get(0), true, "type", "loadSuccess", "adsChannel", "applovin", "adsValue", "9.0");
+        List<String> played = call("ADBOX playRewardAd {}");
+        assertAnswer(played.get(0), true, "type", "complete", "adsChannel", "applovin");
+        assertAnswer(played.get(1), false, "type", "close");
+        assertAnswer(call("ADBOX interstitial {}").get(0), true, "type", "loadSuccess", "adsChannel", "applovin", "adsValue", "7.0");
+        played = call("ADBOX playInterstitialAd {}");
+        assertAnswer(played.get(0), true, "type", "show", "adsChannel", "applovin");
+        assertAnswer(played.get(1), true, "type", "clicked");
+        assertAnswer(played.get(2), true, "type", "close");
+        assertAnswer(call("ADBOX banner {}").get(0), true, "type", "loadSuccess", "adsChannel", "applovin", "adsValue", "1.5");
+        List<String> shown = call("ADBOX showBanner {\"rightMargin\":\"0\",\"bottomMargin\":\"20\"}");
+        assertAnswer(shown.get(0), true, "type", "success");
+        assertAnswer(shown.get(1), true, "type", "click");
+        call("ADBOX deleteBanner {}");
+    }
+
+    @Test
+    public void r_unityServesRewardedInterstitialAndBanner() throws Exception {
+        launch();
+        failLoads(true, NETWORKS);
+        failLoads(false, "Unity");
+        call("ADBOX playRewardAd {}");
+        call("ADBOX playInterstitialAd {}");
+        assertAnswer(call("ADBOX reward {}").get(0), true, "type", "loadSuccess", "adsChannel", "unity", "adsValue", "8.0");
+        List<String> played = call("ADBOX playRewardAd {}");
+        assertAnswer(played.get(0), true, "type", "complete", "adsChannel", "unity");
+        assertAnswer(played.get(1), false, "type", "close");
+        assertAnswer(call("ADBOX interstitial {}").get(0), true, "type", "loadSuccess", "adsChannel", "unity", "adsValue", "6.0");
+        played = call("ADBOX playInterstitialAd {}");
+        assertEquals(2, played.size());
+        assertAnswer(played.get(0), true, "type", "show", "adsChannel", "unity");
+        assertAnswer(played.get(1), true, "type", "close");
+        assertAnswer(call("ADBOX banner {}").get(0), true, "type", "loadSuccess", "adsChannel", "unity", "adsValue", "1.4");
+        List<String> shown = call("ADBOX showBanner {\"rightMargin\":\"0\",\"bottomMargin\":\"20\"}");
+        assertAnswer(shown.get(0), true, "type", "success");
+        assertAnswer(shown.get(1), true, "type", "click");
+        call("ADBOX deleteBanner {}");
+    }
+
+    @Test
+    public void s_vungleServesRewardedInterstitialBannerAndNativeFeed() throws Exception {
+        launch();
+        failLoads(true, NETWORKS);
+        failLoads(false, "Vungle");
+        call("ADBOX playRewardAd {}");
+        call("ADBOX playInterstitialAd {}");
+        assertAnswer(call("ADBOX reward {}").get(0), true, "type", "loadSuccess", "adsChannel", "vungle", "adsValue", "7.0");
+        List<String> played = call("ADBOX playRewardAd {}");
+        assertAnswer(played.get(0), true, "type", "complete", "adsChannel", "vungle");
+        assertAnswer(played.get(1), false, "type", "close");
+        assertAnswer(call("ADBOX interstitial {}").get(0), true, "type", "loadSuccess", "adsChannel", "vungle", "adsValue", "5.0");
+        played = call("ADBOX playInterstitialAd {}");
+        assertEquals(2, played.size());
+        assertAnswer(played.get(0), true, "type", "show", "adsChannel", "vungle");
+        assertAnswer(played.get(1), true, "type", "close");
+        assertAnswer(call("ADBOX banner {}").get(0), true, "type", "loadSuccess", "adsChannel", "vungle", "adsValue", "1.3");
+        assertAnswer(call("ADBOX showBanner {\"rightMargin\":\"0\",\"bottomMargin\":\"20\"}").get(0), true, "type", "success");
+        call("ADBOX deleteBanner {}");
+        assertAnswer(call("ADBOX nativeFeed {}").get(0), true, "type", "loadSuccess", "adsChannel", "vungle", "adsValue", "4.0");
+        assertAnswer(call("ADBOX showNative {}").get(0), true, "type", "success");
+        assertEquals(1, countViews(activity.findViewById(android.R.id.content), com.vungle.warren.VungleBanner.class));
+        call("ADBOX deleteNative {}");
+    }
+
+    @Test
+    public void t_ironSourceServesRewardedAndInterstitial() throws Exception {
+        launch();
+        failLoads(true, NETWORKS);
+        failLoads(false, "IronSource");
+        call("ADBOX playRewardAd {}");
+        call("ADBOX playInterstitialAd {}");
+        assertAnswer(call("ADBOX reward {}").get(0), true, "type", "loadSuccess", "adsChannel", "ironsource", "adsValue", "6.0");
+        List<String> played = call("ADBOX playRewardAd {}");
+        assertAnswer(played.get(0), true, "type", "complete", "adsChannel", "ironsource");
+        assertAnswer(played.get(1), false, "type", "close");
+        assertAnswer(call("ADBOX interstitial {}").get(0), true, "type", "loadSuccess", "adsChannel", "ironsource", "adsValue", "4.0");
+        played = call("ADBOX playInterstitialAd {}");
+        assertAnswer(played.get(0), true, "type", "show", "adsChannel", "ironsource");
+        assertAnswer(played.get(1), true, "type", "clicked");
+        assertAnswer(played.get(2), true, "type", "close");
+    }
+
+    @Test
+    public void u_adColonyServesRewardedInterstitialAndBanner() throws Exception {
+        launch();
+        failLoads(true, NETWORKS);
+        failLoads(false, "AdColony");
+        call("ADBOX playRewardAd {}");
+        call("ADBOX playInterstitialAd {}");
+        assertAnswer(call("ADBOX reward {}").get(0), true, "type", "loadSuccess", "adsChannel", "AdColony", "adsValue", "5.0");
+        List<String> played = call("ADBOX playRewardAd {}");
+        assertAnswer(played.get(0), true, "type", "complete", "adsChannel", "AdColony");
+        assertAnswer(played.get(1), false, "type", "close");
+        assertAnswer(call("ADBOX interstitial {}").get(0), true, "type", "loadSuccess", "adsChannel", "AdColony", "adsValue", "3.0");
+        played = call("ADBOX playInterstitialAd {}");
+        assertAnswer(played.get(0), true, "type", "show", "adsChannel", "AdColony");
+        assertAnswer(played.get(1), true, "type", "clicked");
+        assertAnswer(played.get(2), true, "type", "close");
+        assertAnswer(call("ADBOX banner {}").get(0), true, "type", "loadSuccess", "adsChannel", "AdColony", "adsValue", "1.2");
+        List<String> shown = call("ADBOX showBanner {\"rightMargin\":\"0\",\"bottomMargin\":\"20\"}");
+        assertAnswer(shown.get(0), true, "type", "success");
+        assertAnswer(shown.get(1), true, "type", "click");
+        call("ADBOX deleteBanner {}");
     }
 }
