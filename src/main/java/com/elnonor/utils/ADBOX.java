@@ -22,6 +22,7 @@ import com.ads.tuyooads.listener.RewardedVideosListener;
 import com.ads.tuyooads.listener.SplashListener;
 import com.ads.tuyooads.model.AdBoxAd;
 import com.ads.tuyooads.utils.SDKLog;
+import com.calrivik.log.builder.ParamsBuilder;
 import com.elnonor.jsb.CallbackContext;
 import com.elnonor.jsb.Plugin;
 import com.google.gson.Gson;
