@@ -29,6 +29,10 @@ public class AccessToken {
         currentAccessToken = accessToken;
     }
 
+    public String getUserId() {
+        return userId;
+    }
+
     public boolean isExpired() {
         return new Date().after(expires);
     }

@@ -9,13 +9,28 @@ import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.service.notification.StatusBarNotification;
+import android.text.TextUtils;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
+import org.robolectric.shadows.ShadowLooper;
 
 import com.ads.tuyooads.AdboxManager;
+import com.alritra.alonesdk.AloneApi;
 import com.alritra.alonesdk.AloneSdk;
+import com.alritra.alonesdk.Callback;
+import com.alritra.alonesdk.Response;
+import com.alritra.alonesdk.internal.login.AloneLoginStatus;
 import com.appsflyer.AppsFlyerProperties;
+import com.facebook.AccessToken;
+import com.google.gson.Gson;
+
+import org.json.JSONArray;
+
+import java.lang.reflect.Method;
+import java.util.Arrays;
+import java.util.concurrent.atomic.AtomicReference;
 
 import standin.AccountServer;
 import standin.StandInServer;
@@ -102,6 +117,68 @@ public class Host {
     public static void refuseLogins(String info) {
         AccountServer.refuseLogins(info.isEmpty() ? null : info);
         System.out.println("HOST account server refuses logins: " + (info.isEmpty() ? "no" : info));
+    }
+
+    /**
+     * Calls AloneSdk.getAloneApi().method with args, a JSON array read (Gson) as its parameters ("{userId}",
+     * "{lastUserId}", "{token}": the logged-in user, the one before it, its token; a Context parameter gets the
+     * activity), runs the main looper until its Callback answers and prints "HOST method -> code [msg] data";
+     * a call without a Callback prints what it returned and the state the exit and logout calls change.
+     */
+    @SuppressWarnings("unchecked")
+    public static void aloneApi(String method, String args) throws Exception {
+        AloneLoginStatus status = AloneLoginStatus.get();
+        JSONArray values = new JSONArray(args.replace("{userId}", status.getUid())
+                .replace("{lastUserId}", status.getLastLoginInfo() == null ? "" : status.getLastLoginInfo().userId)
+                .replace("{token}", status.getTokenInfo() == null ? "" : status.getTokenInfo().token));
+        final AtomicReference<Response<?>> answer = new AtomicReference<>();
+        Gson gson = new Gson();
+        for (Method m : AloneApi.class.getMethods()) {
+            if (!m.getName().equals(method)) continue;
+            Object[] params = new Object[m.getParameterCount()];
+            boolean hasCallback = false;
+            for (int i = 0, v = 0; i < params.length; i++) {
+                Class<?> type = m.getParameterTypes()[i];
+                if (type == Context.class) {
+                    params[i] = AppActivity.Instance;
+                } else if (type == Callback.class) {
+                    hasCallback = true;
+                    params[i] = (Callback<Object>) (code, response) -> answer.set(response);
+                } else {
+                    Object value = values.get(v++);
+                    params[i] = value instanceof String ? value : gson.fromJson(value.toString(), m.getGenericParameterTypes()[i]);
+                }
+            }
+            Object returned = m.invoke(AloneSdk.getAloneApi(), params);
+            long end = System.currentTimeMillis() + 30000;
+            while (hasCallback && answer.get() == null && System.currentTimeMillis() < end) {
+                ShadowLooper.idleMainLooper();
+                Thread.sleep(20);
+            }
+            String result;
+            if (m.getReturnType() != void.class) {
+                result = String.valueOf(returned);
+            } else if (!hasCallback) {
+                result = "done (AppActivity finishing: " + AppActivity.Instance.isFinishing()
+                        + ", Facebook logged in: " + (AccessToken.getCurrentAccessToken() != null) + ")";
+            } else if (answer.get() == null) {
+                result = "no answer";
+            } else {
+                Response<?> r = answer.get();
+                result = r.code + (TextUtils.isEmpty(r.msg) ? "" : " \"" + r.msg + "\"") + " "
+                        + (r.data instanceof String ? r.data : gson.toJson(r.data));
+            }
+            System.out.println("HOST " + method + " -> " + result);
+            return;
+        }
+        throw new NoSuchMethodException(method);
+    }
+
+    /** The user answers the app's permission request by granting permission. */
+    public static void grantPermission(String permission) {
+        ShadowActivity.PermissionsRequest asked = shadowOf(AppActivity.Instance).getLastRequestedPermission();
+        System.out.println("HOST asked for " + (asked == null ? "nothing" : Arrays.toString(asked.requestedPermissions)) + "; the user grants " + permission);
+        shadowOf(AppActivity.Instance.getApplication()).grantPermissions(permission);
     }
 
     private static org.robolectric.shadows.ShadowAlarmManager alarmManager() {

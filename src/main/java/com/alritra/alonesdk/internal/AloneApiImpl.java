@@ -171,7 +171,7 @@ public class AloneApiImpl implements AloneApi {
                     @Override
                     public void onError(Throwable e) {
                         Response<LoginInfo> response = null;
-                        BindSnsError error = (BindSnsError) e;
+                        BindSnsError error = e instanceof BindSnsError ? (BindSnsError) e : new BindSnsError(null, null, null);
                         if (error != null) {
                             // result code 2 gets its own error code
                             if (error.getResult() != null && error.getResult().getCode() == 2) {

@@ -271,7 +271,7 @@ public class AloneLoginDataManager {
             @Override
             public void call(Subscriber<? super Result<Void>> subscriber) {
                 final Realm realm = Realm.getDefaultInstance();
-                final RealmResults<AloneLoginData> result = realm.where(AloneLoginData.class).equalTo("phone", mobile).findAll();
+                final RealmResults<AloneLoginData> result = realm.where(AloneLoginData.class).equalTo("id", mobile).findAll();
                 result.load();
                 Result<Void> data;
                 if (result.size() > 0) {

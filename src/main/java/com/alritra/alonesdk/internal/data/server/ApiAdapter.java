@@ -202,7 +202,7 @@ public class ApiAdapter {
         }
 
         public Builder withMap(HashMap<String, String> map) {
-            map.put("lang", LanguageUtil.getLocaleLanguage(ThirdSDKManager.get().getContext()));
+            map.putIfAbsent("lang", LanguageUtil.getLocaleLanguage(ThirdSDKManager.get().getContext()));
             map.put("country", Locale.getDefault().getCountry());
 
             this.map = map;

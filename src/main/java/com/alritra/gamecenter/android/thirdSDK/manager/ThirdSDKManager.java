@@ -26,6 +26,7 @@ public class ThirdSDKManager {
     static {
         SDK_CLASSES.put("firebasepush", "com.alritra.gamecenter.android.thirdSDK.FirebasePushSDK");
         SDK_CLASSES.put("tyGuest", "com.alritra.gamesdk.guest.GuestSDK");
+        SDK_CLASSES.put("facebook", "com.alritra.gamecenter.android.thirdSDK.FacebookSDK");
     }
 
     private final List<SDK> sdks = new ArrayList<>();
