@@ -27,6 +27,7 @@ public class ThirdSDKManager {
         SDK_CLASSES.put("googleplay", "com.alritra.gamecenter.android.thirdSDK.GooglePlayPaySDK");
         SDK_CLASSES.put("firebasepush", "com.alritra.gamecenter.android.thirdSDK.FirebasePushSDK");
         SDK_CLASSES.put("tyGuest", "com.alritra.gamesdk.guest.GuestSDK");
+        SDK_CLASSES.put("facebook", "com.alritra.gamecenter.android.thirdSDK.FacebookSDK");
     }
 
     private final List<SDK> sdks = new ArrayList<>();
