@@ -105,7 +105,7 @@ public class PushTest {
     @Test
     public void firebasePushsCommandThroughThirdExtendSetsTheLanguageOfTheTokenReport() throws Exception {
         launch();
-        Start.call(HOST + "thirdExtend(\"firebasepush\", {\"action\":\"ACTION_GET_LANGUAGE\",\"localLanguage\":\"fr\"})", 0);
+        AloneSdk.getAloneApi().thirdExtend("firebasepush", "{\"action\":\"ACTION_GET_LANGUAGE\",\"localLanguage\":\"fr\"}");
         int from = push().tokenReports.size();
         Start.call(HOST + "firebaseToken()", 0);
         assertEquals("fr", await(push().tokenReports, from).get("language"));
