@@ -43,14 +43,6 @@ public class InterstitialAd extends StandInAd {
         });
     }
 
-    public boolean isAdLoaded() {
-        return loaded;
-    }
-
-    public boolean isAdInvalidated() {
-        return destroyed;
-    }
-
     public static class InterstitialLoadAdConfig {
         private InterstitialAdListener listener;
 

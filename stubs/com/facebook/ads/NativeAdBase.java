@@ -9,10 +9,6 @@ public abstract class NativeAdBase extends StandInAd {
         super(placementId);
     }
 
-    public boolean isAdInvalidated() {
-        return destroyed;
-    }
-
     public static class NativeLoadAdConfig {
         NativeAdListener listener;
 

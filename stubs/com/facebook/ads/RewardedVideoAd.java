@@ -44,14 +44,6 @@ public class RewardedVideoAd extends StandInAd {
         });
     }
 
-    public boolean isAdLoaded() {
-        return loaded;
-    }
-
-    public boolean isAdInvalidated() {
-        return destroyed;
-    }
-
     public static class RewardedVideoLoadAdConfig {
         private RewardedVideoAdListener listener;
         private RewardData rewardData;

@@ -5,7 +5,7 @@ package com.facebook.ads;
 import standin.AdNetworks;
 
 /** What the stand-in ads share: a placement that fills once loaded, until shown or destroyed. */
-abstract class StandInAd implements Ad {
+public abstract class StandInAd implements Ad {
     private final String placementId;
     boolean loaded;
     boolean destroyed;
@@ -17,6 +17,14 @@ abstract class StandInAd implements Ad {
     @Override
     public String getPlacementId() {
         return placementId;
+    }
+
+    public boolean isAdLoaded() {
+        return loaded;
+    }
+
+    public boolean isAdInvalidated() {
+        return destroyed;
     }
 
     @Override
