@@ -606,8 +606,7 @@ public class ADBOX extends Plugin {
         }else if(action.equals("nativeFeed")){
             createNativeFeed(callBack, json);
         }else if(action.equals("playRewardAd")){
-            videoReward.setExtraRewardInfo(new Gson().<Map<String, String>>fromJson(json.toString(), new TypeToken<Map<String, String>>(){}.getType()));
-            playRewardAd(callBack);
+            playRewardAd(callBack, json);
         }else if(action.equals("playInterstitialAd")){
             playInterstitialAd(callBack);
         }else if(action.equals("showBanner")){
@@ -765,8 +764,9 @@ public class ADBOX extends Plugin {
     private static String rewardAdsValue = " ";
 
     private static CallbackContext playCallBack;
-    private static void playRewardAd(CallbackContext callBack){
+    private static void playRewardAd(CallbackContext callBack, JSONObject json){
         if(videoReward.canShow()==true){
+            videoReward.setExtraRewardInfo(new Gson().<Map<String, String>>fromJson(json.toString(), new TypeToken<Map<String, String>>(){}.getType()));
             playCallBack = callBack;
             videoReward.showAd();
         }else{
@@ -780,8 +780,8 @@ public class ADBOX extends Plugin {
     private static String interstitialChanel = " ";
     private static CallbackContext interstitialPlayCallBack;
     private static void playInterstitialAd(CallbackContext callBack){
-        videoInterstitial.showAd();
         interstitialPlayCallBack =callBack;
+        videoInterstitial.showAd();
     }
 
     private static String binnerChanel = " ";

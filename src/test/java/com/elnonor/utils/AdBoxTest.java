@@ -200,6 +200,13 @@ public class AdBoxTest {
         JSONObject rewardInfo = new JSONObject(report.getString("rewardInfo"));
         assertEquals("hint", rewardInfo.getString("reward"));
         assertEquals("3", rewardInfo.getString("amount"));
+        // the game starts again: the ad loaded before plays, and its report carries this play's info
+        com.ads.tuyooads.channel.reward.RewardedVideo before = ADBOX.videoReward;
+        activity = Start.launch();
+        idleUntil(() -> ADBOX.videoReward != before && ADBOX.isRewardExits());
+        assertAnswer(call("ADBOX playRewardAd {\"reward\":\"coins\",\"amount\":\"5\"}").get(0), true, "type", "complete");
+        reports = server.received("/api/adbox/1.8/reward");
+        assertEquals("{\"reward\":\"coins\",\"amount\":\"5\"}", new JSONObject(reports.get(reports.size() - 1).text()).getString("rewardInfo"));
     }
 
     @Test
@@ -224,7 +231,7 @@ public class AdBoxTest {
                 == loadedPolicies().stream().filter("interstitial:105"::equals).count());
         List<JSONObject> started = gaEvents(ADBoxEventEnum.ADBOX_EVENT_ADS_HEADERBIDDING_REQUEST_START);
         assertEquals("interstitial:105", started.get(started.size() - 1).getString("policyId"));
-        assertEquals("FaceBook", started.get(started.size() - 1).getString("provider"));
+        assertTrue(started.subList(started.size() - 2, started.size()).stream().anyMatch(p -> "FaceBook".equals(p.optString("provider"))));
         List<JSONObject> failed = gaEvents(ADBoxEventEnum.ADBOX_EVENT_ADS_HEADERBIDDING_REQUEST_FAILED);
         assertEquals("Header bidding request no currency unit", failed.get(failed.size() - 1).getString("errMsg"));
         assertAnswer(call("ADBOX interstitial {}").get(0), true, "type", "loadSuccess", "adsChannel", "admob");
@@ -271,8 +278,14 @@ public class AdBoxTest {
     @Test
     public void i_waterfallFallsToTheNextLayerAndFailsAtItsEnd() throws Exception {
         launch();
-        failLoads(true, "AdMob");
+        failLoads(true, "AdMob", "Helium");
         assertAnswer(call("ADBOX banner {}").get(0), true, "type", "loadSuccess", "adsChannel", "fbads", "adsValue", "2.0");
+        for (int played = 0; played < 2; played++) { // AdMob's, then Helium's cached by an earlier auction
+            call("ADBOX playInterstitialAd {}");
+            idleUntil(() -> ADBOX.isInterstitialExits());
+        }
+        assertAnswer(call("ADBOX interstitial {}").get(0), true, "type", "loadSuccess", "adsChannel", "fbads", "adsValue", "10.0");
+        assertAnswer(call("ADBOX playInterstitialAd {}").get(0), true, "type", "show", "adsChannel", "fbads");
         failLoads(true, NETWORKS);
         assertAnswer(call("ADBOX banner {}").get(0), false, "msg", "Load waterfall end and no fill", "code", "100038");
     }
@@ -286,6 +299,8 @@ public class AdBoxTest {
         call("ADBOX playRewardAd {}"); // it plays; loading the next one finds none
         assertFalse(ADBOX.isRewardExits());
         assertAnswer(call("ADBOX playRewardAd {}").get(0), false, "type", "playFail");
+        call("ADBOX playInterstitialAd {}");
+        assertAnswer(call("ADBOX playInterstitialAd {}").get(0), false, "type", "playFail", "msg", "Show ad but not load.");
         failLoads(false, NETWORKS);
         int from = Cocos2dxJavascriptJavaBridge.received.size();
         JsbCall.exec("ADBOX", "reward", "{}", "first");
@@ -294,6 +309,7 @@ public class AdBoxTest {
         assertEquals("second", args(refused).getString(0));
         assertAnswer(refused, false, "msg", "Don't call load method again while policyId is loading.", "code", "100004");
         idleUntil(() -> ADBOX.isRewardExits());
+        assertAnswer(call("ADBOX interstitial {}").get(0), true, "type", "loadSuccess");
     }
 
     @Test

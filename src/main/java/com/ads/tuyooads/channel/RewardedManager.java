@@ -67,7 +67,7 @@ public class RewardedManager extends AdManager<RewardedVideosListener> {
     private JSONObject levelTop;
     private JSONArray mProviders;
     private String priority = "";
-    private String extraRewardInfo;
+    private static String extraRewardInfo;
     private String biddingNetworkName = "UNKNOWN";
 
     @Override
