@@ -24,7 +24,7 @@ public class AlarmTimerUtil {
 				intent.putExtra(key, params.get(key));
 			}
 		}
-		PendingIntent sender = PendingIntent.getService(context, id, intent, 0);
+		PendingIntent sender = PendingIntent.getService(context, id, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 		AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			Log.d("Notifiycation", "setAlarmtimer  1" + ", time:" + triggerAtMillis);

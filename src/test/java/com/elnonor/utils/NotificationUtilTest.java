@@ -70,5 +70,8 @@ public class NotificationUtilTest {
         Start.call("com.elnonor.utils.NotificationUtil.clearAllNotifyMsg()", 100);
         assertEquals(0, notifications.size());
         assertTrue(alarms.getScheduledAlarms().isEmpty());
+        register(4, "registered after the clear", 240000);
+        Host.fireAlarms();
+        assertEquals("registered after the clear", notifications.getNotification(4).extras.getString(Notification.EXTRA_SUB_TEXT));
     }
 }

@@ -7,6 +7,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.Service;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.service.notification.StatusBarNotification;
 import android.text.TextUtils;
@@ -58,7 +59,7 @@ public class Host {
             ((AlarmManager) AppActivity.Instance.getSystemService(Context.ALARM_SERVICE)).cancel(alarm.operation);
             String service = AppActivity.Instance.getPackageManager().resolveService(intent, 0).serviceInfo.name;
             System.out.println("HOST alarm fires: " + intent + " -> " + service);
-            Robolectric.buildService((Class<? extends Service>) Class.forName(service), intent).create().startCommand(0, 1);
+            Robolectric.buildService((Class<? extends Service>) Class.forName(service), new Intent(intent)).create().startCommand(0, 1);
         }
     }
 
@@ -296,6 +297,36 @@ public class Host {
         ShadowActivity.PermissionsRequest asked = shadowOf(AppActivity.Instance).getLastRequestedPermission();
         System.out.println("HOST asked for " + (asked == null ? "nothing" : Arrays.toString(asked.requestedPermissions)) + "; the user grants " + permission);
         shadowOf(AppActivity.Instance.getApplication()).grantPermissions(permission);
+    }
+
+    /** The user taps the button of that text on the dialog shown last. */
+    public static void tapDialog(String text) {
+        android.app.AlertDialog dialog = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        System.out.println("HOST the user taps \"" + text + "\" on the dialog shown");
+        for (int which : new int[] {DialogInterface.BUTTON_POSITIVE, DialogInterface.BUTTON_NEGATIVE, DialogInterface.BUTTON_NEUTRAL}) {
+            if (dialog.getButton(which) != null && text.contentEquals(dialog.getButton(which).getText())) {
+                dialog.getButton(which).performClick();
+            }
+        }
+    }
+
+    /** Prints each activity the app started since the last look: action, data, type, extras (a chooser's intent in braces). */
+    public static void startedActivities() {
+        Intent started;
+        while ((started = shadowOf(AppActivity.Instance.getApplication()).getNextStartedActivity()) != null) {
+            System.out.println("HOST activity started: " + describe(started));
+        }
+    }
+
+    private static String describe(Intent intent) {
+        StringBuilder s = new StringBuilder(intent.getAction() + " " + intent.getData() + " type " + intent.getType() + ", extras");
+        android.os.Bundle extras = intent.getExtras() == null ? new android.os.Bundle() : intent.getExtras();
+        for (String key : extras.keySet()) {
+            Object value = extras.get(key);
+            s.append(" ").append(key).append("=").append(value instanceof String[] ? Arrays.toString((String[]) value)
+                    : value instanceof Intent ? "{" + describe((Intent) value) + "}" : value);
+        }
+        return s.toString();
     }
 
     private static org.robolectric.shadows.ShadowAlarmManager alarmManager() {
