@@ -52,6 +52,7 @@ public class AloneApiPayTest {
         Answer answer = pay(true, "coins_1200", "1", "cp-unpaid", "googleplay");
         assertEquals(Callback.OPERATION_CANCEL, answer.code);
         assertEquals(25, answer.response.code);
+        assertTrue(answer.response.msg.endsWith("PayCancel: The payment was cancelled"));
         JSONObject order = awaitOrder("cp-unpaid", "cancelled");
         assertEquals(Integer.parseInt(userId), order.getInt("uid"));
         assertEquals("coins_1200", order.getString("buttonId"));

@@ -50,9 +50,20 @@ public class LanguageUtil {
         callback.call(Callback.OPERATION_OK, Response.fromData(Callback.OPERATION_OK, language));
     }
 
-    /** The kept language pack, "{}" before one is kept. */
+    /** The SDK's own texts, string resources of these names. */
+    private static final String[] TEXTS = {"pay_cancel", "pay_failed", "pay_error", "pay_success", "order_failed",
+            "login_failed", "login_cancel", "login_type_not_exist", "login_status_not_match", "need_login", "no_user_id",
+            "switch_failed", "switch_account", "id_not_match", "id_cannot_null", "no_pay_type", "no_share_type",
+            "no_server", "no_network", "no_default", "no_available_token", "no_available_account", "image_press_error",
+            "exchange_success", "exchange_failed", "bind_account", "set_user_info", "set_avatar"};
+
+    /** The kept language pack, the pack of the SDK's own texts before one is kept. */
     public static String getLanguageContent(Context context) {
-        return prefs(context).getString(KEY_CONTENT, "{}");
+        HashMap<String, String> texts = new HashMap<>();
+        for (String key : TEXTS) {
+            texts.put(key, context.getString(context.getResources().getIdentifier(key, "string", context.getPackageName())));
+        }
+        return prefs(context).getString(KEY_CONTENT, new JSONObject(texts).toString());
     }
 
     public static void setLanguageContent(Context context, String content) {
