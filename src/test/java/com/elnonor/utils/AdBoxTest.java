@@ -14,6 +14,7 @@ import com.ads.tuyooads.bi.ADBoxEventEnum;
 import com.ads.tuyooads.cache.KVCache.BoxCache;
 import com.ads.tuyooads.cache.KVCache.PlayCache;
 import com.ads.tuyooads.channel.AlriTraChannel;
+import com.ads.tuyooads.channel.reward.RewardedVideo;
 import com.ads.tuyooads.queue.InitQueue;
 import com.ads.tuyooads.thirdSDK.ThirdSDKManager;
 import com.elnonor.jsb.JsbCall;
@@ -201,7 +202,7 @@ public class AdBoxTest {
         assertEquals("hint", rewardInfo.getString("reward"));
         assertEquals("3", rewardInfo.getString("amount"));
         // the game starts again: the ad loaded before plays, and its report carries this play's info
-        com.ads.tuyooads.channel.reward.RewardedVideo before = ADBOX.videoReward;
+        RewardedVideo before = ADBOX.videoReward;
         activity = Start.launch();
         idleUntil(() -> ADBOX.videoReward != before && ADBOX.isRewardExits());
         assertAnswer(call("ADBOX playRewardAd {\"reward\":\"coins\",\"amount\":\"5\"}").get(0), true, "type", "complete");
