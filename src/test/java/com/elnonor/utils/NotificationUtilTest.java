@@ -57,6 +57,7 @@ public class NotificationUtilTest {
         assertEquals("Tripeaks", notification.extras.getString(Notification.EXTRA_TITLE));
         assertEquals("Your daily bonus is ready", notification.extras.getString(Notification.EXTRA_SUB_TEXT));
         assertEquals(AppActivity.class.getName(), shadowOf(notification.contentIntent).getSavedIntent().getComponent().getClassName());
+        assertTrue(notification.getSmallIcon().loadDrawable(activity).getIntrinsicWidth() > 1);
     }
 
     @Test
