@@ -2,6 +2,7 @@ package com.elnonor.utils;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -327,7 +328,9 @@ public class AdBoxTest {
         context.getSharedPreferences("play_" + context.getPackageName(), Context.MODE_PRIVATE).edit()
                 .putString("admob", "{\"key\":\"admob\",\"adType\":{\"reward\":4},\"createTime\":" + (today - 1)
                         + ",\"deleteTime\":" + today + ",\"updateTime\":" + (today - 1) + "}").commit();
+        new PlayCache().addCount("unity", PlayCache.AdType.REWARD);
         assertNull(new PlayCache().get("admob"));
+        assertNotNull(new PlayCache().get("unity")); // the other networks' counts stay
         BoxCache<String, String> box = new BoxCache<>(4);
         box.put("config", "kept", 60000);
         assertEquals("kept", box.get("config"));

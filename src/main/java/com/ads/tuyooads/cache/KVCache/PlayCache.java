@@ -104,7 +104,7 @@ public class PlayCache {
             } else {
                 SDKLog.i("play cache ==========>>> yes " + value);
                 SharedPreferences.Editor editor = play_sharedPreferences.edit();
-                editor.clear();
+                editor.remove(key);
                 editor.apply();
             }
         }
