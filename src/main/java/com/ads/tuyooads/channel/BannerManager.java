@@ -204,6 +204,7 @@ public class BannerManager extends AdManager<BannerListener> {
                             SDKLog.i(mConfig.getUnitId() + " -> adbox banner load config onSuccess exception >>  " + e.getMessage());
                             reportAdLoadErrorEvent(e.getMessage(), 100000, ADBoxEventEnum.ADBOX_EVENT_ADS_SLOT_CONFIG_INT_FAIL, "");
                             if (ifCallbackWhenLoadConfig) {
+                                StatusManager.getInstance().setPolicyIdStatus(mConfig.getUnitId(), StatusManager.PolicyIdStatus.NONE);
                                 listener.onBannerFailed(e.getMessage(), 100000);
                             }
                         }

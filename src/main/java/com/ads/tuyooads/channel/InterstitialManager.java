@@ -225,6 +225,7 @@ public class InterstitialManager extends AdManager<InterstitialListener> {
                             SDKLog.i(mConfig.getUnitId() + " -> adbox interstitial load config onSuccess exception >>  " + e.getMessage());
                             reportAdLoadErrorEvent(e.getMessage(), 100000, ADBoxEventEnum.ADBOX_EVENT_ADS_SLOT_CONFIG_INT_FAIL, "");
                             if (isLoad) {
+                                StatusManager.getInstance().setPolicyIdStatus(mConfig.getUnitId(), StatusManager.PolicyIdStatus.NONE);
                                 listener.onInterstitialFailed(e.getMessage(), 100000);
                             }
                         }

@@ -191,6 +191,7 @@ public class NativeFeedManager extends AdManager<NativeFeedListener> {
                             SDKLog.i(mConfig.getUnitId() + " -> adbox nativeFeed load config onSuccess exception >>  " + e.getMessage());
                             reportAdLoadErrorEvent(e.getMessage(), 100000, ADBoxEventEnum.ADBOX_EVENT_ADS_SLOT_CONFIG_INT_FAIL, "");
                             if (loading) {
+                                StatusManager.getInstance().setPolicyIdStatus(mConfig.getUnitId(), StatusManager.PolicyIdStatus.NONE);
                                 listener.onNativeFeedLoadFailed(e.getMessage(), 100000);
                             }
                         }

@@ -235,6 +235,7 @@ public class RewardedManager extends AdManager<RewardedVideosListener> {
                                     100000,
                                     ADBoxEventEnum.ADBOX_EVENT_ADS_SLOT_CONFIG_INT_FAIL, "");
                             if (isLoad) {
+                                resetStatus();
                                 listener.onRewardedVideoLoadFailure(e.getMessage(), 100000);
                             }
                         }
