@@ -558,7 +558,7 @@ public class InterstitialManager extends AdManager<InterstitialListener> {
             @Override
             public void run() {
                 String mark = "";
-                if (loadParallel == 0) {
+                if (loadParallel == 0 || (topSuccess == null && interstitialStatus.isEmpty())) {
                     mark = "serial";
                 } else {
                     mark = "parallel";
@@ -577,7 +577,7 @@ public class InterstitialManager extends AdManager<InterstitialListener> {
                             .append("filterPriority", filterPriority)
                             .append("filterId", filterId)
                             .append("configId", configId));
-                    if (loadParallel == 0) {
+                    if ("serial".equals(mark)) {
                         //串行展示，展示超时后重置状态
                         showSerialAd(channel);
                     } else {
