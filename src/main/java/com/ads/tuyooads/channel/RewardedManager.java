@@ -663,8 +663,10 @@ public class RewardedManager extends AdManager<RewardedVideosListener> {
                         // serial
                         showSerialAd(alriTraChannel);
                     } else {
-                        // parallel
-                        showParallelAd();
+                        // parallel; ads are loaded serially, so fall back to the serial ad
+                        if (showParallelAd() == null) {
+                            showSerialAd(alriTraChannel);
+                        }
                     }
                 } else {
                     SDKLog.i("adbox rewardedVideo can not show, policyId: " + mConfig.getUnitId() + ", status: "
