@@ -157,6 +157,7 @@ public class SplashManager extends AdManager<SplashListener> {
                                             sdkSplash.splashLoad(mActivity, mConfig, slotId, mListener);
                                         } catch (Exception e) {
                                             SDKLog.i(mConfig.getUnitId() + " -> adbox splash load catch exception >>  " + e.getMessage());
+                                            StatusManager.getInstance().setPolicyIdStatus(mConfig.getUnitId(), StatusManager.PolicyIdStatus.NONE);
                                             reportAdLoadErrorEvent(e.getMessage(), 100045);
                                         }
                                     }
