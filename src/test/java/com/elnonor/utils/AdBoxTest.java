@@ -305,10 +305,11 @@ public class AdBoxTest {
         assertAnswer(call("ADBOX playInterstitialAd {}").get(0), false, "type", "playFail", "msg", "Show ad but not load.");
         failLoads(false, NETWORKS);
         int from = Cocos2dxJavascriptJavaBridge.received.size();
-        JsbCall.exec("ADBOX", "reward", "{}", "first");
-        JsbCall.exec("ADBOX", "reward", "{}", "second");
-        String refused = Start.waitQuiet(from, 300).get(0);
-        assertEquals("second", args(refused).getString(0));
+        for (String call : new String[]{"first", "second", "third", "fourth"}) {
+            JsbCall.exec("ADBOX", "reward", "{}", call);
+        }
+        String refused = Start.waitQuiet(from, 300).get(0); // the third load while loading is one over the cap
+        assertEquals("fourth", args(refused).getString(0));
         assertAnswer(refused, false, "msg", "Don't call load method again while policyId is loading.", "code", "100004");
         idleUntil(() -> ADBOX.isRewardExits());
         assertAnswer(call("ADBOX interstitial {}").get(0), true, "type", "loadSuccess");

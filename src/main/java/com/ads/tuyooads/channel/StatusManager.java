@@ -142,7 +142,7 @@ public class StatusManager {
     }
 
     public boolean isOverFrequencyCount(String policyId) {
-        return frequencyCountMap.get(policyId) != null && frequencyCountMap.get(policyId) <= 2;
+        return frequencyCountMap.get(policyId) != null && frequencyCountMap.get(policyId) > 2;
     }
 
     public void resetFrequencyCount(String policyId) {
