@@ -12,15 +12,21 @@ public class SingleFactory {
     @SuppressWarnings("unchecked")
     public static <T> T get(Class<T> clz) {
 
-        T instance = (T) mHashMap.get(clz);
+        T instance;
+        synchronized (mHashMap) {
+            instance = (T) mHashMap.get(clz);
+        }
         T result = null;
 
         if (instance == null) {
             synchronized (mHashMap) {
                 try {
-                    result = clz.newInstance();
-                    mHashMap.put(clz, result);
-                    SDKLog.i("getInstance，单例实例创建成功");
+                    result = (T) mHashMap.get(clz);
+                    if (result == null) {
+                        result = clz.newInstance();
+                        mHashMap.put(clz, result);
+                        SDKLog.i("getInstance，单例实例创建成功");
+                    }
                 } catch (InstantiationException e) {
                     e.printStackTrace();
                     SDKLog.i("getInstance，单例实例创建失败" + e);
