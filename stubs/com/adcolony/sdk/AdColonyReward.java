@@ -2,4 +2,8 @@
 package com.adcolony.sdk;
 
 public class AdColonyReward {
+    // the stand-in's video always plays to its end
+    public boolean success() {
+        return true;
+    }
 }

@@ -479,8 +479,10 @@ public class Adcolony {
                         .withChannel(AlriTraChannel.ADCOLONY)
                         .withNetworkName("UNKNOWN")
                         .build();
-                listener.onInternalRewardedVideoDisplayCompleted(internalAd);
-                listener.onInternalRewardedVideoRewarded(internalAd);
+                if (paramAdColonyReward.success()) {
+                    listener.onInternalRewardedVideoDisplayCompleted(internalAd);
+                    listener.onInternalRewardedVideoRewarded(internalAd);
+                }
             }
         });
         AdColonyInterstitialListener adColonyInterstitialListener = new AdColonyInterstitialListener() {
