@@ -568,7 +568,9 @@ public class Applovin {
                             SDKLog.i("Third SDK Applovin rewardedVideo videoPlaybackEnded: slotId: " + appLovinAd.getZoneId() );
                             InternalAd intelAd = new InternalAd.Builder().withSoltId(rewardedVideosSlotId).withChannel(AlriTraChannel.APPLOVIN).withNetworkName("UNKNOWN").build();
                             rewardedVideosListener.onInternalRewardedVideoDisplayCompleted(intelAd);
-                            rewardedVideosListener.onInternalRewardedVideoRewarded(intelAd);
+                            if (isFullyWatched) {
+                                rewardedVideosListener.onInternalRewardedVideoRewarded(intelAd);
+                            }
                         }
                     }, new AppLovinAdDisplayListener() {
                         @Override
