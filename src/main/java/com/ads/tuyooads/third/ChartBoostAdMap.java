@@ -126,7 +126,7 @@ public class ChartBoostAdMap extends ChartboostDelegate {
 
         InternalRewardedVideosListener rewardedVideosListener = getInstance().getRewardedVideosListener(location);
         if (rewardedVideosListener != null) {
-            if (getRewardedVideosStatus() == SlotIdStatus.LOADING) {
+            if (getRewardedVideosStatus() != SlotIdStatus.SHOWING) {
                 setRewardedVideosStatus(SlotIdStatus.NONE);
                 rewardedVideosListener.onInternalRewardedVideoLoadFailure(new InternalAd.Builder()
                                 .withSoltId(location)
@@ -269,7 +269,7 @@ public class ChartBoostAdMap extends ChartboostDelegate {
                 + location + ":" + "error:" + error.name());
         InternalInterstitialListener interstitialListener = getInstance().getInterstitialListener(location);
         if (interstitialListener != null) {
-            if (getInterstitialStatus() == SlotIdStatus.LOADING) {
+            if (getInterstitialStatus() != SlotIdStatus.SHOWING) {
                 setInterstitialStatus(SlotIdStatus.NONE);
                 interstitialListener.onInternalInterstitialLoadFailure(new InternalAd.Builder()
                                 .withSoltId(location)
