@@ -397,7 +397,7 @@ public class Helium {
                                     .withChannel(AlriTraChannel.HELIUM)
                                     .withNetworkName(AlriTraChannel.HELIUM.getChannel())
                                     .build();
-                            ((InternalRewardedVideosListener) biddingRequest.getAdListener())
+                            ((InternalRewardedVideosListener) historyBiddingRequest.getAdListener())
                                     .onInternalRewardedVideoLoadSuccess(internalAd);
                         }
                     }
