@@ -138,7 +138,7 @@ public class ISource {
                     listener.onInternalInterstitialLoadSuccess(mInternalAd);
                 }else {
                     if(ISourceListenerMap.getInstance().getInterstitialListenerFromMap(instanceId)!=null){
-                        InternalAd mInternalAd = new InternalAd.Builder().withSoltId(slotId).withChannel(AlriTraChannel.IRONSOURCE).withNetworkName("UNKNOWN").build();
+                        InternalAd mInternalAd = new InternalAd.Builder().withSoltId(instanceId).withChannel(AlriTraChannel.IRONSOURCE).withNetworkName("UNKNOWN").build();
                         ISourceListenerMap.getInstance().getInterstitialListenerFromMap(instanceId).onInternalInterstitialLoadSuccess(mInternalAd);
                     }
                 }
@@ -152,7 +152,7 @@ public class ISource {
                     listener.onInternalInterstitialLoadFailure(mInternalAd, e.getErrorMessage(), e.getErrorCode());
                 }else {
                     if(ISourceListenerMap.getInstance().getInterstitialListenerFromMap(instanceId)!=null){
-                        InternalAd mInternalAd = new InternalAd.Builder().withSoltId(slotId).withChannel(AlriTraChannel.IRONSOURCE).withNetworkName("UNKNOWN").build();
+                        InternalAd mInternalAd = new InternalAd.Builder().withSoltId(instanceId).withChannel(AlriTraChannel.IRONSOURCE).withNetworkName("UNKNOWN").build();
                         ISourceListenerMap.getInstance().getInterstitialListenerFromMap(instanceId).onInternalInterstitialLoadFailure(mInternalAd, e.getErrorMessage(), e.getErrorCode());
                     }
                 }
@@ -166,7 +166,7 @@ public class ISource {
                     listener.onInternalInterstitialDisplayStarted(mInternalAd);
                 }else {
                     if(ISourceListenerMap.getInstance().getInterstitialListenerFromMap(instanceId)!=null){
-                        InternalAd mInternalAd = new InternalAd.Builder().withSoltId(slotId).withChannel(AlriTraChannel.IRONSOURCE).withNetworkName("UNKNOWN").build();
+                        InternalAd mInternalAd = new InternalAd.Builder().withSoltId(instanceId).withChannel(AlriTraChannel.IRONSOURCE).withNetworkName("UNKNOWN").build();
                         ISourceListenerMap.getInstance().getInterstitialListenerFromMap(instanceId).onInternalInterstitialDisplayStarted(mInternalAd);
                     }
                 }
@@ -180,7 +180,7 @@ public class ISource {
                     listener.onInternalInterstitialDisplayError(mInternalAd, e.getErrorMessage(), e.getErrorCode());
                 }else {
                     if(ISourceListenerMap.getInstance().getInterstitialListenerFromMap(instanceId)!=null){
-                        InternalAd mInternalAd = new InternalAd.Builder().withSoltId(slotId).withChannel(AlriTraChannel.IRONSOURCE).withNetworkName("UNKNOWN").build();
+                        InternalAd mInternalAd = new InternalAd.Builder().withSoltId(instanceId).withChannel(AlriTraChannel.IRONSOURCE).withNetworkName("UNKNOWN").build();
                         ISourceListenerMap.getInstance().getInterstitialListenerFromMap(instanceId).onInternalInterstitialDisplayError(mInternalAd, e.getErrorMessage(), e.getErrorCode());
                     }
                 }
@@ -194,7 +194,7 @@ public class ISource {
                     listener.onInternalInterstitialClosed(mInternalAd);
                 }else {
                     if(ISourceListenerMap.getInstance().getInterstitialListenerFromMap(instanceId)!=null){
-                        InternalAd mInternalAd = new InternalAd.Builder().withSoltId(slotId).withChannel(AlriTraChannel.IRONSOURCE).withNetworkName("UNKNOWN").build();
+                        InternalAd mInternalAd = new InternalAd.Builder().withSoltId(instanceId).withChannel(AlriTraChannel.IRONSOURCE).withNetworkName("UNKNOWN").build();
                         ISourceListenerMap.getInstance().getInterstitialListenerFromMap(instanceId).onInternalInterstitialClosed(mInternalAd);
                     }
                 }
@@ -208,7 +208,7 @@ public class ISource {
                     listener.onInternalInterstitialClicked(mInternalAd);
                 }else {
                     if(ISourceListenerMap.getInstance().getInterstitialListenerFromMap(instanceId)!=null){
-                        InternalAd mInternalAd = new InternalAd.Builder().withSoltId(slotId).withChannel(AlriTraChannel.IRONSOURCE).withNetworkName("UNKNOWN").build();
+                        InternalAd mInternalAd = new InternalAd.Builder().withSoltId(instanceId).withChannel(AlriTraChannel.IRONSOURCE).withNetworkName("UNKNOWN").build();
                         ISourceListenerMap.getInstance().getInterstitialListenerFromMap(instanceId).onInternalInterstitialClicked(mInternalAd);
                     }
                 }
@@ -290,7 +290,7 @@ public class ISource {
                     listener.onInternalRewardedVideoLoadSuccess(mInternalAd);
                 }else {
                     if(ISourceListenerMap.getInstance().getRewardedVideosListenerFromMap(instanceId)!=null){
-                        InternalAd mInternalAd = new InternalAd.Builder().withSoltId(slotId).withChannel(AlriTraChannel.IRONSOURCE).withNetworkName("UNKNOWN").build();
+                        InternalAd mInternalAd = new InternalAd.Builder().withSoltId(instanceId).withChannel(AlriTraChannel.IRONSOURCE).withNetworkName("UNKNOWN").build();
                         ISourceListenerMap.getInstance().getRewardedVideosListenerFromMap(instanceId).onInternalRewardedVideoLoadSuccess(mInternalAd);
                     }
                 }
@@ -304,7 +304,7 @@ public class ISource {
                     listener.onInternalRewardedVideoLoadFailure(mInternalAd, e.getErrorMessage(), e.getErrorCode());
                 }else {
                     if(ISourceListenerMap.getInstance().getRewardedVideosListenerFromMap(instanceId)!=null){
-                        InternalAd mInternalAd = new InternalAd.Builder().withSoltId(slotId).withChannel(AlriTraChannel.IRONSOURCE).withNetworkName("UNKNOWN").build();
+                        InternalAd mInternalAd = new InternalAd.Builder().withSoltId(instanceId).withChannel(AlriTraChannel.IRONSOURCE).withNetworkName("UNKNOWN").build();
                         ISourceListenerMap.getInstance().getRewardedVideosListenerFromMap(instanceId).onInternalRewardedVideoLoadFailure(mInternalAd, e.getErrorMessage(), e.getErrorCode());
                     }
                 }
@@ -318,7 +318,7 @@ public class ISource {
                     listener.onInternalRewardedVideoDisplayStarted(mInternalAd);
                 }else {
                     if(ISourceListenerMap.getInstance().getRewardedVideosListenerFromMap(instanceId)!=null){
-                        InternalAd mInternalAd = new InternalAd.Builder().withSoltId(slotId).withChannel(AlriTraChannel.IRONSOURCE).withNetworkName("UNKNOWN").build();
+                        InternalAd mInternalAd = new InternalAd.Builder().withSoltId(instanceId).withChannel(AlriTraChannel.IRONSOURCE).withNetworkName("UNKNOWN").build();
                         ISourceListenerMap.getInstance().getRewardedVideosListenerFromMap(instanceId).onInternalRewardedVideoDisplayStarted(mInternalAd);
                     }
                 }
@@ -333,7 +333,7 @@ public class ISource {
                     listener.onInternalRewardedVideoRewarded(mInternalAd);
                 } else {
                     if (ISourceListenerMap.getInstance().getRewardedVideosListenerFromMap(instanceId) != null) {
-                        InternalAd mInternalAd = new InternalAd.Builder().withSoltId(slotId).withChannel(AlriTraChannel.IRONSOURCE).withNetworkName("UNKNOWN").build();
+                        InternalAd mInternalAd = new InternalAd.Builder().withSoltId(instanceId).withChannel(AlriTraChannel.IRONSOURCE).withNetworkName("UNKNOWN").build();
                         ISourceListenerMap.getInstance().getRewardedVideosListenerFromMap(instanceId).onInternalRewardedVideoDisplayCompleted(mInternalAd);
                         ISourceListenerMap.getInstance().getRewardedVideosListenerFromMap(instanceId).onInternalRewardedVideoRewarded(mInternalAd);
                     }
@@ -348,7 +348,7 @@ public class ISource {
                     listener.onInternalRewardedVideoClosed(mInternalAd);
                 }else {
                     if(ISourceListenerMap.getInstance().getRewardedVideosListenerFromMap(instanceId)!=null){
-                        InternalAd mInternalAd = new InternalAd.Builder().withSoltId(slotId).withChannel(AlriTraChannel.IRONSOURCE).withNetworkName("UNKNOWN").build();
+                        InternalAd mInternalAd = new InternalAd.Builder().withSoltId(instanceId).withChannel(AlriTraChannel.IRONSOURCE).withNetworkName("UNKNOWN").build();
                         ISourceListenerMap.getInstance().getRewardedVideosListenerFromMap(instanceId).onInternalRewardedVideoClosed(mInternalAd);
                     }
                 }
@@ -362,7 +362,7 @@ public class ISource {
                     listener.onInternalRewardedVideoDisplayError(mInternalAd, e.getErrorMessage(), e.getErrorCode());
                 }else {
                     if(ISourceListenerMap.getInstance().getRewardedVideosListenerFromMap(instanceId)!=null){
-                        InternalAd mInternalAd = new InternalAd.Builder().withSoltId(slotId).withChannel(AlriTraChannel.IRONSOURCE).withNetworkName("UNKNOWN").build();
+                        InternalAd mInternalAd = new InternalAd.Builder().withSoltId(instanceId).withChannel(AlriTraChannel.IRONSOURCE).withNetworkName("UNKNOWN").build();
                         ISourceListenerMap.getInstance().getRewardedVideosListenerFromMap(instanceId).onInternalRewardedVideoDisplayError(mInternalAd, e.getErrorMessage(), e.getErrorCode());
                     }
                 }
@@ -376,7 +376,7 @@ public class ISource {
                     listener.onInternalRewardedVideoClicked(mInternalAd);
                 }else {
                     if(ISourceListenerMap.getInstance().getRewardedVideosListenerFromMap(instanceId)!=null){
-                        InternalAd mInternalAd = new InternalAd.Builder().withSoltId(slotId).withChannel(AlriTraChannel.IRONSOURCE).withNetworkName("UNKNOWN").build();
+                        InternalAd mInternalAd = new InternalAd.Builder().withSoltId(instanceId).withChannel(AlriTraChannel.IRONSOURCE).withNetworkName("UNKNOWN").build();
                         ISourceListenerMap.getInstance().getRewardedVideosListenerFromMap(instanceId).onInternalRewardedVideoClicked(mInternalAd);
                     }
                 }
