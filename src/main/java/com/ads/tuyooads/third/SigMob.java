@@ -184,7 +184,7 @@ public class SigMob {
                     SDKLog.i("Third SDK SigMob Interstitial onFullScreenVideoAdPreLoadFail 插屏广告错误回调: " + s + " 进入 " + slotId + " 回调中");
                     if (SigMobListenerMap.getInstance().getInterstitialListenerMap(s) != null) {
                         InternalAd internalAd = new InternalAd.Builder()
-                                .withSoltId(slotId)
+                                .withSoltId(s)
                                 .withChannel(AlriTraChannel.SIGMOB)
                                 .withNetworkName("UNKNOWN")
                                 .build();
@@ -207,7 +207,7 @@ public class SigMob {
                     SDKLog.i("Third SDK SigMob Interstitial onFullScreenVideoAdLoadSuccess 插屏广告错误回调: " + s + " 进入 " + slotId + " 回调中");
                     if (SigMobListenerMap.getInstance().getInterstitialListenerMap(s) != null) {
                         InternalAd internalAd = new InternalAd.Builder()
-                                .withSoltId(slotId)
+                                .withSoltId(s)
                                 .withChannel(AlriTraChannel.SIGMOB)
                                 .withNetworkName("UNKNOWN")
                                 .build();
@@ -230,7 +230,7 @@ public class SigMob {
                     SDKLog.i("Third SDK SigMob Interstitial onFullScreenVideoAdLoadError 插屏广告错误回调: " + s + " 进入 " + slotId + " 回调中");
                     if (SigMobListenerMap.getInstance().getInterstitialListenerMap(s) != null) {
                         InternalAd internalAd = new InternalAd.Builder()
-                                .withSoltId(slotId)
+                                .withSoltId(s)
                                 .withChannel(AlriTraChannel.SIGMOB)
                                 .withNetworkName("UNKNOWN")
                                 .build();
@@ -253,7 +253,7 @@ public class SigMob {
                     SDKLog.i("Third SDK SigMob Interstitial onFullScreenVideoAdPlayStart 插屏广告错误回调: " + s + " 进入 " + slotId + " 回调中");
                     if (SigMobListenerMap.getInstance().getInterstitialListenerMap(s) != null) {
                         InternalAd internalAd = new InternalAd.Builder()
-                                .withSoltId(slotId)
+                                .withSoltId(s)
                                 .withChannel(AlriTraChannel.SIGMOB)
                                 .withNetworkName("UNKNOWN")
                                 .build();
@@ -285,7 +285,7 @@ public class SigMob {
                     SDKLog.i("Third SDK SigMob Interstitial onFullScreenVideoAdClicked 插屏广告错误回调: " + s + " 进入 " + slotId + " 回调中");
                     if (SigMobListenerMap.getInstance().getInterstitialListenerMap(s) != null) {
                         InternalAd internalAd = new InternalAd.Builder()
-                                .withSoltId(slotId)
+                                .withSoltId(s)
                                 .withChannel(AlriTraChannel.SIGMOB)
                                 .withNetworkName("UNKNOWN")
                                 .build();
@@ -308,7 +308,7 @@ public class SigMob {
                     SDKLog.i("Third SDK SigMob Interstitial onFullScreenVideoAdClosed 插屏广告错误回调: " + s + " 进入 " + slotId + " 回调中");
                     if (SigMobListenerMap.getInstance().getInterstitialListenerMap(s) != null) {
                         InternalAd internalAd = new InternalAd.Builder()
-                                .withSoltId(slotId)
+                                .withSoltId(s)
                                 .withChannel(AlriTraChannel.SIGMOB)
                                 .withNetworkName("UNKNOWN")
                                 .build();
@@ -331,7 +331,7 @@ public class SigMob {
                     SDKLog.i("Third SDK SigMob Interstitial onFullScreenVideoAdPlayError 插屏广告错误回调: " + s + " 进入 " + slotId + " 回调中");
                     if (SigMobListenerMap.getInstance().getInterstitialListenerMap(s) != null) {
                         InternalAd internalAd = new InternalAd.Builder()
-                                .withSoltId(slotId)
+                                .withSoltId(s)
                                 .withChannel(AlriTraChannel.SIGMOB)
                                 .withNetworkName("UNKNOWN")
                                 .build();
@@ -449,7 +449,7 @@ public class SigMob {
                     SDKLog.i("Third SDK SigMob Reward onVideoAdPreLoadFail 激励视频广告错误回调: " + s + " 进入 " + slotId + " 回调中");
                     if (SigMobListenerMap.getInstance().getRewardedVideosListenerMap(s) != null) {
                         InternalAd internalAd = new InternalAd.Builder()
-                                .withSoltId(slotId)
+                                .withSoltId(s)
                                 .withChannel(AlriTraChannel.SIGMOB)
                                 .withNetworkName("UNKNOWN")
                                 .build();
@@ -472,7 +472,7 @@ public class SigMob {
                     SDKLog.i("Third SDK SigMob Reward onVideoAdLoadSuccess 激励视频广告错误回调: " + s + " 进入 " + slotId + " 回调中");
                     if (SigMobListenerMap.getInstance().getRewardedVideosListenerMap(s) != null) {
                         InternalAd internalAd = new InternalAd.Builder()
-                                .withSoltId(slotId)
+                                .withSoltId(s)
                                 .withChannel(AlriTraChannel.SIGMOB)
                                 .withNetworkName("UNKNOWN")
                                 .build();
@@ -495,7 +495,7 @@ public class SigMob {
                     SDKLog.i("Third SDK SigMob Reward onVideoAdLoadError 激励视频广告错误回调: " + s + " 进入 " + slotId + " 回调中");
                     if (SigMobListenerMap.getInstance().getRewardedVideosListenerMap(s) != null) {
                         InternalAd internalAd = new InternalAd.Builder()
-                                .withSoltId(slotId)
+                                .withSoltId(s)
                                 .withChannel(AlriTraChannel.SIGMOB)
                                 .withNetworkName("UNKNOWN")
                                 .build();
@@ -518,7 +518,7 @@ public class SigMob {
                     SDKLog.i("Third SDK SigMob Reward onVideoAdPlayStart 激励视频广告错误回调: " + s + " 进入 " + slotId + " 回调中");
                     if (SigMobListenerMap.getInstance().getRewardedVideosListenerMap(s) != null) {
                         InternalAd internalAd = new InternalAd.Builder()
-                                .withSoltId(slotId)
+                                .withSoltId(s)
                                 .withChannel(AlriTraChannel.SIGMOB)
                                 .withNetworkName("UNKNOWN")
                                 .build();
@@ -550,7 +550,7 @@ public class SigMob {
                     SDKLog.i("Third SDK SigMob Reward onVideoAdClicked 激励视频广告错误回调: " + s + " 进入 " + slotId + " 回调中");
                     if (SigMobListenerMap.getInstance().getRewardedVideosListenerMap(s) != null) {
                         InternalAd internalAd = new InternalAd.Builder()
-                                .withSoltId(slotId)
+                                .withSoltId(s)
                                 .withChannel(AlriTraChannel.SIGMOB)
                                 .withNetworkName("UNKNOWN")
                                 .build();
@@ -585,7 +585,7 @@ public class SigMob {
                         SDKLog.i("Third SDK SigMob Reward onVideoAdClosed 激励视频广告错误回调完整播放，给予奖励: " + s);
                         if (SigMobListenerMap.getInstance().getRewardedVideosListenerMap(s) != null) {
                             InternalAd internalAd = new InternalAd.Builder()
-                                    .withSoltId(slotId)
+                                    .withSoltId(s)
                                     .withChannel(AlriTraChannel.SIGMOB)
                                     .withNetworkName("UNKNOWN")
                                     .build();
@@ -596,7 +596,7 @@ public class SigMob {
                     SDKLog.i("Third SDK SigMob Reward onVideoAdClosed 激励视频广告错误回调关闭: " + s);
                     if (SigMobListenerMap.getInstance().getRewardedVideosListenerMap(s) != null) {
                         InternalAd internalAd = new InternalAd.Builder()
-                                .withSoltId(slotId)
+                                .withSoltId(s)
                                 .withChannel(AlriTraChannel.SIGMOB)
                                 .withNetworkName("UNKNOWN")
                                 .build();
@@ -619,7 +619,7 @@ public class SigMob {
                     SDKLog.i("Third SDK SigMob Reward onVideoAdPlayError 激励视频广告错误回调: " + s + " 进入 " + slotId + " 回调中");
                     if (SigMobListenerMap.getInstance().getRewardedVideosListenerMap(s) != null) {
                         InternalAd internalAd = new InternalAd.Builder()
-                                .withSoltId(slotId)
+                                .withSoltId(s)
                                 .withChannel(AlriTraChannel.SIGMOB)
                                 .withNetworkName("UNKNOWN")
                                 .build();
