@@ -209,6 +209,12 @@ public class Unity {
         if(UnityAds.isReady(slotId)) {
 
             mActivity = activity;
+            // drop the listener registered by a previous interstitial load of another placement
+            if (interstitialSlotId != null && !interstitialSlotId.equals(slotId)
+                    && UnityListenerMap.getInstance().getIUnityAdsListenerFromMap(interstitialSlotId) != null) {
+                UnityAds.removeListener(UnityListenerMap.getInstance().getIUnityAdsListenerFromMap(interstitialSlotId));
+                UnityListenerMap.getInstance().setIUnityAdsListenerInMap(interstitialSlotId, null);
+            }
             interstitialSlotId = slotId;
             interstitialListener = listener;
             // drop the listener registered by a previous load of this placement
@@ -403,6 +409,12 @@ public class Unity {
 
             mActivity = activity;
             rewardedVideosListener = listener;
+            // drop the listener registered by a previous rewarded video load of another placement
+            if (rewardedVideosSlotId != null && !rewardedVideosSlotId.equals(slotId)
+                    && UnityListenerMap.getInstance().getIUnityAdsListenerFromMap(rewardedVideosSlotId) != null) {
+                UnityAds.removeListener(UnityListenerMap.getInstance().getIUnityAdsListenerFromMap(rewardedVideosSlotId));
+                UnityListenerMap.getInstance().setIUnityAdsListenerInMap(rewardedVideosSlotId, null);
+            }
             rewardedVideosSlotId = slotId;
 
             // drop the listener registered by a previous load of this placement
