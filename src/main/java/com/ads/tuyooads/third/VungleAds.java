@@ -192,6 +192,14 @@ public class VungleAds {
                                     .withNetworkName("UNKNOWN")
                                     .build();
                             listener.onInternalBannerLoadSuccess(internalAd, vungleBanner);
+                        } else {
+                            SDKLog.i("Third SDK Vungle banner onAdLoad - can not play ad");
+                            InternalAd internalAd = new InternalAd.Builder()
+                                    .withSoltId(slotId)
+                                    .withChannel(AlriTraChannel.VUNGLE)
+                                    .withNetworkName("UNKNOWN")
+                                    .build();
+                            listener.onInternalBannerLoadFailure(internalAd, "Vungle banner load but can not play", 1300013);
                         }
                     }
                 }
@@ -582,6 +590,14 @@ public class VungleAds {
                                     .build();
                             listener.onInternalNativeFeedLoadFailure(internalAd, "Vungle nativeFeed load ad is null", 1300011);
                         }
+                    } else {
+                        SDKLog.i("Third SDK Vungle nativeFeed onAdLoad - can not play ad");
+                        InternalAd internalAd = new InternalAd.Builder()
+                                .withSoltId(slotId)
+                                .withChannel(AlriTraChannel.VUNGLE)
+                                .withNetworkName("UNKNOWN")
+                                .build();
+                        listener.onInternalNativeFeedLoadFailure(internalAd, "Vungle nativeFeed load but can not play", 1300011);
                     }
                 }
 
@@ -670,7 +686,7 @@ public class VungleAds {
 
             if (null != frameLayout.getParent()) {
                 SDKLog.i("remove frameLayout from the parent");
-                FrameLayout frameLayout1 = (FrameLayout) frameLayout.getParent();
+                ViewGroup frameLayout1 = (ViewGroup) frameLayout.getParent();
                 frameLayout1.removeView(frameLayout);
             }
         }
