@@ -17,7 +17,7 @@ public class ThirdSDKWrapper {
 
     private static ThirdSDKWrapper mInstance = new ThirdSDKWrapper();
 
-    private String LAUNCHER_ACTIVITY;
+    private String LAUNCHER_ACTIVITY = "";
     private Application.ActivityLifecycleCallbacks activityLifecycleCallbacks;
 
 
@@ -28,7 +28,10 @@ public class ThirdSDKWrapper {
 
     public void onAttachBaseContext(Context context, Application application) {
         try {
-            LAUNCHER_ACTIVITY = application.getPackageManager().getApplicationInfo(application.getPackageName(), PackageManager.GET_META_DATA).metaData.getString("GAME_LAUNCH_ACTIVITY");
+            Bundle metaData = application.getPackageManager().getApplicationInfo(application.getPackageName(), PackageManager.GET_META_DATA).metaData;
+            if (metaData != null) {
+                LAUNCHER_ACTIVITY = metaData.getString("GAME_LAUNCH_ACTIVITY", "");
+            }
         } catch (PackageManager.NameNotFoundException e) {
             new RuntimeException("Please add GAME_LAUNCH_ACTIVITY to your manifest");
             e.printStackTrace();
