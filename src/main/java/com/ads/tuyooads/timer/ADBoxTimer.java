@@ -24,10 +24,9 @@ public class ADBoxTimer<T> {
      */
     public void createAdTimer(final long timerTime,final ADBoxTimerListener adBoxTimerListener) {
         try{
-            if(timer == null){
-                timer = new Timer();
-                isTimeout = false;
-            }
+            cancelAdTimer();
+            timer = new Timer();
+            isTimeout = false;
             timer.schedule(new TimerTask() {
                 @Override
                 public void run(){
