@@ -115,8 +115,15 @@ public abstract class TYSubscriber<T> extends Subscriber<T> {
 
     public Class getRealType() {
         Type genType = getClass().getGenericSuperclass();
-        ParameterizedType paramType = (ParameterizedType) genType;
-        clazz = (Class) paramType.getActualTypeArguments()[0];
+        if (genType instanceof ParameterizedType) {
+            Type argType = ((ParameterizedType) genType).getActualTypeArguments()[0];
+            if (argType instanceof ParameterizedType) {
+                argType = ((ParameterizedType) argType).getRawType();
+            }
+            if (argType instanceof Class) {
+                clazz = (Class) argType;
+            }
+        }
         return clazz;
     }
 }
