@@ -20,6 +20,7 @@ import org.json.JSONObject;
 
 import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Func0;
 import rx.functions.Func1;
 import rx.functions.Func2;
 import rx.schedulers.Schedulers;
@@ -67,7 +68,7 @@ public class ApiAdapter {
     public Observable<String> post() {
         ensureApi();
 
-        return api.post(this.url, this.map)
+        return deferCall(true)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .map(responseToString())
@@ -78,7 +79,7 @@ public class ApiAdapter {
     public Observable<String> get() {
         ensureApi();
 
-        return api.get(this.url, this.map)
+        return deferCall(false)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .map(responseToString())
@@ -90,7 +91,7 @@ public class ApiAdapter {
     public Observable<JSONObject> postJSON() {
         ensureApi();
 
-        return api.post(this.url, this.map)
+        return deferCall(true)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .map(responseToJson())
@@ -101,7 +102,7 @@ public class ApiAdapter {
     public Observable<JSONObject> getJSON() {
         ensureApi();
 
-        return api.get(this.url, this.map)
+        return deferCall(false)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .map(responseToJson())
@@ -126,6 +127,15 @@ public class ApiAdapter {
                 return false;
             }
         };
+    }
+
+    private Observable<ResponseBody> deferCall(final boolean isPost) {
+        return Observable.defer(new Func0<Observable<ResponseBody>>() {
+            @Override
+            public Observable<ResponseBody> call() {
+                return isPost ? api.post(url, map) : api.get(url, map);
+            }
+        });
     }
 
     @AnyThread
