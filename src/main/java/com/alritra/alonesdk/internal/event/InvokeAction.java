@@ -6,7 +6,7 @@ import java.util.concurrent.atomic.AtomicReference;
 
 public class InvokeAction<T> {
     public static final int ACTION_LOGIN = 1;
-    public static final int ACTION_PAY = 1;
+    public static final int ACTION_PAY = 2;
 
     public final HashMap<String, String> userInfo;
     public final AtomicReference<T> data;
