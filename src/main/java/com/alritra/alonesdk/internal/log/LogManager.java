@@ -133,7 +133,8 @@ public class LogManager implements BiLogger {
                         SDKLog.i("report bi log : " + biLog);
                         RequestBody requestBody = RequestBody.create(
                                 MediaType.parse("text/plain"), biLog);
-                        return feedService.plainPost(concat(server, "api/bilog5/text"), requestBody);
+                        return feedService.plainPost(concat(server, "api/bilog5/text"), requestBody)
+                                .retryWhen(new RetryWithDelay(10, 10000));
                     }
                 })
                 .observeOn(AndroidSchedulers.mainThread())
@@ -286,7 +287,8 @@ public class LogManager implements BiLogger {
                         SDKLog.i("report bi log : " + biLog);
                         RequestBody requestBody = RequestBody.create(
                                 MediaType.parse("text/plain"), biLog);
-                        return feedService.plainPost(concat(server, "api/bilog5/report"), requestBody);
+                        return feedService.plainPost(concat(server, "api/bilog5/report"), requestBody)
+                                .retryWhen(new RetryWithDelay(10, 10000));
                     }
                 })
                 .observeOn(AndroidSchedulers.mainThread())
