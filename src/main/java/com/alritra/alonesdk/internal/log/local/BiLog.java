@@ -88,9 +88,8 @@ public class BiLog {
                                 SDKLog.i("IOException ! remove log file at [" + file.getAbsolutePath() + "]");
                             }
                         }
-                    } else {
-                        subscriber.onError(e);
                     }
+                    subscriber.onError(e);
                 } finally {
                     lock.writeLock().unlock();
                 }
