@@ -90,18 +90,23 @@ public class AloneLoginDataManager {
         final Realm ins = Realm.getDefaultInstance();
         final AtomicReference<Exception> reference = new AtomicReference<>();
         final CountDownLatch countDown = new CountDownLatch(1);
-        ins.executeTransaction(new Realm.Transaction() {
-            @Override
-            public void execute(Realm realm) {
-                try {
-                    transaction.execute(realm);
-                } catch (Exception e) {
-                    reference.set(e);
-                } finally {
-                    countDown.countDown();
+        try {
+            ins.executeTransaction(new Realm.Transaction() {
+                @Override
+                public void execute(Realm realm) {
+                    try {
+                        transaction.execute(realm);
+                    } catch (Exception e) {
+                        reference.set(e);
+                        throw e;
+                    } finally {
+                        countDown.countDown();
+                    }
                 }
-            }
-        });
+            });
+        } catch (RuntimeException e) {
+            reference.compareAndSet(null, e);
+        }
 
         try {
             if (countDown.getCount() > 0) {
