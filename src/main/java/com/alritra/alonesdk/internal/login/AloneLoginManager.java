@@ -85,6 +85,7 @@ public class    AloneLoginManager {
                     Result<UserListInfo> result = refreshUserInfo(tokenInfo).toBlocking().first();
                     if (result != null) {
                         subscriber.onNext(result);
+                        subscriber.onCompleted();
                     } else {
                         subscriber.onError(new AloneRuntimeError("Result is null"));
                     }
