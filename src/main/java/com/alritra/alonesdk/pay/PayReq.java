@@ -70,6 +70,12 @@ public class PayReq {
         req.prodCount = pr.prodCount;
         req.cpOrderId = pr.cpOrderId;
         req.extras = pr.extras;
+        if (pr.extras != null) {
+            req.price = pr.extras.get(PAY_KEY_PROD_PRICE);
+            req.productName = pr.extras.get(PAY_KEY_PROD_NAME);
+            req.gameId = pr.extras.get(PAY_KEY_GAME_ID);
+        }
+        req.payType = pr.payType;
         return req;
     }
 
