@@ -162,7 +162,7 @@ public class GASDKAPI implements IGASDK {
 
     }
 
-    private void addPropertiesJson(String key, Object value) {
+    private synchronized void addPropertiesJson(String key, Object value) {
         try {
             properties.put(key, value);
         } catch (JSONException e) {
@@ -180,7 +180,7 @@ public class GASDKAPI implements IGASDK {
         });
     }
 
-    private void addBaseJson(String key, Object value) {
+    private synchronized void addBaseJson(String key, Object value) {
         try {
             base.put(key, value);
         } catch (JSONException e) {
@@ -264,11 +264,11 @@ public class GASDKAPI implements IGASDK {
             base.put("user_id", mUserId);
             base.put("event", eventName);
 
-            if (base.optString("client_id").isEmpty()) {
+            if (base.optString("client_id").isEmpty() && GASDKFactory.config != null) {
                 base.put("client_id", GASDKFactory.config.getClientId());
             }
 
-            if (base.optString("project_id").isEmpty()) {
+            if (base.optString("project_id").isEmpty() && GASDKFactory.config != null) {
                 base.put("project_id", GASDKFactory.config.getProjectId());
             }
 
@@ -293,11 +293,11 @@ public class GASDKAPI implements IGASDK {
         }
     }
 
-    private JSONObject getProperties() throws JSONException {
+    private synchronized JSONObject getProperties() throws JSONException {
         return new JSONObject(properties.toString());
     }
 
-    private JSONObject getBase() throws JSONException {
+    private synchronized JSONObject getBase() throws JSONException {
         return new JSONObject(base.toString());
     }
 
