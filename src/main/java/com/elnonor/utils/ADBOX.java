@@ -626,24 +626,48 @@ public class ADBOX extends Plugin {
 
     private static CallbackContext loadCallBack;
     private static void creatRewardAd(CallbackContext callBack){
+        if (videoReward == null) {
+            callBack.failure(ParamsBuilder.newInstance()
+                    .append("type", "failure")
+                    .toJsonString());
+            return;
+        }
         loadCallBack = callBack;
         videoReward.loadAd(new AdConfig.Builder().withUnitId(REWARD_POLICY_ID).build());
     }
 
     private static CallbackContext interstitialLoadCallBack;
     private static void creatInterstitialAd(CallbackContext callBack){
+        if (videoInterstitial == null) {
+            callBack.failure(ParamsBuilder.newInstance()
+                    .append("type", "failure")
+                    .toJsonString());
+            return;
+        }
         interstitialLoadCallBack = callBack;
         videoInterstitial.loadAd(new AdConfig.Builder().withUnitId(INTER_POLICY_ID).build());
     }
 
     private static CallbackContext binnerLoadCallBack;
     private static void createBinner(CallbackContext callBack, JSONObject json){
+        if (banner == null) {
+            callBack.failure(ParamsBuilder.newInstance()
+                    .append("type", "failure")
+                    .toJsonString());
+            return;
+        }
         binnerLoadCallBack = callBack;
         banner.loadAd(new AdConfig.Builder().withUnitId(BANNERVIEW_POLICY_ID).build());
     }
 
     private static CallbackContext nativeFeedLoadCallBack;
     private static void createNativeFeed(CallbackContext callBack, JSONObject json){
+        if (nativeF == null) {
+            callBack.failure(ParamsBuilder.newInstance()
+                    .append("type", "failure")
+                    .toJsonString());
+            return;
+        }
         DisplayMetrics outMetrics = new DisplayMetrics();
         act.getWindowManager().getDefaultDisplay().getMetrics(outMetrics);
 
@@ -679,6 +703,12 @@ public class ADBOX extends Plugin {
 
     private static CallbackContext splashLoadCallBack;
     private static void createSplash(CallbackContext callBack){
+        if (splash == null) {
+            callBack.failure(ParamsBuilder.newInstance()
+                    .append("type", "failure")
+                    .toJsonString());
+            return;
+        }
         splashLoadCallBack = callBack;
         splash.loadAd(new AdConfig.Builder().withUnitId(SPLASH_POLICY_ID).build());
     }
@@ -765,7 +795,7 @@ public class ADBOX extends Plugin {
 
     private static CallbackContext playCallBack;
     private static void playRewardAd(CallbackContext callBack, JSONObject json){
-        if(videoReward.canShow()==true){
+        if(videoReward != null && videoReward.canShow()==true){
             videoReward.setExtraRewardInfo(new Gson().<Map<String, String>>fromJson(json.toString(), new TypeToken<Map<String, String>>(){}.getType()));
             playCallBack = callBack;
             videoReward.showAd();
@@ -780,6 +810,12 @@ public class ADBOX extends Plugin {
     private static String interstitialChanel = " ";
     private static CallbackContext interstitialPlayCallBack;
     private static void playInterstitialAd(CallbackContext callBack){
+        if (videoInterstitial == null) {
+            callBack.failure(ParamsBuilder.newInstance()
+                    .append("type", "playFail")
+                    .toJsonString());
+            return;
+        }
         interstitialPlayCallBack =callBack;
         videoInterstitial.showAd();
     }

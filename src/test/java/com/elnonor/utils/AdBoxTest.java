@@ -153,6 +153,8 @@ public class AdBoxTest {
         idleUntil(() -> gaEvents(ADBoxEventEnum.ADBOX_EVENT_ADS_INIT_STATUS_FAIL).size() == 1);
         assertEquals(1, server.received("/api/adbox/1.8/init").size());
         assertTrue(loadedPolicies().isEmpty());
+        assertAnswer(call("ADBOX reward {}").get(0), false, "type", "failure"); // no ads before the init
+        assertAnswer(call("ADBOX playInterstitialAd {}").get(0), false, "type", "playFail");
 
         AdBoxGateway.answerErrors(false);
         idleUntil(() -> loadedPolicies().size() >= 3 && gaEvents(ADBoxEventEnum.ADBOX_EVENT_ADS_INIT_SUCCESS).size() >= NETWORKS.length
