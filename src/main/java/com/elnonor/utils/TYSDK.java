@@ -41,8 +41,8 @@ public class TYSDK {
                             if (resultCode == 0 && response != null && response.code == 0) {
                                 onLoginSuccess(response.data);
                             }
-                            if (resultCode == 1 || response.code == 1){
-                                onLoginFailure(response.msg);
+                            if (resultCode == 1 || (response != null && response.code == 1)){
+                                onLoginFailure(response != null ? response.msg : "");
                             }
                             if (resultCode == 2){
                                 onLoginCancel();
