@@ -160,6 +160,7 @@ public class downLoadObb extends Plugin {
         catch (Exception e)
         {
             e.printStackTrace();
+            throw new RuntimeException(e);
         }
     }
 
@@ -280,7 +281,10 @@ public class downLoadObb extends Plugin {
             @Override
             public void onFinish(File file) {
                 Log.d(TAG, "onFinish: " + file);
-                copyFile(file.getAbsolutePath(),obbFilePath + obbFileName);
+                if (!copyFile(file.getAbsolutePath(),obbFilePath + obbFileName)) {
+                    callbackContext.failure("");
+                    return;
+                }
                 deleteFile(file.getAbsolutePath());//复制完了删除缓存,需要等复制完成
                 callbackContext.success("");
             }

@@ -22,6 +22,7 @@ import standin.StandInServer;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -81,8 +82,11 @@ public class DownLoadObbTest {
     @Test
     public void unZipObbUnpacksTheObbUnlessUpToDateOrMissing() throws Exception {
         File obb = new File(folder.getRoot(), ObbCdn.OBB);
-        Files.write(obb.toPath(), ObbCdn.zip());
+        Files.write(obb.toPath(), Arrays.copyOf(ObbCdn.zip(), ObbCdn.zip().length / 2)); // cut short
         String unZip = "downLoadObb unZipObb {\"topObbFileVersionCode\":\"%s\",\"jsObbPackagePath\":\"" + obb + "\"}";
+        assertTrue(Start.call(String.format(unZip, "5000"), 100).get(0).startsWith("JsbCall.failureCall("));
+        assertTrue(obb.exists());
+        Files.write(obb.toPath(), ObbCdn.zip());
         assertTrue(Start.call(String.format(unZip, "5100"), 100).get(0).endsWith(", \"5100\")"));
         assertTrue(obb.exists());
         assertTrue(Start.call(String.format(unZip, "5000"), 100).get(0).matches("JsbCall.successCall\\(\"cb\\d+\", \"5100\"\\)"));
