@@ -2,6 +2,7 @@ package com.elnonor.utils;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -152,6 +153,8 @@ public class AdBoxTest {
         idleUntil(() -> gaEvents(ADBoxEventEnum.ADBOX_EVENT_ADS_INIT_STATUS_FAIL).size() == 1);
         assertEquals(1, server.received("/api/adbox/1.8/init").size());
         assertTrue(loadedPolicies().isEmpty());
+        assertAnswer(call("ADBOX reward {}").get(0), false, "type", "failure"); // no ads before the init
+        assertAnswer(call("ADBOX playInterstitialAd {}").get(0), false, "type", "playFail");
 
         AdBoxGateway.answerErrors(false);
         idleUntil(() -> loadedPolicies().size() >= 3 && gaEvents(ADBoxEventEnum.ADBOX_EVENT_ADS_INIT_SUCCESS).size() >= NETWORKS.length
@@ -304,10 +307,11 @@ public class AdBoxTest {
         assertAnswer(call("ADBOX playInterstitialAd {}").get(0), false, "type", "playFail", "msg", "Show ad but not load.");
         failLoads(false, NETWORKS);
         int from = Cocos2dxJavascriptJavaBridge.received.size();
-        JsbCall.exec("ADBOX", "reward", "{}", "first");
-        JsbCall.exec("ADBOX", "reward", "{}", "second");
-        String refused = Start.waitQuiet(from, 300).get(0);
-        assertEquals("second", args(refused).getString(0));
+        for (String call : new String[]{"first", "second", "third", "fourth"}) {
+            JsbCall.exec("ADBOX", "reward", "{}", call);
+        }
+        String refused = Start.waitQuiet(from, 300).get(0); // the third load while loading is one over the cap
+        assertEquals("fourth", args(refused).getString(0));
         assertAnswer(refused, false, "msg", "Don't call load method again while policyId is loading.", "code", "100004");
         idleUntil(() -> ADBOX.isRewardExits());
         assertAnswer(call("ADBOX interstitial {}").get(0), true, "type", "loadSuccess");
@@ -327,7 +331,9 @@ public class AdBoxTest {
         context.getSharedPreferences("play_" + context.getPackageName(), Context.MODE_PRIVATE).edit()
                 .putString("admob", "{\"key\":\"admob\",\"adType\":{\"reward\":4},\"createTime\":" + (today - 1)
                         + ",\"deleteTime\":" + today + ",\"updateTime\":" + (today - 1) + "}").commit();
+        new PlayCache().addCount("unity", PlayCache.AdType.REWARD);
         assertNull(new PlayCache().get("admob"));
+        assertNotNull(new PlayCache().get("unity")); // the other networks' counts stay
         BoxCache<String, String> box = new BoxCache<>(4);
         box.put("config", "kept", 60000);
         assertEquals("kept", box.get("config"));
