@@ -12,6 +12,7 @@ import com.ads.tuyooads.bi.ADBoxEventEnum;
 import com.ads.tuyooads.bi.ReportBIEvent;
 import com.ads.tuyooads.channel.config.AdConfig;
 import com.ads.tuyooads.channel.observer.SerialSubscribeErrorConsumer;
+import com.ads.tuyooads.error.ADBoxErrorCodeEnum;
 import com.ads.tuyooads.error.exception.LayerException;
 import com.ads.tuyooads.listener.ADBoxTimerListener;
 import com.ads.tuyooads.listener.BannerListener;
@@ -97,9 +98,9 @@ public class BannerManager extends AdManager<BannerListener> {
                     SDKLog.i(mConfig.getUnitId() + " -> adbox banner stop loading, errMsg: PolicyId is loading. Left retry times: " + StatusManager.getInstance().getFrequencyCount(mConfig.getUnitId()));
                     // Already has loader, same loader can not have the same request at the same time.
                     reportAdLoadErrorEvent("Don't call load method again while policyId is loading.",
-                            100004, ADBoxEventEnum.ADBOX_EVENT_ADS_LOAD_STATUS_FAIL, String.valueOf(StatusManager.getInstance().getFrequencyCount(mConfig.getUnitId())));
+                            ADBoxErrorCodeEnum.LOAD_POLICYID, ADBoxEventEnum.ADBOX_EVENT_ADS_LOAD_STATUS_FAIL, String.valueOf(StatusManager.getInstance().getFrequencyCount(mConfig.getUnitId())));
                     if (StatusManager.getInstance().isOverFrequencyCount(mConfig.getUnitId())) {
-                        listener.onBannerFailed("Don't call load method again while policyId is loading.", 100004);
+                        listener.onBannerFailed("Don't call load method again while policyId is loading.", ADBoxErrorCodeEnum.LOAD_POLICYID);
                     }
                 }
                 return;
@@ -202,19 +203,19 @@ public class BannerManager extends AdManager<BannerListener> {
                         } catch (Exception e) {
                             e.printStackTrace();
                             SDKLog.i(mConfig.getUnitId() + " -> adbox banner load config onSuccess exception >>  " + e.getMessage());
-                            reportAdLoadErrorEvent(e.getMessage(), 100000, ADBoxEventEnum.ADBOX_EVENT_ADS_SLOT_CONFIG_INT_FAIL, "");
+                            reportAdLoadErrorEvent(e.getMessage(), ADBoxErrorCodeEnum.Exception_JSON, ADBoxEventEnum.ADBOX_EVENT_ADS_SLOT_CONFIG_INT_FAIL, "");
                             if (ifCallbackWhenLoadConfig) {
                                 StatusManager.getInstance().setPolicyIdStatus(mConfig.getUnitId(), StatusManager.PolicyIdStatus.NONE);
-                                listener.onBannerFailed(e.getMessage(), 100000);
+                                listener.onBannerFailed(e.getMessage(), ADBoxErrorCodeEnum.Exception_JSON);
                             }
                         }
                     } else {
                         SDKLog.i(mConfig.getUnitId() + " -> adbox banner get wrong load config");
-                        reportAdLoadErrorEvent(response, 100050, ADBoxEventEnum.ADBOX_EVENT_ADS_SLOT_CONFIG_INT_FAIL, "");
+                        reportAdLoadErrorEvent(response, ADBoxErrorCodeEnum.WRONG_CONFIG, ADBoxEventEnum.ADBOX_EVENT_ADS_SLOT_CONFIG_INT_FAIL, "");
                         if (ifCallbackWhenLoadConfig) {
                             StatusManager.getInstance().setPolicyIdStatus(mConfig.getUnitId(), StatusManager.PolicyIdStatus.NONE);
-                            reportAdLoadErrorEvent(response, 100050, ADBoxEventEnum.ADBOX_EVENT_ADS_LOAD_STATUS_FAIL, String.valueOf(-1));
-                            listener.onBannerFailed(response, 100050);
+                            reportAdLoadErrorEvent(response, ADBoxErrorCodeEnum.WRONG_CONFIG, ADBoxEventEnum.ADBOX_EVENT_ADS_LOAD_STATUS_FAIL, String.valueOf(-1));
+                            listener.onBannerFailed(response, ADBoxErrorCodeEnum.WRONG_CONFIG);
                         }
                     }
                 }
@@ -234,11 +235,11 @@ public class BannerManager extends AdManager<BannerListener> {
         } catch (Exception e) {
             SDKLog.i(mConfig.getUnitId() + " -> adbox banner load config request exception >>  " + e.getMessage());
             e.printStackTrace();
-            reportAdLoadErrorEvent(e.getMessage(), 100001, ADBoxEventEnum.ADBOX_EVENT_ADS_SLOT_CONFIG_INT_FAIL, "");
+            reportAdLoadErrorEvent(e.getMessage(), ADBoxErrorCodeEnum.Exception_HTTP, ADBoxEventEnum.ADBOX_EVENT_ADS_SLOT_CONFIG_INT_FAIL, "");
             if (ifCallbackWhenLoadConfig) {
                 StatusManager.getInstance().setPolicyIdStatus(this.mConfig.getUnitId(), StatusManager.PolicyIdStatus.NONE);
-                reportAdLoadErrorEvent(e.getMessage(), 100001, ADBoxEventEnum.ADBOX_EVENT_ADS_LOAD_STATUS_FAIL, String.valueOf(-1));
-                this.listener.onBannerFailed(e.getMessage(), 100001);
+                reportAdLoadErrorEvent(e.getMessage(), ADBoxErrorCodeEnum.Exception_HTTP, ADBoxEventEnum.ADBOX_EVENT_ADS_LOAD_STATUS_FAIL, String.valueOf(-1));
+                this.listener.onBannerFailed(e.getMessage(), ADBoxErrorCodeEnum.Exception_HTTP);
             }
         }
     }
@@ -314,16 +315,16 @@ public class BannerManager extends AdManager<BannerListener> {
             } else {
                 SDKLog.i(mConfig.getUnitId() + " -> adbox banner layers is empty >>  " + mConfig.getUnitId());
                 StatusManager.getInstance().setPolicyIdStatus(mConfig.getUnitId(), StatusManager.PolicyIdStatus.NONE);
-                reportAdLoadErrorEvent("load ad in layers: Providers is null", 100025, ADBoxEventEnum.ADBOX_EVENT_ADS_LOAD_STATUS_FAIL, String.valueOf(-1));
-                listener.onBannerFailed("load ad in layers: Providers is null", 100025);
+                reportAdLoadErrorEvent("load ad in layers: Providers is null", ADBoxErrorCodeEnum.LOAD_NO_PROVIDERS, ADBoxEventEnum.ADBOX_EVENT_ADS_LOAD_STATUS_FAIL, String.valueOf(-1));
+                listener.onBannerFailed("load ad in layers: Providers is null", ADBoxErrorCodeEnum.LOAD_NO_PROVIDERS);
             }
         } catch (Exception e) {
             SDKLog.i(mConfig.getUnitId() + " -> adbox banner load config exception >>  " + e.getMessage());
             e.printStackTrace();
             StatusManager.getInstance().setPolicyIdStatus(mConfig.getUnitId(), StatusManager.PolicyIdStatus.NONE);
-            reportAdLoadErrorEvent(e.getMessage(), 100000, ADBoxEventEnum.ADBOX_EVENT_ADS_SLOT_CONFIG_INT_FAIL, "");
-            reportAdLoadErrorEvent("load ad in layers: Providers is null", 100025, ADBoxEventEnum.ADBOX_EVENT_ADS_LOAD_STATUS_FAIL, String.valueOf(-1));
-            listener.onBannerFailed(e.getMessage(), 100000);
+            reportAdLoadErrorEvent(e.getMessage(), ADBoxErrorCodeEnum.Exception_JSON, ADBoxEventEnum.ADBOX_EVENT_ADS_SLOT_CONFIG_INT_FAIL, "");
+            reportAdLoadErrorEvent("load ad in layers: Providers is null", ADBoxErrorCodeEnum.LOAD_NO_PROVIDERS, ADBoxEventEnum.ADBOX_EVENT_ADS_LOAD_STATUS_FAIL, String.valueOf(-1));
+            listener.onBannerFailed(e.getMessage(), ADBoxErrorCodeEnum.Exception_JSON);
         }
     }
 
@@ -355,7 +356,7 @@ public class BannerManager extends AdManager<BannerListener> {
                     BIParams biParams = new BIParams.Builder()
                             .setPriority(priority)
                             .setErrMsg("load ad in layers: Providers is null")
-                            .setErrCode(String.valueOf(100025))
+                            .setErrCode(String.valueOf(ADBoxErrorCodeEnum.LOAD_NO_PROVIDERS))
                             .build();
                     throw new LayerException(biParams);
                 }
@@ -405,7 +406,7 @@ public class BannerManager extends AdManager<BannerListener> {
                             .setSdk_version(alriTraChannel.getSDKVersion())
                             .setAdapter_version(alriTraChannel.getAdapterVersion())
                             .setErrMsg("No corresponding sdk found, please check config.")
-                            .setErrCode(String.valueOf(100003))
+                            .setErrCode(String.valueOf(ADBoxErrorCodeEnum.LOAD_SDK_CONFIG))
                             .setFilterPriority(filterPriority)
                             .setFilterId(filterId)
                             .setConfigId(configId)
@@ -430,7 +431,7 @@ public class BannerManager extends AdManager<BannerListener> {
 
                         InternalAd internalAd = new InternalAd.Builder().withChannel(alriTraChannel).withSoltId(slotId).withNetworkName("UNKNOWN").build();
                         //超时走了失败
-                        serialHook.onInternalBannerLoadFailure(internalAd, "Load ad time out.", 100005);
+                        serialHook.onInternalBannerLoadFailure(internalAd, "Load ad time out.", ADBoxErrorCodeEnum.LOAD_TIMEOUT);
                     }
                 });
 
@@ -477,7 +478,7 @@ public class BannerManager extends AdManager<BannerListener> {
                             .setSdk_version(alriTraChannel.getSDKVersion())
                             .setAdapter_version(alriTraChannel.getAdapterVersion())
                             .setErrMsg(e.getMessage())
-                            .setErrCode(String.valueOf(100016))
+                            .setErrCode(String.valueOf(ADBoxErrorCodeEnum.LOAD_BANNER_EXCEPTION))
                             .setFilterPriority(filterPriority)
                             .setFilterId(filterId)
                             .setConfigId(configId)

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import com.ads.tuyooads.AdboxManager;
 import com.ads.tuyooads.bi.ADBoxEventEnum;
 import com.ads.tuyooads.bi.ReportBIEvent;
+import com.ads.tuyooads.error.ADBoxErrorCodeEnum;
 import com.ads.tuyooads.listener.ADBoxTimerListener;
 import com.ads.tuyooads.listener.AdListener;
 import com.ads.tuyooads.listener.HeaderBiddingRequestListener;
@@ -63,7 +64,7 @@ public class HeaderBiddingManager {
                     headerBiddingRespondedListener.onSuccess(biddingLayers);
                 } catch (Exception e) {
                     e.printStackTrace();
-                    headerBiddingRespondedListener.onFailed(e.getMessage(), 100027);
+                    headerBiddingRespondedListener.onFailed(e.getMessage(), ADBoxErrorCodeEnum.BIDDING_REQUEST_STATUS_EXCEPTION);
                 }
 
                 BIParams respondedBIP = new BIParams.Builder()
@@ -193,7 +194,7 @@ public class HeaderBiddingManager {
                                                                     .setFloorPrice(String.valueOf(floorPrice))
                                                                     .setBiddingPrice("")
                                                                     .setErrMsg("Header bidding respond no currency unit")
-                                                                    .setErrCode(String.valueOf(100034))
+                                                                    .setErrCode(String.valueOf(ADBoxErrorCodeEnum.BIDDING_RESPOND_NO_CURRENCYUNIT))
                                                                     .setFilterPriority(biParams.getFilterPriority())
                                                                     .setFilterId(biParams.getFilterId())
                                                                     .setConfigId(biParams.getConfigId())
@@ -212,7 +213,7 @@ public class HeaderBiddingManager {
                                                                 .setFloorPrice(String.valueOf(floorPrice))
                                                                 .setBiddingPrice("")
                                                                 .setErrMsg(e.getMessage())
-                                                                .setErrCode(String.valueOf(100028))
+                                                                .setErrCode(String.valueOf(ADBoxErrorCodeEnum.BIDDING_REQUEST_SUCCESS_BUT_EXCEPTION))
                                                                 .setFilterPriority(biParams.getFilterPriority())
                                                                 .setFilterId(biParams.getFilterId())
                                                                 .setConfigId(biParams.getConfigId())
@@ -284,7 +285,7 @@ public class HeaderBiddingManager {
                                                         .setFloorPrice(String.valueOf(floorPrice))
                                                         .setBiddingPrice("")
                                                         .setErrMsg("Header bidding request timeout.")
-                                                        .setErrCode(String.valueOf(100030))
+                                                        .setErrCode(String.valueOf(ADBoxErrorCodeEnum.BIDDING_REQUEST_TIMEOUT))
                                                         .setFilterPriority(biParams.getFilterPriority())
                                                         .setFilterId(biParams.getFilterId())
                                                         .setConfigId(biParams.getConfigId())
@@ -313,7 +314,7 @@ public class HeaderBiddingManager {
                                                 .setFloorPrice(String.valueOf(floorPrice))
                                                 .setBiddingPrice("")
                                                 .setErrMsg("Header bidding request no currency unit")
-                                                .setErrCode(String.valueOf(100033))
+                                                .setErrCode(String.valueOf(ADBoxErrorCodeEnum.BIDDING_REQUEST_NO_CURRENCYUNIT))
                                                 .setFilterPriority(biParams.getFilterPriority())
                                                 .setFilterId(biParams.getFilterId())
                                                 .setConfigId(biParams.getConfigId())
@@ -331,7 +332,7 @@ public class HeaderBiddingManager {
                                             .setFloorPrice(String.valueOf(floorPrice))
                                             .setBiddingPrice("")
                                             .setErrMsg("Header bidding request no corresponding channel found")
-                                            .setErrCode(String.valueOf(100032))
+                                            .setErrCode(String.valueOf(ADBoxErrorCodeEnum.BIDDING_REQUEST_NO_CHANNEL))
                                             .setFilterPriority(biParams.getFilterPriority())
                                             .setFilterId(biParams.getFilterId())
                                             .setConfigId(biParams.getConfigId())
@@ -350,7 +351,7 @@ public class HeaderBiddingManager {
                                         .setFloorPrice(String.valueOf(floorPrice))
                                         .setBiddingPrice("")
                                         .setErrMsg("Header bidding request no corresponding sdk found")
-                                        .setErrCode(String.valueOf(100031))
+                                        .setErrCode(String.valueOf(ADBoxErrorCodeEnum.BIDDING_REQUEST_NO_SDK))
                                         .setFilterPriority(biParams.getFilterPriority())
                                         .setFilterId(biParams.getFilterId())
                                         .setConfigId(biParams.getConfigId())

@@ -11,6 +11,7 @@ import com.ads.tuyooads.bi.ReportBIEvent;
 import com.ads.tuyooads.cache.KVCache.PlayCache;
 import com.ads.tuyooads.channel.config.AdConfig;
 import com.ads.tuyooads.channel.observer.SerialSubscribeErrorConsumer;
+import com.ads.tuyooads.error.ADBoxErrorCodeEnum;
 import com.ads.tuyooads.error.exception.LayerException;
 import com.ads.tuyooads.listener.ADBoxTimerListener;
 import com.ads.tuyooads.listener.HeaderBiddingRespondedListener;
@@ -116,7 +117,7 @@ public class InterstitialManager extends AdManager<InterstitialListener> {
                 } else {
                     SDKLog.i(this.mConfig.getUnitId() + " -> adbox interstitial already load but no ad");
                     StatusManager.getInstance().setPolicyIdStatus(this.mConfig.getUnitId(), StatusManager.PolicyIdStatus.NONE);
-                    listener.onInterstitialFailed("Manager status is loaded but no ad", 100040);
+                    listener.onInterstitialFailed("Manager status is loaded but no ad", ADBoxErrorCodeEnum.LOADED_STATUS_WRONG);
                 }
             } else if (canLoad(mConfig.getUnitId())) {
                 //读取广告，将广告状态置为LOADING
@@ -138,10 +139,10 @@ public class InterstitialManager extends AdManager<InterstitialListener> {
                 //广告正在加载，上报失败BI
                 if (StatusManager.getInstance().isPolicyIdLoading(this.mConfig.getUnitId())) {
                     StatusManager.getInstance().addFrequencyCount(this.mConfig.getUnitId());
-                    reportAdLoadErrorEvent("Don't call load method again while policyId is loading.", 100004, ADBoxEventEnum.ADBOX_EVENT_ADS_LOAD_STATUS_FAIL, String.valueOf(StatusManager.getInstance().getFrequencyCount(this.mConfig.getUnitId())));
+                    reportAdLoadErrorEvent("Don't call load method again while policyId is loading.", ADBoxErrorCodeEnum.LOAD_POLICYID, ADBoxEventEnum.ADBOX_EVENT_ADS_LOAD_STATUS_FAIL, String.valueOf(StatusManager.getInstance().getFrequencyCount(this.mConfig.getUnitId())));
                     SDKLog.i(this.mConfig.getUnitId() + " -> adbox interstitial stop loading, errMsg: PolicyId is loading. Left retry times: " + StatusManager.getInstance().getFrequencyCount(this.mConfig.getUnitId()));
                     if (StatusManager.getInstance().isOverFrequencyCount(this.mConfig.getUnitId())) {
-                        listener.onInterstitialFailed("Don't call load method again while policyId is loading.", 100004);
+                        listener.onInterstitialFailed("Don't call load method again while policyId is loading.", ADBoxErrorCodeEnum.LOAD_POLICYID);
                     }
                 }
             }
@@ -223,20 +224,20 @@ public class InterstitialManager extends AdManager<InterstitialListener> {
                         } catch (Exception e) {
                             e.printStackTrace();
                             SDKLog.i(mConfig.getUnitId() + " -> adbox interstitial load config onSuccess exception >>  " + e.getMessage());
-                            reportAdLoadErrorEvent(e.getMessage(), 100000, ADBoxEventEnum.ADBOX_EVENT_ADS_SLOT_CONFIG_INT_FAIL, "");
+                            reportAdLoadErrorEvent(e.getMessage(), ADBoxErrorCodeEnum.Exception_JSON, ADBoxEventEnum.ADBOX_EVENT_ADS_SLOT_CONFIG_INT_FAIL, "");
                             if (isLoad) {
                                 StatusManager.getInstance().setPolicyIdStatus(mConfig.getUnitId(), StatusManager.PolicyIdStatus.NONE);
-                                listener.onInterstitialFailed(e.getMessage(), 100000);
+                                listener.onInterstitialFailed(e.getMessage(), ADBoxErrorCodeEnum.Exception_JSON);
                             }
                         }
                     } else {
                         SDKLog.i(mConfig.getUnitId() + " -> adbox interstitial get wrong load config");
-                        reportAdLoadErrorEvent(data, 100050, ADBoxEventEnum.ADBOX_EVENT_ADS_SLOT_CONFIG_INT_FAIL, "");
+                        reportAdLoadErrorEvent(data, ADBoxErrorCodeEnum.WRONG_CONFIG, ADBoxEventEnum.ADBOX_EVENT_ADS_SLOT_CONFIG_INT_FAIL, "");
                         if (isLoad) {
                             //校验失败直接回调
                             StatusManager.getInstance().setPolicyIdStatus(mConfig.getUnitId(), StatusManager.PolicyIdStatus.NONE);
-                            reportAdLoadErrorEvent(data, 100050, ADBoxEventEnum.ADBOX_EVENT_ADS_LOAD_STATUS_FAIL, String.valueOf(-1));
-                            listener.onInterstitialFailed(data, 100050);
+                            reportAdLoadErrorEvent(data, ADBoxErrorCodeEnum.WRONG_CONFIG, ADBoxEventEnum.ADBOX_EVENT_ADS_LOAD_STATUS_FAIL, String.valueOf(-1));
+                            listener.onInterstitialFailed(data, ADBoxErrorCodeEnum.WRONG_CONFIG);
                         }
                     }
                 }
@@ -258,11 +259,11 @@ public class InterstitialManager extends AdManager<InterstitialListener> {
             SDKLog.i(mConfig.getUnitId() + " -> adbox interstitial load request exception >>  " + e.getMessage());
             e.printStackTrace();
             //send BI: slot config interface fail
-            reportAdLoadErrorEvent(e.getMessage(), 100001, ADBoxEventEnum.ADBOX_EVENT_ADS_SLOT_CONFIG_INT_FAIL, "");
+            reportAdLoadErrorEvent(e.getMessage(), ADBoxErrorCodeEnum.Exception_HTTP, ADBoxEventEnum.ADBOX_EVENT_ADS_SLOT_CONFIG_INT_FAIL, "");
             if (isLoad) {
                 StatusManager.getInstance().setPolicyIdStatus(mConfig.getUnitId(), StatusManager.PolicyIdStatus.NONE);
-                reportAdLoadErrorEvent(e.getMessage(), 100001, ADBoxEventEnum.ADBOX_EVENT_ADS_LOAD_STATUS_FAIL, String.valueOf(-1));
-                listener.onInterstitialFailed(e.getMessage(), 100001);
+                reportAdLoadErrorEvent(e.getMessage(), ADBoxErrorCodeEnum.Exception_HTTP, ADBoxEventEnum.ADBOX_EVENT_ADS_LOAD_STATUS_FAIL, String.valueOf(-1));
+                listener.onInterstitialFailed(e.getMessage(), ADBoxErrorCodeEnum.Exception_HTTP);
             }
         }
     }
@@ -336,17 +337,17 @@ public class InterstitialManager extends AdManager<InterstitialListener> {
                 // layers 为空时直接回调失败
                 SDKLog.i(mConfig.getUnitId() + " -> adbox interstitial layers is empty >>  " + mConfig.getUnitId());
                 StatusManager.getInstance().setPolicyIdStatus(mConfig.getUnitId(), StatusManager.PolicyIdStatus.NONE);
-                reportAdLoadErrorEvent("load ad in layers: Providers is null", 100025, ADBoxEventEnum.ADBOX_EVENT_ADS_LOAD_STATUS_FAIL, String.valueOf(-1));
-                listener.onInterstitialFailed("load ad in layers: Providers is null", 100025);
+                reportAdLoadErrorEvent("load ad in layers: Providers is null", ADBoxErrorCodeEnum.LOAD_NO_PROVIDERS, ADBoxEventEnum.ADBOX_EVENT_ADS_LOAD_STATUS_FAIL, String.valueOf(-1));
+                listener.onInterstitialFailed("load ad in layers: Providers is null", ADBoxErrorCodeEnum.LOAD_NO_PROVIDERS);
             }
         } catch (Exception e) {
             SDKLog.i(mConfig.getUnitId() + " -> adbox interstitial load config exception >>  " + e.getMessage());
             e.printStackTrace();
             //发送 BI：本地执行 Loadconfig 出现异常
             StatusManager.getInstance().setPolicyIdStatus(mConfig.getUnitId(), StatusManager.PolicyIdStatus.NONE);
-            reportAdLoadErrorEvent(e.getMessage(), 100000, ADBoxEventEnum.ADBOX_EVENT_ADS_SLOT_CONFIG_INT_FAIL, "");
-            reportAdLoadErrorEvent("load ad in layers: Providers is null", 100025, ADBoxEventEnum.ADBOX_EVENT_ADS_LOAD_STATUS_FAIL, String.valueOf(-1));
-            listener.onInterstitialFailed(e.getMessage(), 100000);
+            reportAdLoadErrorEvent(e.getMessage(), ADBoxErrorCodeEnum.Exception_JSON, ADBoxEventEnum.ADBOX_EVENT_ADS_SLOT_CONFIG_INT_FAIL, "");
+            reportAdLoadErrorEvent("load ad in layers: Providers is null", ADBoxErrorCodeEnum.LOAD_NO_PROVIDERS, ADBoxEventEnum.ADBOX_EVENT_ADS_LOAD_STATUS_FAIL, String.valueOf(-1));
+            listener.onInterstitialFailed(e.getMessage(), ADBoxErrorCodeEnum.Exception_JSON);
         }
     }
 
@@ -391,7 +392,7 @@ public class InterstitialManager extends AdManager<InterstitialListener> {
                                 BIParams biParams = new BIParams.Builder()
                                         .setPriority(priority)
                                         .setErrMsg("load ad in layers: Providers is null")
-                                        .setErrCode(String.valueOf(100025))
+                                        .setErrCode(String.valueOf(ADBoxErrorCodeEnum.LOAD_NO_PROVIDERS))
                                         .build();
                                 throw new LayerException(biParams);
                             }
@@ -451,7 +452,7 @@ public class InterstitialManager extends AdManager<InterstitialListener> {
                                         .setSdk_version(alriTraChannel.getSDKVersion())
                                         .setAdapter_version(alriTraChannel.getAdapterVersion())
                                         .setErrMsg("No corresponding sdk found, please check config.")
-                                        .setErrCode(String.valueOf(100003))
+                                        .setErrCode(String.valueOf(ADBoxErrorCodeEnum.LOAD_SDK_CONFIG))
                                         .build();
                                 throw new LayerException(biParams);
                             } else {
@@ -477,7 +478,7 @@ public class InterstitialManager extends AdManager<InterstitialListener> {
                                                 .withSoltId(slotId)
                                                 .withNetworkName("UNKNOWN")
                                                 .build();
-                                        serialHook.onInternalInterstitialLoadFailure(internalAd, "Load ad time out.", 100005);
+                                        serialHook.onInternalInterstitialLoadFailure(internalAd, "Load ad time out.", ADBoxErrorCodeEnum.LOAD_TIMEOUT);
                                     }
                                 });
                                 serialHook.bindManager(InterstitialManager.this);
@@ -515,7 +516,7 @@ public class InterstitialManager extends AdManager<InterstitialListener> {
                                             .setSdk_version(alriTraChannel.getSDKVersion())
                                             .setAdapter_version(alriTraChannel.getAdapterVersion())
                                             .setErrMsg(e.getMessage())
-                                            .setErrCode(String.valueOf(100017))
+                                            .setErrCode(String.valueOf(ADBoxErrorCodeEnum.LOAD_INTERS_EXCEPTION))
                                             .build();
                                     throw new LayerException(biParams);
                                 }
@@ -595,14 +596,14 @@ public class InterstitialManager extends AdManager<InterstitialListener> {
                             .append("configId", configId));
                     ReportBIEvent.Builder().track(ADBoxEventEnum.ADBOX_EVENT_ADS_SHOW_FAIL, reportBiLog()
                             .append("mark", mark)
-                            .append("errCode", String.valueOf(100007))
+                            .append("errCode", String.valueOf(ADBoxErrorCodeEnum.SHOW_NO_LOAD))
                             .append("errMsg", "Show ad but not load.")
                             .append("priority", priority)
                             .append("networkName", "UNKNOWN")
                             .append("filterPriority", filterPriority)
                             .append("filterId", filterId)
                             .append("configId", configId));
-                    listener.onInterstitialPlaybackError("Show ad but not load.", 100007);
+                    listener.onInterstitialPlaybackError("Show ad but not load.", ADBoxErrorCodeEnum.SHOW_NO_LOAD);
                 }
             }
         });
@@ -633,7 +634,7 @@ public class InterstitialManager extends AdManager<InterstitialListener> {
                 StatusManager.getInstance().setPolicyIdStatus(mConfig.getUnitId(), StatusManager.PolicyIdStatus.NONE);
                 ReportBIEvent.Builder().track(ADBoxEventEnum.ADBOX_EVENT_ADS_SHOW_FAIL, reportBiLog()
                         .append("mark", "serial")
-                        .append("errCode", String.valueOf(100047))
+                        .append("errCode", String.valueOf(ADBoxErrorCodeEnum.SHOW_INTERS_EXCEPTION))
                         .append("errMsg", StatusManager.getInstance().addStatusTag(mConfig.getUnitId(), e.getMessage()))
                         .append("provider", AdboxManager.getInstance().getProviderByChannel(channel))
                         .append("priority", priority)
@@ -643,7 +644,7 @@ public class InterstitialManager extends AdManager<InterstitialListener> {
                         .append("filterPriority", filterPriority)
                         .append("filterId", filterId)
                         .append("configId", configId));
-                listener.onInterstitialPlaybackError(e.getMessage(), 100047);
+                listener.onInterstitialPlaybackError(e.getMessage(), ADBoxErrorCodeEnum.SHOW_INTERS_EXCEPTION);
             }
         }
     }
@@ -732,7 +733,7 @@ public class InterstitialManager extends AdManager<InterstitialListener> {
                             SDKLog.i("adbox interstitial no corresponding sdk found >>  " + alriTraChannel.getChannel());
                             failedSDKCount++;
                             if ((mProviders.length() - failedSDKCount) == 0) {
-                                listener.onInterstitialFailed("No corresponding sdk found, please check config.", 100003);
+                                listener.onInterstitialFailed("No corresponding sdk found, please check config.", ADBoxErrorCodeEnum.LOAD_SDK_CONFIG);
                             }
                         } else {
                             SDKLog.i("\r\n");

@@ -10,6 +10,7 @@ import com.ads.tuyooads.bi.ADBoxEventEnum;
 import com.ads.tuyooads.bi.ReportBIEvent;
 import com.ads.tuyooads.channel.config.AdConfig;
 import com.ads.tuyooads.channel.observer.SerialSubscribeErrorConsumer;
+import com.ads.tuyooads.error.ADBoxErrorCodeEnum;
 import com.ads.tuyooads.error.exception.LayerException;
 import com.ads.tuyooads.listener.ADBoxTimerListener;
 import com.ads.tuyooads.listener.NativeFeedListener;
@@ -99,9 +100,9 @@ public class NativeFeedManager extends AdManager<NativeFeedListener> {
             } else if (StatusManager.getInstance().isPolicyIdLoading(mConfig.getUnitId())) {
                 StatusManager.getInstance().addFrequencyCount(mConfig.getUnitId());
                 SDKLog.i(mConfig.getUnitId() + " -> adbox nativeFeed stop loading, errMsg: PolicyId is loading. Left retry times: " + StatusManager.getInstance().getFrequencyCount(mConfig.getUnitId()));
-                reportAdLoadErrorEvent("Don't call load method again while policyId is loading.", 100004, ADBoxEventEnum.ADBOX_EVENT_ADS_LOAD_STATUS_FAIL, String.valueOf(StatusManager.getInstance().getFrequencyCount(mConfig.getUnitId())));
+                reportAdLoadErrorEvent("Don't call load method again while policyId is loading.", ADBoxErrorCodeEnum.LOAD_POLICYID, ADBoxEventEnum.ADBOX_EVENT_ADS_LOAD_STATUS_FAIL, String.valueOf(StatusManager.getInstance().getFrequencyCount(mConfig.getUnitId())));
                 if (StatusManager.getInstance().isOverFrequencyCount(mConfig.getUnitId())) {
-                    listener.onNativeFeedLoadFailed("Don't call load method again while policyId is loading.", 100004);
+                    listener.onNativeFeedLoadFailed("Don't call load method again while policyId is loading.", ADBoxErrorCodeEnum.LOAD_POLICYID);
                 }
             }
         } else {
@@ -189,19 +190,19 @@ public class NativeFeedManager extends AdManager<NativeFeedListener> {
                         } catch (Exception e) {
                             e.printStackTrace();
                             SDKLog.i(mConfig.getUnitId() + " -> adbox nativeFeed load config onSuccess exception >>  " + e.getMessage());
-                            reportAdLoadErrorEvent(e.getMessage(), 100000, ADBoxEventEnum.ADBOX_EVENT_ADS_SLOT_CONFIG_INT_FAIL, "");
+                            reportAdLoadErrorEvent(e.getMessage(), ADBoxErrorCodeEnum.Exception_JSON, ADBoxEventEnum.ADBOX_EVENT_ADS_SLOT_CONFIG_INT_FAIL, "");
                             if (loading) {
                                 StatusManager.getInstance().setPolicyIdStatus(mConfig.getUnitId(), StatusManager.PolicyIdStatus.NONE);
-                                listener.onNativeFeedLoadFailed(e.getMessage(), 100000);
+                                listener.onNativeFeedLoadFailed(e.getMessage(), ADBoxErrorCodeEnum.Exception_JSON);
                             }
                         }
                     } else{
                         SDKLog.i(mConfig.getUnitId() + " -> adbox nativeFeed get wrong load config");
-                        reportAdLoadErrorEvent(s, 100050, ADBoxEventEnum.ADBOX_EVENT_ADS_SLOT_CONFIG_INT_FAIL, "");
+                        reportAdLoadErrorEvent(s, ADBoxErrorCodeEnum.WRONG_CONFIG, ADBoxEventEnum.ADBOX_EVENT_ADS_SLOT_CONFIG_INT_FAIL, "");
                         if (loading) {
                             StatusManager.getInstance().setPolicyIdStatus(mConfig.getUnitId(), StatusManager.PolicyIdStatus.NONE);
-                            reportAdLoadErrorEvent(s, 100050, ADBoxEventEnum.ADBOX_EVENT_ADS_LOAD_STATUS_FAIL, String.valueOf(-1));
-                            listener.onNativeFeedLoadFailed(s, 100050);
+                            reportAdLoadErrorEvent(s, ADBoxErrorCodeEnum.WRONG_CONFIG, ADBoxEventEnum.ADBOX_EVENT_ADS_LOAD_STATUS_FAIL, String.valueOf(-1));
+                            listener.onNativeFeedLoadFailed(s, ADBoxErrorCodeEnum.WRONG_CONFIG);
                         }
                     }
                 }
@@ -209,11 +210,11 @@ public class NativeFeedManager extends AdManager<NativeFeedListener> {
         } catch (Exception e) {
             SDKLog.i(mConfig.getUnitId() + " -> adbox nativeFeed load request exception >>  " + e.getMessage());
             e.printStackTrace();
-            reportAdLoadErrorEvent(e.getMessage(), 100001, ADBoxEventEnum.ADBOX_EVENT_ADS_SLOT_CONFIG_INT_FAIL, "");
+            reportAdLoadErrorEvent(e.getMessage(), ADBoxErrorCodeEnum.Exception_HTTP, ADBoxEventEnum.ADBOX_EVENT_ADS_SLOT_CONFIG_INT_FAIL, "");
             if (loading) {
                 StatusManager.getInstance().setPolicyIdStatus(mConfig.getUnitId(), StatusManager.PolicyIdStatus.NONE);
-                reportAdLoadErrorEvent(e.getMessage(), 100001, ADBoxEventEnum.ADBOX_EVENT_ADS_LOAD_STATUS_FAIL, String.valueOf(-1));
-                listener.onNativeFeedLoadFailed(e.getMessage(), 100001);
+                reportAdLoadErrorEvent(e.getMessage(), ADBoxErrorCodeEnum.Exception_HTTP, ADBoxEventEnum.ADBOX_EVENT_ADS_LOAD_STATUS_FAIL, String.valueOf(-1));
+                listener.onNativeFeedLoadFailed(e.getMessage(), ADBoxErrorCodeEnum.Exception_HTTP);
             }
         }
     }
@@ -233,16 +234,16 @@ public class NativeFeedManager extends AdManager<NativeFeedListener> {
             } else {
                 SDKLog.i(mConfig.getUnitId() + " -> adbox nativeFeed layers is empty >>  " +  mConfig.getUnitId());
                 StatusManager.getInstance().setPolicyIdStatus(mConfig.getUnitId(), StatusManager.PolicyIdStatus.NONE);
-                reportAdLoadErrorEvent("load ad in layers: Providers is null", 100025, ADBoxEventEnum.ADBOX_EVENT_ADS_LOAD_STATUS_FAIL, String.valueOf(-1));
-                listener.onNativeFeedLoadFailed("load ad in layers: Providers is null", 100025);
+                reportAdLoadErrorEvent("load ad in layers: Providers is null", ADBoxErrorCodeEnum.LOAD_NO_PROVIDERS, ADBoxEventEnum.ADBOX_EVENT_ADS_LOAD_STATUS_FAIL, String.valueOf(-1));
+                listener.onNativeFeedLoadFailed("load ad in layers: Providers is null", ADBoxErrorCodeEnum.LOAD_NO_PROVIDERS);
             }
         } catch (Exception e) {
             SDKLog.i(mConfig.getUnitId() + " -> adbox nativeFeed load response exception >>  " + e.getMessage());
             e.printStackTrace();
             StatusManager.getInstance().setPolicyIdStatus(mConfig.getUnitId(), StatusManager.PolicyIdStatus.NONE);
-            reportAdLoadErrorEvent(e.getMessage(), 100000, ADBoxEventEnum.ADBOX_EVENT_ADS_SLOT_CONFIG_INT_FAIL, "");
-            reportAdLoadErrorEvent("load ad in layers: Providers is null", 100025, ADBoxEventEnum.ADBOX_EVENT_ADS_LOAD_STATUS_FAIL, String.valueOf(-1));
-            listener.onNativeFeedLoadFailed(e.getMessage(), 100000);
+            reportAdLoadErrorEvent(e.getMessage(), ADBoxErrorCodeEnum.Exception_JSON, ADBoxEventEnum.ADBOX_EVENT_ADS_SLOT_CONFIG_INT_FAIL, "");
+            reportAdLoadErrorEvent("load ad in layers: Providers is null", ADBoxErrorCodeEnum.LOAD_NO_PROVIDERS, ADBoxEventEnum.ADBOX_EVENT_ADS_LOAD_STATUS_FAIL, String.valueOf(-1));
+            listener.onNativeFeedLoadFailed(e.getMessage(), ADBoxErrorCodeEnum.Exception_JSON);
         }
     }
 
@@ -274,7 +275,7 @@ public class NativeFeedManager extends AdManager<NativeFeedListener> {
                             SDKLog.i(mConfig.getUnitId() + " -> adbox nativeFeed loadLayersBySerial: Providers is null");
                             BIParams params = new BIParams.Builder().setPriority(priority)
                                     .setErrMsg("load ad in layers: Providers is null")
-                                    .setErrCode(String.valueOf(100025))
+                                    .setErrCode(String.valueOf(ADBoxErrorCodeEnum.LOAD_NO_PROVIDERS))
                                     .build();
                             throw new LayerException(params);
                         }
@@ -323,7 +324,7 @@ public class NativeFeedManager extends AdManager<NativeFeedListener> {
                                                                        ).setSdk_version(alriTraChannel.getSDKVersion()
                                                                        ).setAdapter_version(alriTraChannel.getAdapterVersion()
                                                                        ).setErrMsg("No corresponding sdk found, please check config."
-                                                                       ).setErrCode(String.valueOf(100003)
+                                                                       ).setErrCode(String.valueOf(ADBoxErrorCodeEnum.LOAD_SDK_CONFIG)
                                                                        ).setFilterPriority(filterPriority
                                                                        ).setFilterId(filterId
                                                                        ).setConfigId(configId
@@ -353,7 +354,7 @@ public class NativeFeedManager extends AdManager<NativeFeedListener> {
                                                                            .withNetworkName("UNKNOWN")
                                                                            .build();
 
-                                                                   serialHook.onInternalNativeFeedLoadFailure(tempAd, "Load ad time out.", 100005);
+                                                                   serialHook.onInternalNativeFeedLoadFailure(tempAd, "Load ad time out.", ADBoxErrorCodeEnum.LOAD_TIMEOUT);
                                                                }
                                                            });
 
@@ -393,7 +394,7 @@ public class NativeFeedManager extends AdManager<NativeFeedListener> {
                                                                        ).setSdk_version(alriTraChannel.getSDKVersion()
                                                                        ).setAdapter_version(alriTraChannel.getAdapterVersion()
                                                                        ).setErrMsg(e.getMessage()
-                                                                       ).setErrCode(String.valueOf(100044)
+                                                                       ).setErrCode(String.valueOf(ADBoxErrorCodeEnum.LOAD_NATIVEFEED_EXCEPTION)
                                                                        ).setFilterPriority(filterPriority
                                                                        ).setFilterId(filterId
                                                                        ).setConfigId(configId

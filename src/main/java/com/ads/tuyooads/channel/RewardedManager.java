@@ -11,6 +11,7 @@ import com.ads.tuyooads.bi.ReportBIEvent;
 import com.ads.tuyooads.cache.KVCache.PlayCache;
 import com.ads.tuyooads.channel.config.AdConfig;
 import com.ads.tuyooads.channel.observer.SerialSubscribeErrorConsumer;
+import com.ads.tuyooads.error.ADBoxErrorCodeEnum;
 import com.ads.tuyooads.error.exception.LayerException;
 import com.ads.tuyooads.listener.ADBoxTimerListener;
 import com.ads.tuyooads.listener.HeaderBiddingRespondedListener;
@@ -114,7 +115,7 @@ public class RewardedManager extends AdManager<RewardedVideosListener> {
             } else {
                 SDKLog.i(mConfig.getUnitId() + " -> adbox rewardedVideo already load but no ad");
                 StatusManager.getInstance().setPolicyIdStatus(mConfig.getUnitId(), StatusManager.PolicyIdStatus.NONE);
-                listener.onRewardedVideoLoadFailure("Manager status is loaded but no ad", 100040);
+                listener.onRewardedVideoLoadFailure("Manager status is loaded but no ad", ADBoxErrorCodeEnum.LOADED_STATUS_WRONG);
             }
             return;
         }
@@ -145,14 +146,14 @@ public class RewardedManager extends AdManager<RewardedVideosListener> {
         } else if (StatusManager.getInstance().isPolicyIdLoading(mConfig.getUnitId())) {
             StatusManager.getInstance().addFrequencyCount(mConfig.getUnitId());
             reportAdLoadErrorEvent("Don't call load method again while policyId is loading.",
-                    100004,
+                    ADBoxErrorCodeEnum.LOAD_POLICYID,
                     ADBoxEventEnum.ADBOX_EVENT_ADS_LOAD_STATUS_FAIL,
                     String.valueOf(StatusManager.getInstance().getFrequencyCount(mConfig.getUnitId())));
 
             SDKLog.i(mConfig.getUnitId() + " -> adbox rewardedVideo stop loading, errMsg: PolicyId is loading. Left retry times: "
                     + StatusManager.getInstance().getFrequencyCount(mConfig.getUnitId()));
             if (StatusManager.getInstance().isOverFrequencyCount(mConfig.getUnitId())) {
-                listener.onRewardedVideoLoadFailure("Don't call load method again while policyId is loading.", 100004);
+                listener.onRewardedVideoLoadFailure("Don't call load method again while policyId is loading.", ADBoxErrorCodeEnum.LOAD_POLICYID);
             }
         }
     }
@@ -232,26 +233,26 @@ public class RewardedManager extends AdManager<RewardedVideosListener> {
 
                             // Config json ERROR
                             reportAdLoadErrorEvent(e.getMessage(),
-                                    100000,
+                                    ADBoxErrorCodeEnum.Exception_JSON,
                                     ADBoxEventEnum.ADBOX_EVENT_ADS_SLOT_CONFIG_INT_FAIL, "");
                             if (isLoad) {
                                 resetStatus();
-                                listener.onRewardedVideoLoadFailure(e.getMessage(), 100000);
+                                listener.onRewardedVideoLoadFailure(e.getMessage(), ADBoxErrorCodeEnum.Exception_JSON);
                             }
                         }
                     } else {
                         SDKLog.i(mConfig.getUnitId() + " -> adbox rewardedVideo get wrong load config");
 
                         reportAdLoadErrorEvent(response,
-                                100050,
+                                ADBoxErrorCodeEnum.WRONG_CONFIG,
                                 ADBoxEventEnum.ADBOX_EVENT_ADS_SLOT_CONFIG_INT_FAIL, "");
                         if (isLoad) {
                             resetStatus();
                             reportAdLoadErrorEvent(response,
-                                    100050,
+                                    ADBoxErrorCodeEnum.WRONG_CONFIG,
                                     ADBoxEventEnum.ADBOX_EVENT_ADS_LOAD_STATUS_FAIL,
                                     String.valueOf(-1));
-                            listener.onRewardedVideoLoadFailure(response, 100050);
+                            listener.onRewardedVideoLoadFailure(response, ADBoxErrorCodeEnum.WRONG_CONFIG);
                         }
                     }
                 }
@@ -278,15 +279,15 @@ public class RewardedManager extends AdManager<RewardedVideosListener> {
             e.printStackTrace();
 
             reportAdLoadErrorEvent(e.getMessage(),
-                    100001,
+                    ADBoxErrorCodeEnum.Exception_HTTP,
                     ADBoxEventEnum.ADBOX_EVENT_ADS_SLOT_CONFIG_INT_FAIL, "");
             if (isLoad) {
                 resetStatus();
                 reportAdLoadErrorEvent(e.getMessage(),
-                        100001,
+                        ADBoxErrorCodeEnum.Exception_HTTP,
                         ADBoxEventEnum.ADBOX_EVENT_ADS_LOAD_STATUS_FAIL,
                         String.valueOf(-1));
-                listener.onRewardedVideoLoadFailure(e.getMessage(), 100001);
+                listener.onRewardedVideoLoadFailure(e.getMessage(), ADBoxErrorCodeEnum.Exception_HTTP);
             }
         }
     }
@@ -370,10 +371,10 @@ public class RewardedManager extends AdManager<RewardedVideosListener> {
                 resetStatus();
                 // Providers is null
                 reportAdLoadErrorEvent("load ad in layers: Providers is null",
-                        100025,
+                        ADBoxErrorCodeEnum.LOAD_NO_PROVIDERS,
                         ADBoxEventEnum.ADBOX_EVENT_ADS_LOAD_STATUS_FAIL,
                         String.valueOf(-1));
-                listener.onRewardedVideoLoadFailure("load ad in layers: Providers is null", 100025);
+                listener.onRewardedVideoLoadFailure("load ad in layers: Providers is null", ADBoxErrorCodeEnum.LOAD_NO_PROVIDERS);
             }
         } catch (Exception e) {
             SDKLog.i(mConfig.getUnitId() + " -> adbox rewardedVideo load config exception >>  " + e.getMessage());
@@ -381,15 +382,15 @@ public class RewardedManager extends AdManager<RewardedVideosListener> {
 
             resetStatus();
             // Config data to json exception
-            reportAdLoadErrorEvent(e.getMessage(), 100000,
+            reportAdLoadErrorEvent(e.getMessage(), ADBoxErrorCodeEnum.Exception_JSON,
                     ADBoxEventEnum.ADBOX_EVENT_ADS_SLOT_CONFIG_INT_FAIL, "");
 
             // Providers is null
             reportAdLoadErrorEvent("load ad in layers: Providers is null",
-                    100025,
+                    ADBoxErrorCodeEnum.LOAD_NO_PROVIDERS,
                     ADBoxEventEnum.ADBOX_EVENT_ADS_LOAD_STATUS_FAIL,
                     String.valueOf(-1));
-            listener.onRewardedVideoLoadFailure(e.getMessage(), 100000);
+            listener.onRewardedVideoLoadFailure(e.getMessage(), ADBoxErrorCodeEnum.Exception_JSON);
         }
     }
 
@@ -430,7 +431,7 @@ public class RewardedManager extends AdManager<RewardedVideosListener> {
                                            BIParams biParams = new BIParams.Builder()
                                                    .setPriority(priority)
                                                    .setErrMsg("load ad in layers: Providers is null")
-                                                   .setErrCode(String.valueOf(100025))
+                                                   .setErrCode(String.valueOf(ADBoxErrorCodeEnum.LOAD_NO_PROVIDERS))
                                                    .build();
                                            throw new LayerException(biParams);
                                        }
@@ -505,7 +506,7 @@ public class RewardedManager extends AdManager<RewardedVideosListener> {
                                                    .setSdk_version(alriTraChannel.getSDKVersion())
                                                    .setAdapter_version(alriTraChannel.getAdapterVersion())
                                                    .setErrMsg("Load showing slotId")
-                                                   .setErrCode(String.valueOf(100041))
+                                                   .setErrCode(String.valueOf(ADBoxErrorCodeEnum.LOAD_SHOWING_SLOTID))
                                                    .build();
                                            throw new LayerException(biParams);
                                        } else if (rewarded == null) {
@@ -518,7 +519,7 @@ public class RewardedManager extends AdManager<RewardedVideosListener> {
                                                    .setSdk_version(alriTraChannel.getSDKVersion())
                                                    .setAdapter_version(alriTraChannel.getAdapterVersion())
                                                    .setErrMsg("No corresponding sdk found, please check config.")
-                                                   .setErrCode(String.valueOf(100003))
+                                                   .setErrCode(String.valueOf(ADBoxErrorCodeEnum.LOAD_SDK_CONFIG))
                                                    .setFilterPriority(filterPriority)
                                                    .setFilterId(filterId)
                                                    .setConfigId(configId)
@@ -545,7 +546,7 @@ public class RewardedManager extends AdManager<RewardedVideosListener> {
                                                            .withNetworkName("UNKNOWN")
                                                            .build();
 
-                                                   serialHook.onInternalRewardedVideoLoadFailure(internalAd, "Load ad time out.", 100005);
+                                                   serialHook.onInternalRewardedVideoLoadFailure(internalAd, "Load ad time out.", ADBoxErrorCodeEnum.LOAD_TIMEOUT);
                                                }
                                            });
 
@@ -586,7 +587,7 @@ public class RewardedManager extends AdManager<RewardedVideosListener> {
                                                        .setSdk_version(alriTraChannel.getSDKVersion())
                                                        .setAdapter_version(alriTraChannel.getAdapterVersion())
                                                        .setErrMsg(e.getMessage())
-                                                       .setErrCode(String.valueOf(100018))
+                                                       .setErrCode(String.valueOf(ADBoxErrorCodeEnum.LOAD_REWARD_EXCEPTION))
                                                        .setFilterPriority(filterPriority)
                                                        .setFilterId(filterId)
                                                        .setConfigId(configId)
@@ -686,7 +687,7 @@ public class RewardedManager extends AdManager<RewardedVideosListener> {
                         ReportBIEvent.Builder().track(ADBoxEventEnum.ADBOX_EVENT_ADS_SHOW_FAIL,
                                 reportBiLog()
                                         .append("mark", marker)
-                                        .append("errCode", String.valueOf(100007))
+                                        .append("errCode", String.valueOf(ADBoxErrorCodeEnum.SHOW_NO_LOAD))
                                         .append("errMsg", StatusManager.getInstance().addStatusTag(mConfig.getUnitId(),
                                                 "Show ad but not load."))
                                         .append("priority", priority)
@@ -699,7 +700,7 @@ public class RewardedManager extends AdManager<RewardedVideosListener> {
                         ReportBIEvent.Builder().track(ADBoxEventEnum.ADBOX_EVENT_ADS_SHOW_FAIL,
                                 reportBiLog()
                                         .append("mark", marker)
-                                        .append("errCode", String.valueOf(100042))
+                                        .append("errCode", String.valueOf(ADBoxErrorCodeEnum.NO_AD_SHOW))
                                         .append("errMsg", StatusManager.getInstance().addStatusTag(mConfig.getUnitId(),
                                                 "No ad but call ShowAd() method."))
                                         .append("priority", priority)
@@ -754,7 +755,7 @@ public class RewardedManager extends AdManager<RewardedVideosListener> {
                 ReportBIEvent.Builder().track(ADBoxEventEnum.ADBOX_EVENT_ADS_SHOW_FAIL,
                         reportBiLog()
                                 .append("mark", "serial")
-                                .append("errCode", String.valueOf(100048))
+                                .append("errCode", String.valueOf(ADBoxErrorCodeEnum.SHOW_REWARD_EXCEPTION))
                                 .append("errMsg", StatusManager.getInstance().addStatusTag(mConfig.getUnitId(), e.getMessage()))
                                 .append("provider", AdboxManager.getInstance().getProviderByChannel(alriTraChannel))
                                 .append("priority", priority)
@@ -909,7 +910,7 @@ public class RewardedManager extends AdManager<RewardedVideosListener> {
                             SDKLog.i("adbox rewardedVideo no corresponding sdk found >>  " + alriTraChannel.getChannel());
                             failedSDKCount += 1;
                             if ((mProviders.length() - failedSDKCount) == 0) {
-                                listener.onRewardedVideoLoadFailure("No corresponding sdk found, please check config.", 100003);
+                                listener.onRewardedVideoLoadFailure("No corresponding sdk found, please check config.", ADBoxErrorCodeEnum.LOAD_SDK_CONFIG);
                             }
                         }
                     }

@@ -6,6 +6,7 @@ import com.ads.tuyooads.AdboxManager;
 import com.ads.tuyooads.bi.ADBoxEventEnum;
 import com.ads.tuyooads.bi.ReportBIEvent;
 import com.ads.tuyooads.channel.config.AdConfig;
+import com.ads.tuyooads.error.ADBoxErrorCodeEnum;
 import com.ads.tuyooads.listener.SerialSplashListener;
 import com.ads.tuyooads.listener.SplashListener;
 import com.ads.tuyooads.queue.InitQueue;
@@ -90,7 +91,7 @@ public class SplashManager extends AdManager<SplashListener> {
                     if (layer == null) {
                         SDKLog.i(mConfig.getUnitId() + " -> adbox splash no Providers in layers");
                         String reportErrorMsg = "load ad in layers: Providers is null";
-                        reportAdLoadErrorEvent(reportErrorMsg, 100025);
+                        reportAdLoadErrorEvent(reportErrorMsg, ADBoxErrorCodeEnum.LOAD_NO_PROVIDERS);
                         return;
                     }
 
@@ -102,7 +103,7 @@ public class SplashManager extends AdManager<SplashListener> {
                         if (provider == null) {
                             SDKLog.i(mConfig.getUnitId() + " -> adbox splash no provider in Providers");
                             String reportErrorMsg = "load ad in Providers: Provider is null";
-                            reportAdLoadErrorEvent(reportErrorMsg, 100026);
+                            reportAdLoadErrorEvent(reportErrorMsg, ADBoxErrorCodeEnum.LOAD_NO_PROVIDER);
                             return;
                         }
 
@@ -158,7 +159,7 @@ public class SplashManager extends AdManager<SplashListener> {
                                         } catch (Exception e) {
                                             SDKLog.i(mConfig.getUnitId() + " -> adbox splash load catch exception >>  " + e.getMessage());
                                             StatusManager.getInstance().setPolicyIdStatus(mConfig.getUnitId(), StatusManager.PolicyIdStatus.NONE);
-                                            reportAdLoadErrorEvent(e.getMessage(), 100045);
+                                            reportAdLoadErrorEvent(e.getMessage(), ADBoxErrorCodeEnum.LOAD_SPLASH_EXCEPTION);
                                         }
                                     }
                                 });
@@ -166,23 +167,23 @@ public class SplashManager extends AdManager<SplashListener> {
                                 SDKLog.i(mConfig.getUnitId() + " -> adbox splash sdk not init >>  " + alriTraChannel.getChannel());
                                 StatusManager.getInstance().setPolicyIdStatus(mConfig.getUnitId(), StatusManager.PolicyIdStatus.NONE);
                                 String reportErrorMsg = "Loaded an uninitialized ad.";
-                                reportAdLoadErrorEvent(reportErrorMsg, 100006);
+                                reportAdLoadErrorEvent(reportErrorMsg, ADBoxErrorCodeEnum.LOAD_NO_SDK);
                             }
                         } else {
                             SDKLog.i(mConfig.getUnitId() + " -> adbox splash no corresponding sdk found >>  " + AdboxManager.getInstance().getProviderByChannel(alriTraChannel));
                             StatusManager.getInstance().setPolicyIdStatus(mConfig.getUnitId(), StatusManager.PolicyIdStatus.NONE);
                             String reportErrorMsg = "No corresponding sdk found, please check config.";
-                            reportAdLoadErrorEvent(reportErrorMsg, 100003);
+                            reportAdLoadErrorEvent(reportErrorMsg, ADBoxErrorCodeEnum.LOAD_SDK_CONFIG);
                         }
                     } else {
                         SDKLog.i(mConfig.getUnitId() + " -> adbox splash no corresponding sdk found, please check config.");
                         String reportErrorMsg = "No corresponding sdk found, please check config.";
-                        reportAdLoadErrorEvent(reportErrorMsg, 100003);
+                        reportAdLoadErrorEvent(reportErrorMsg, ADBoxErrorCodeEnum.LOAD_SDK_CONFIG);
                     }
                 } else {
                     SDKLog.i(mConfig.getUnitId() + " -> adbox splash no layers");
                     String reportErrorMsg = "load ad in layers: Providers is null";
-                    reportAdLoadErrorEvent(reportErrorMsg, 100025);
+                    reportAdLoadErrorEvent(reportErrorMsg, ADBoxErrorCodeEnum.LOAD_NO_PROVIDERS);
                 }
             } catch (Exception e) {
                 SDKLog.i(mConfig.getUnitId() + " -> adbox splash load exception >>  " +  AdboxManager.getInstance().getProviderByChannel(alriTraChannel) + ", error message: " + e.getMessage());
@@ -194,7 +195,7 @@ public class SplashManager extends AdManager<SplashListener> {
         } else {
             SDKLog.i(mConfig.getUnitId() + " -> adbox splash is loading >>  policyId: " + mConfig.getUnitId());
             String reportErrorMsg = "Don't call load method again while policyId is loading.";
-            reportAdLoadErrorEvent(reportErrorMsg, 100004);
+            reportAdLoadErrorEvent(reportErrorMsg, ADBoxErrorCodeEnum.LOAD_POLICYID);
         }
     }
 
