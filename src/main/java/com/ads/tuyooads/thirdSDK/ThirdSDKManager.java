@@ -14,6 +14,7 @@ import com.ads.tuyooads.bi.ReportBIEvent;
 import com.ads.tuyooads.channel.AlriTraChannel;
 import com.ads.tuyooads.channel.config.ProviderConfig;
 import com.ads.tuyooads.channel.config.SdkConfig;
+import com.ads.tuyooads.error.ADBoxErrorCodeEnum;
 import com.ads.tuyooads.listener.ADBoxTimerListener;
 import com.ads.tuyooads.listener.InitListener;
 import com.ads.tuyooads.networks.EasyHttpManager;
@@ -268,7 +269,7 @@ public class ThirdSDKManager {
         // Check isIniting
         if (isIniting) {
             SDKLog.i("Initialize initing AdBox");
-            ReportBIEvent.Builder().track(ADBoxEventEnum.ADBOX_EVENT_ADS_INIT_STATUS_FAIL, reportBiLog().append("errCode", String.valueOf(100035)).append("errMsg", "Don't call init method again while ADBOX is initing."));
+            ReportBIEvent.Builder().track(ADBoxEventEnum.ADBOX_EVENT_ADS_INIT_STATUS_FAIL, reportBiLog().append("errCode", String.valueOf(ADBoxErrorCodeEnum.INITING_ERROR)).append("errMsg", "Don't call init method again while ADBOX is initing."));
             return;
         }
         isIniting = true;
@@ -307,7 +308,7 @@ public class ThirdSDKManager {
                         AdboxManager.getInstance().setInit(false);
                         SDKLog.i("Initialize============ init AdBox failed ============");
                         initListener.onInitializationFailed();
-                        ReportBIEvent.Builder().track(ADBoxEventEnum.ADBOX_EVENT_ADS_INIT_STATUS_FAIL, reportBiLog().append("errCode", String.valueOf(100010)).append("errMsg", "Init AdBox failed."));
+                        ReportBIEvent.Builder().track(ADBoxEventEnum.ADBOX_EVENT_ADS_INIT_STATUS_FAIL, reportBiLog().append("errCode", String.valueOf(ADBoxErrorCodeEnum.INIT_FAILED)).append("errMsg", "Init AdBox failed."));
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -350,7 +351,7 @@ public class ThirdSDKManager {
 
                     } else {
                         SDKLog.i("Initialize get wrong init config");
-                        ReportBIEvent.Builder().track(ADBoxEventEnum.ADBOX_EVENT_CONFIG_FAIL, reportBiLog().append("errMsg", response).append("errCode", String.valueOf(100050)));
+                        ReportBIEvent.Builder().track(ADBoxEventEnum.ADBOX_EVENT_CONFIG_FAIL, reportBiLog().append("errMsg", response).append("errCode", String.valueOf(ADBoxErrorCodeEnum.WRONG_CONFIG)));
                         providers = new JSONArray();
                         initDataCountDownLatch.countDown();
 
@@ -378,7 +379,7 @@ public class ThirdSDKManager {
             e.printStackTrace();
             SDKLog.i("Initialize get init config failed ==> error msg:" + e.getMessage());
             initDataCountDownLatch.countDown();
-            ReportBIEvent.Builder().track(ADBoxEventEnum.ADBOX_EVENT_CONFIG_FAIL, reportBiLog().append("errMsg", e.getMessage()).append("errCode", String.valueOf(100002)));
+            ReportBIEvent.Builder().track(ADBoxEventEnum.ADBOX_EVENT_CONFIG_FAIL, reportBiLog().append("errMsg", e.getMessage()).append("errCode", String.valueOf(ADBoxErrorCodeEnum.REQUEST_FAILED)));
         }
     }
 
@@ -406,7 +407,7 @@ public class ThirdSDKManager {
             setSplashProvider(root.optJSONObject("splash"));
             initDataCountDownLatch.countDown();
         } catch (Exception e) {
-            ReportBIEvent.Builder().track(ADBoxEventEnum.ADBOX_EVENT_CONFIG_FAIL, reportBiLog().append("errMsg", e.getMessage()).append("errCode", String.valueOf(100000)));
+            ReportBIEvent.Builder().track(ADBoxEventEnum.ADBOX_EVENT_CONFIG_FAIL, reportBiLog().append("errMsg", e.getMessage()).append("errCode", String.valueOf(ADBoxErrorCodeEnum.Exception_JSON)));
             initDataCountDownLatch.countDown();
             providers = new JSONArray();
             e.printStackTrace();
@@ -499,8 +500,8 @@ public class ThirdSDKManager {
                 @Override
                 public void onTimeOut() {
                     SDKLog.i("Initializeinit sdk timeout , channel : " + channel.getChannel());
-                    hInitListener.onInitializationFailed(100009, "Init sdk time out.", channel);
-                    reportInitCallbackBiLog(ADBoxEventEnum.ADBOX_EVENT_ADS_INIT_FAIL, provider, appId, "Init sdk time out.", String.valueOf(100009), "");
+                    hInitListener.onInitializationFailed(ADBoxErrorCodeEnum.INIT_TIMEOUT, "Init sdk time out.", channel);
+                    reportInitCallbackBiLog(ADBoxEventEnum.ADBOX_EVENT_ADS_INIT_FAIL, provider, appId, "Init sdk time out.", String.valueOf(ADBoxErrorCodeEnum.INIT_TIMEOUT), "");
                 }
             };
             adBoxTimer.createAdTimer(getInitTimeout(), timeoutListener);
@@ -510,8 +511,8 @@ public class ThirdSDKManager {
             } catch (Exception e) {
                 SDKLog.i("adbox init catch exception >>  " + e.getMessage());
                 adBoxTimer.cancelAdTimer();
-                hInitListener.onInitializationFailed(100043, e.getMessage(), channel);
-                reportInitCallbackBiLog(ADBoxEventEnum.ADBOX_EVENT_ADS_INIT_FAIL, provider, appId, e.getMessage(), String.valueOf(100043), "");
+                hInitListener.onInitializationFailed(ADBoxErrorCodeEnum.INIT_EXCEPTION, e.getMessage(), channel);
+                reportInitCallbackBiLog(ADBoxEventEnum.ADBOX_EVENT_ADS_INIT_FAIL, provider, appId, e.getMessage(), String.valueOf(ADBoxErrorCodeEnum.INIT_EXCEPTION), "");
             }
             SDKLog.i("Initialize--------------------");
         }
