@@ -8,6 +8,7 @@ import com.ads.tuyooads.bi.ReportBIEvent;
 import com.ads.tuyooads.channel.BannerManager;
 import com.ads.tuyooads.channel.StatusManager;
 import com.ads.tuyooads.channel.AlriTraChannel;
+import com.ads.tuyooads.error.ADBoxErrorCodeEnum;
 import com.ads.tuyooads.model.AdBoxAd;
 import com.ads.tuyooads.model.BIParams;
 import com.ads.tuyooads.model.InternalAd;
@@ -180,7 +181,7 @@ public class SerialBannerListener extends InternalBannerListener {
                         .setProvider("UNKNOWN")
                         .setPriority("")
                         .setErrMsg("Load waterfall end and no fill")
-                        .setErrCode(String.valueOf(100038))
+                        .setErrCode(String.valueOf(ADBoxErrorCodeEnum.WATERFALL_NO_FILL))
                         .setRepeatTimes(String.valueOf(-1))
                         .setNetworkName(ad.getNetworkName())
                         .setFilterPriority(filterPriority)
@@ -188,7 +189,7 @@ public class SerialBannerListener extends InternalBannerListener {
                         .setConfigId(configId)
                         .build();
                 reportBiLog(ADBoxEventEnum.ADBOX_EVENT_ADS_LOAD_STATUS_FAIL, biParamsAll);
-                rebackListener.onBannerFailed("Load waterfall end and no fill", 100038);
+                rebackListener.onBannerFailed("Load waterfall end and no fill", ADBoxErrorCodeEnum.WATERFALL_NO_FILL);
             }
         }
     }

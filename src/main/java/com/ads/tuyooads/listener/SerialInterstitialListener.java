@@ -7,6 +7,7 @@ import com.ads.tuyooads.cache.KVCache.PlayCache;
 import com.ads.tuyooads.channel.InterstitialManager;
 import com.ads.tuyooads.channel.StatusManager;
 import com.ads.tuyooads.channel.AlriTraChannel;
+import com.ads.tuyooads.error.ADBoxErrorCodeEnum;
 import com.ads.tuyooads.model.AdBoxAd;
 import com.ads.tuyooads.model.BIParams;
 import com.ads.tuyooads.model.InternalAd;
@@ -193,7 +194,7 @@ public class SerialInterstitialListener extends InternalInterstitialListener {
                 StatusManager.getInstance().setPolicyIdStatus(unitId, StatusManager.PolicyIdStatus.NONE);
 
                 BIParams biParams1 = new BIParams.Builder().setSlotId("")
-                        .setProvider("UNKNOWN").setPriority("").setErrMsg("Load waterfall end and no fill").setErrCode(String.valueOf(100038))
+                        .setProvider("UNKNOWN").setPriority("").setErrMsg("Load waterfall end and no fill").setErrCode(String.valueOf(ADBoxErrorCodeEnum.WATERFALL_NO_FILL))
                         .setRepeatTimes(String.valueOf(-1)).setNetworkName(finalInternalAd1.getNetworkName())
                         .setFilterPriority(filterPriority).setFilterId(filterId).setConfigId(configId).build();
 
@@ -201,7 +202,7 @@ public class SerialInterstitialListener extends InternalInterstitialListener {
                  * 全部加载结束可能还是没有广告时上送加载情况
                  * **/
                 reportBiLog(ADBoxEventEnum.ADBOX_EVENT_ADS_LOAD_STATUS_FAIL, biParams1);
-                rebackListener.onInterstitialFailed("Load waterfall end and no fill", 100038);
+                rebackListener.onInterstitialFailed("Load waterfall end and no fill", ADBoxErrorCodeEnum.WATERFALL_NO_FILL);
             }
         } else {
             SDKLog.i(unitId + " -> adbox interstitial load time out >>  " + alriTraChannel.getChannel() + ", slotId:" + slotId);

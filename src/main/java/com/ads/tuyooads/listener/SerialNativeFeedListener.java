@@ -8,6 +8,7 @@ import com.ads.tuyooads.bi.ReportBIEvent;
 import com.ads.tuyooads.channel.NativeFeedManager;
 import com.ads.tuyooads.channel.StatusManager;
 import com.ads.tuyooads.channel.AlriTraChannel;
+import com.ads.tuyooads.error.ADBoxErrorCodeEnum;
 import com.ads.tuyooads.model.AdBoxAd;
 import com.ads.tuyooads.model.BIParams;
 import com.ads.tuyooads.model.InternalAd;
@@ -161,7 +162,7 @@ public class SerialNativeFeedListener extends InternalNativeFeedListener {
                         .setProvider("UNKNOWN")
                         .setPriority("")
                         .setErrMsg("Load waterfall end and no fill")
-                        .setErrCode(String.valueOf(100038))
+                        .setErrCode(String.valueOf(ADBoxErrorCodeEnum.WATERFALL_NO_FILL))
                         .setRepeatTimes(String.valueOf(-1))
                         .setNetworkName(internalAd.getNetworkName())
                         .setFilterPriority(filterPriority)
@@ -169,7 +170,7 @@ public class SerialNativeFeedListener extends InternalNativeFeedListener {
                         .setConfigId(configId)
                         .build();
                 reportBiLog(ADBoxEventEnum.ADBOX_EVENT_ADS_LOAD_STATUS_FAIL, failParams);
-                rebackListener.onNativeFeedLoadFailed("Load waterfall end and no fill", 100038);
+                rebackListener.onNativeFeedLoadFailed("Load waterfall end and no fill", ADBoxErrorCodeEnum.WATERFALL_NO_FILL);
             }
         } else {
             SDKLog.i(unitId + " -> adbox nativeFeed load time out >>  " + alriTraChannel.getChannel() + ", slotId:" + slotId);

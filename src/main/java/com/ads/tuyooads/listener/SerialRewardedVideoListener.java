@@ -7,6 +7,7 @@ import com.ads.tuyooads.cache.KVCache.PlayCache;
 import com.ads.tuyooads.channel.RewardedManager;
 import com.ads.tuyooads.channel.StatusManager;
 import com.ads.tuyooads.channel.AlriTraChannel;
+import com.ads.tuyooads.error.ADBoxErrorCodeEnum;
 import com.ads.tuyooads.model.AdBoxAd;
 import com.ads.tuyooads.model.BIParams;
 import com.ads.tuyooads.model.InternalAd;
@@ -200,7 +201,7 @@ public class SerialRewardedVideoListener extends InternalRewardedVideosListener 
                     .setProvider("UNKNOWN")
                     .setPriority("")
                     .setErrMsg("Load waterfall end and no fill")
-                    .setErrCode(String.valueOf(100038))
+                    .setErrCode(String.valueOf(ADBoxErrorCodeEnum.WATERFALL_NO_FILL))
                     .setRepeatTimes(String.valueOf(-1))
                     .setNetworkName(internalAd.getNetworkName())
                     .setFilterPriority(filterPriority)
@@ -208,7 +209,7 @@ public class SerialRewardedVideoListener extends InternalRewardedVideosListener 
                     .setConfigId(configId)
                     .build();
             reportBiLog(ADBoxEventEnum.ADBOX_EVENT_ADS_LOAD_STATUS_FAIL, biParams2);
-            rebackListener.onRewardedVideoLoadFailure("Load waterfall end and no fill", 100038);
+            rebackListener.onRewardedVideoLoadFailure("Load waterfall end and no fill", ADBoxErrorCodeEnum.WATERFALL_NO_FILL);
         }
     }
 
