@@ -13,6 +13,7 @@ import com.ads.tuyooads.listener.InterstitialListener;
 import com.ads.tuyooads.listener.NativeFeedListener;
 import com.ads.tuyooads.listener.RewardedVideosListener;
 import com.ads.tuyooads.model.BIParams;
+import com.ads.tuyooads.utils.ADBoxConstant;
 import com.ads.tuyooads.utils.SDKLog;
 
 import io.reactivex.functions.Consumer;
@@ -38,7 +39,7 @@ public class SerialSubscribeErrorConsumer<T extends Throwable> implements Consum
         } else {
             SDKLog.i(mUnitId + " -> UnknownException: " + throwable.toString());
             error_biParams = new BIParams.Builder()
-                    .setErrCode(String.valueOf(999999))
+                    .setErrCode(String.valueOf(ADBoxConstant.ADBOX_UNKNOWN_EXCEPTION_CODE))
                     .setErrMsg(throwable.getMessage()).build();
         }
         if (!mReLoadListener.OnReloadBySerial(error_biParams)) {

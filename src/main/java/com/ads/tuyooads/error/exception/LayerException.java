@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.ads.tuyooads.listener.AdListener;
 import com.ads.tuyooads.model.BIParams;
+import com.ads.tuyooads.utils.ADBoxConstant;
 
 /**
  * LayerException
@@ -40,7 +41,7 @@ public class LayerException extends Exception implements AdBoxException{
             return biParams.getErrCode();
         }
 
-        return String.valueOf(999999);
+        return String.valueOf(ADBoxConstant.ADBOX_UNKNOWN_EXCEPTION_CODE);
     }
 
     @Override
