@@ -25,6 +25,7 @@ import com.ads.tuyooads.sdk.AdSdk;
 import com.ads.tuyooads.sdk.AdSdks;
 import com.ads.tuyooads.sdk.SDK;
 import com.ads.tuyooads.timer.ADBoxTimer;
+import com.ads.tuyooads.utils.ADBoxConstant;
 import com.ads.tuyooads.utils.SDKLog;
 import com.ads.tuyooads.utils.Utils;
 import com.calrivik.log.builder.ParamsBuilder;
@@ -45,13 +46,13 @@ public class ThirdSDKManager {
     private static ThirdSDKManager mInstance = new ThirdSDKManager();
     private Context mContext;
     private SdkConfig config;
-    private long initTimeout = 6000l;
-    private long loadTimeout = 10000l;
+    private long initTimeout = ADBoxConstant.ADBOX_TIMEOUT_INIT;
+    private long loadTimeout = ADBoxConstant.ADBOX_TIMEOUT_LOAD;
     private int bannerIntervalTime = 0;
     private String country;
     private JSONObject exchangeRate;
     private int length = 0;
-    private long hbLoadTimeout = 5000l;
+    private long hbLoadTimeout = ADBoxConstant.ADBOX_TIMEOUT_HBLOAD;
     private List<SDK> sdks = new ArrayList<>();
     private HashMap<String, String> mapSdks = new HashMap<>();
     private HashMap<String, String> headerBiddingRequestCurrencyUnitMap = new HashMap<>();
@@ -116,13 +117,13 @@ public class ThirdSDKManager {
     }
 
     private void setTimeout(JSONObject root) {
-        initTimeout = getTimeoutFromJson(root, "initTimeout", 6000l);
+        initTimeout = getTimeoutFromJson(root, "initTimeout", ADBoxConstant.ADBOX_TIMEOUT_INIT);
         SDKLog.i("Initialize initTimeout: " + initTimeout);
 
-        loadTimeout = getTimeoutFromJson(root, "loadTimeout", 10000l);
+        loadTimeout = getTimeoutFromJson(root, "loadTimeout", ADBoxConstant.ADBOX_TIMEOUT_LOAD);
         SDKLog.i("Initialize loadTimeout: " + loadTimeout);
 
-        hbLoadTimeout = getTimeoutFromJson(root, "hbLoadTimeout", 5000l);
+        hbLoadTimeout = getTimeoutFromJson(root, "hbLoadTimeout", ADBoxConstant.ADBOX_TIMEOUT_HBLOAD);
         SDKLog.i("Initialize hbLoadTimeout: " + hbLoadTimeout);
 
     }
