@@ -27,6 +27,7 @@ import com.ads.tuyooads.sdk.InterstitialSdks;
 import com.ads.tuyooads.sdk.SdkInterstitial;
 import com.ads.tuyooads.thirdSDK.ThirdSDKManager;
 import com.ads.tuyooads.timer.ADBoxTimer;
+import com.ads.tuyooads.utils.ADBoxConstant;
 import com.ads.tuyooads.utils.SDKLog;
 import com.ads.tuyooads.utils.Utils;
 import com.calrivik.log.builder.ParamsBuilder;
@@ -616,7 +617,7 @@ public class InterstitialManager extends AdManager<InterstitialListener> {
             SDKLog.i(mConfig.getUnitId() + " -> ============ adbox interstitial SERIAL showAd >>  " + channel.getChannel());
             StatusManager.getInstance().setPolicyIdStatus(mConfig.getUnitId(), StatusManager.PolicyIdStatus.SHOWING);
             final ADBoxTimer timer = new ADBoxTimer();
-            timer.createAdTimer(1 * 60 * 1000, new ADBoxTimerListener() {
+            timer.createAdTimer(ADBoxConstant.ADBOX_TIMEOUT_SHOW, new ADBoxTimerListener() {
                 @Override
                 public void onTimeOut() {
                     SDKLog.i(mConfig.getUnitId() + " -> adbox interstitial reset status");

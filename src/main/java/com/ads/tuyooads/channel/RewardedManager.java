@@ -27,6 +27,7 @@ import com.ads.tuyooads.sdk.RewardedSdks;
 import com.ads.tuyooads.sdk.SdkRewarded;
 import com.ads.tuyooads.thirdSDK.ThirdSDKManager;
 import com.ads.tuyooads.timer.ADBoxTimer;
+import com.ads.tuyooads.utils.ADBoxConstant;
 import com.ads.tuyooads.utils.SDKLog;
 import com.ads.tuyooads.utils.Utils;
 import com.calrivik.log.builder.ParamsBuilder;
@@ -724,7 +725,7 @@ public class RewardedManager extends AdManager<RewardedVideosListener> {
             SDKLog.i(mConfig.getUnitId() + " -> ============ adbox rewardedVideo SERIAL showAd >>  " + alriTraChannel.getChannel());
             StatusManager.getInstance().setPolicyIdStatus(mConfig.getUnitId(), StatusManager.PolicyIdStatus.SHOWING);
             ADBoxTimer timer = new ADBoxTimer();
-            timer.createAdTimer(60000, new ADBoxTimerListener() {
+            timer.createAdTimer(ADBoxConstant.ADBOX_TIMEOUT_SHOW, new ADBoxTimerListener() {
                 @Override
                 public void onTimeOut() {
                     SDKLog.i(mConfig.getUnitId() + " -> adbox rewardedVideo reset status from showing");
