@@ -28,6 +28,7 @@ import com.ads.tuyooads.sdk.BannerSdks;
 import com.ads.tuyooads.sdk.SdkBanner;
 import com.ads.tuyooads.thirdSDK.ThirdSDKManager;
 import com.ads.tuyooads.timer.ADBoxTimer;
+import com.ads.tuyooads.utils.ADBoxConstant;
 import com.ads.tuyooads.utils.SDKLog;
 import com.ads.tuyooads.utils.Utils;
 import com.calrivik.log.builder.ParamsBuilder;
@@ -349,7 +350,7 @@ public class BannerManager extends AdManager<BannerListener> {
                 SDKLog.i("adObservable -->> loadLayersBySerial next");
                 SDKLog.i(mConfig.getUnitId() + " -> adbox banner loadLayersBySerial: accept JSONObject >>  " + jsonObject);
                 mProviders = jsonObject.optJSONArray("providers");
-                priority = String.valueOf(jsonObject.optInt("priority", 1));
+                priority = String.valueOf(jsonObject.optInt("priority", ADBoxConstant.ADBOX_DEFAULT_PRIORITY));
                 if (mProviders == null || mProviders.length() <= 0) {
                     SDKLog.i(mConfig.getUnitId() + " -> adbox banner loadLayersBySerial: Providers is null");
                     // providers 为空，同样需要进行BI上报事件
@@ -392,7 +393,7 @@ public class BannerManager extends AdManager<BannerListener> {
                     params = new JSONObject();
                 }
                 final String slotId = params.optString("slotId");
-                final Double floorPrice = jsonObject.optDouble("floorPrice", 0);
+                final Double floorPrice = jsonObject.optDouble("floorPrice", ADBoxConstant.ADBOX_DEFAULT_FLOORPRICE);
                 final AlriTraChannel alriTraChannel = AdboxManager.getInstance().getChannelByProvider(jsonObject.optString("provider"));
 
                 final SdkBanner adSDK = sdkMap.get(alriTraChannel.getChannel());

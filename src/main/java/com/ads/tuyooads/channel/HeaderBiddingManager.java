@@ -18,6 +18,7 @@ import com.ads.tuyooads.sdk.AdSdk;
 import com.ads.tuyooads.sdk.SDK;
 import com.ads.tuyooads.thirdSDK.ThirdSDKManager;
 import com.ads.tuyooads.timer.ADBoxTimer;
+import com.ads.tuyooads.utils.ADBoxConstant;
 import com.ads.tuyooads.utils.SDKLog;
 
 import java.util.Map;
@@ -114,7 +115,7 @@ public class HeaderBiddingManager {
                 JSONObject object = biddingArray.optJSONObject(i);
                 if (object != null) {
                     biddingProvider = object.optString("provider");
-                    floorPrice = object.optDouble("floorPrice", 0.00);
+                    floorPrice = object.optDouble("floorPrice", ADBoxConstant.ADBOX_DEFAULT_FLOORPRICE);
                     SDKLog.i(biParams.getPolicyId() + " -> biddingResponsed start biddingProvider: " + biddingProvider);
                     JSONObject params = object.optJSONObject("params");
                     if (!TextUtils.isEmpty(biddingProvider) && params != null) {
@@ -394,7 +395,7 @@ public class HeaderBiddingManager {
     }
 
     public int findPriorityIndex(final JSONArray layers, final JSONObject object) throws Exception {
-        double floorPrice = object.optDouble("floorPrice", 0.00);
+        double floorPrice = object.optDouble("floorPrice", ADBoxConstant.ADBOX_DEFAULT_FLOORPRICE);
         for (int i = 0; i < layers.length(); i++) {
             JSONObject layerObject = layers.optJSONObject(i);
             if (layerObject != null) {
@@ -402,7 +403,7 @@ public class HeaderBiddingManager {
                 if (providers != null && providers.length() > 0) {
                     JSONObject providerObject = providers.optJSONObject(providers.length() - 1);
                     if (providerObject != null && providerObject.has("provider")) {
-                        double fp = providerObject.optDouble("floorPrice", 0.00);
+                        double fp = providerObject.optDouble("floorPrice", ADBoxConstant.ADBOX_DEFAULT_FLOORPRICE);
                         if (floorPrice > fp) {
                             return i;
                         }
@@ -433,12 +434,12 @@ public class HeaderBiddingManager {
             JSONArray providers = layerObject.optJSONArray("providers");
             JSONArray newProviders = new JSONArray();
             if (providers != null && providers.length() > 0) {
-                double floorPrice = object.optDouble("floorPrice", 0.00);
+                double floorPrice = object.optDouble("floorPrice", ADBoxConstant.ADBOX_DEFAULT_FLOORPRICE);
                 boolean added = false;
                 for (int j = 0; j < providers.length(); j++) {
                     JSONObject providerObject = providers.optJSONObject(j);
                     if (providerObject != null && providerObject.has("provider")) {
-                        double fp = providerObject.optDouble("floorPrice", 0.00);
+                        double fp = providerObject.optDouble("floorPrice", ADBoxConstant.ADBOX_DEFAULT_FLOORPRICE);
                         if (!added) {
                             if (floorPrice > fp) {
                                 newProviders.put(object);
@@ -461,7 +462,7 @@ public class HeaderBiddingManager {
         if (layerObject != null) {
             JSONArray providers = layerObject.optJSONArray("providers");
             if (providers != null && providers.length() > 0) {
-                return layerObject.optInt("priority", 1);
+                return layerObject.optInt("priority", ADBoxConstant.ADBOX_DEFAULT_PRIORITY);
             }
         }
         return 1;
@@ -483,7 +484,7 @@ public class HeaderBiddingManager {
     private int getExtraPriority(final JSONArray layers, final JSONObject object) throws Exception {
         JSONObject layerObject = layers.optJSONObject(layers.length() - 1);
         if (layerObject != null && object != null && object.length() > 0) {
-            int priority = layerObject.optInt("priority", 1);
+            int priority = layerObject.optInt("priority", ADBoxConstant.ADBOX_DEFAULT_PRIORITY);
             return priority + 1;
         }
         return 1;
@@ -520,10 +521,10 @@ public class HeaderBiddingManager {
     }
 
     private double getExchangeRate(final String currencyCode) {
-        double exchangeRate = -1;
+        double exchangeRate = ADBoxConstant.ADBOX_DEFAULT_EXCHANGERATE;
         if (!TextUtils.isEmpty(currencyCode)) {
             JSONObject exchangeRateObject = ThirdSDKManager.getInstance().getExchangeRate();
-            exchangeRate = exchangeRateObject.optDouble(currencyCode, -1);
+            exchangeRate = exchangeRateObject.optDouble(currencyCode, ADBoxConstant.ADBOX_DEFAULT_EXCHANGERATE);
         }
         return exchangeRate;
     }

@@ -280,7 +280,7 @@ public class InterstitialManager extends AdManager<InterstitialListener> {
             SDKLog.i(mConfig.getUnitId() + " -> adbox interstitial load config >>  " + data);
             //获取layer和provider，并校验
             JSONObject config = new JSONObject(data);
-            loadParallel = config.optInt("loadParallel", 0);
+            loadParallel = config.optInt("loadParallel", ADBoxConstant.ADBOX_DEFAULT_LOADPARALLEL);
             SDKLog.i(mConfig.getUnitId() + " -> =============> interstitial start load loadParallel " + loadParallel + ", loadFrequencyCount " + StatusManager.getInstance().getFrequencyCount(mConfig.getUnitId()));
             mLayers = config.optJSONArray("layers");
             filterPriority = config.optString("filterPriority");
@@ -380,7 +380,7 @@ public class InterstitialManager extends AdManager<InterstitialListener> {
                             SDKLog.i(mConfig.getUnitId() + " -> adObservable -->> loadLayersBySerial next");
                             SDKLog.i(mConfig.getUnitId() + " -> adbox interstitial loadLayersBySerial: accept JSONObject >>  " + jsonObject);
                             mProviders = jsonObject.optJSONArray("providers");
-                            priority = String.valueOf(jsonObject.optInt("priority", 1));
+                            priority = String.valueOf(jsonObject.optInt("priority", ADBoxConstant.ADBOX_DEFAULT_PRIORITY));
                             if (mProviders != null && mProviders.length() > 0) {
                                 parallelCount = mProviders.length();
                                 levelTop = mProviders.optJSONObject(0);
@@ -433,7 +433,7 @@ public class InterstitialManager extends AdManager<InterstitialListener> {
                                 params = new JSONObject();
                             }
                             final String slotId = params.optString("slotId");
-                            Double floorPrice = jsonObject.optDouble("floorPrice", 0);
+                            Double floorPrice = jsonObject.optDouble("floorPrice", ADBoxConstant.ADBOX_DEFAULT_FLOORPRICE);
                             String biddingTokenId = params.optString("biddingToken");
                             if (!TextUtils.isEmpty(biddingTokenId)) {
                                 Map<String, String> biddingTokenMap = new HashMap<>();

@@ -25,6 +25,7 @@ import com.ads.tuyooads.sdk.NativeFeedSdks;
 import com.ads.tuyooads.sdk.SdkNativeFeed;
 import com.ads.tuyooads.thirdSDK.ThirdSDKManager;
 import com.ads.tuyooads.timer.ADBoxTimer;
+import com.ads.tuyooads.utils.ADBoxConstant;
 import com.ads.tuyooads.utils.SDKLog;
 import com.ads.tuyooads.utils.Utils;
 import com.calrivik.log.builder.ParamsBuilder;
@@ -269,7 +270,7 @@ public class NativeFeedManager extends AdManager<NativeFeedListener> {
                         SDKLog.i(mConfig.getUnitId() + " -> adbox nativeFeed loadLayersBySerial: accept JSONObject >>  " + layer);
 
                         mProviders = layer.optJSONArray("providers");
-                        priority = String.valueOf(layer.optInt("priority", 1));
+                        priority = String.valueOf(layer.optInt("priority", ADBoxConstant.ADBOX_DEFAULT_PRIORITY));
 
                         if (mProviders == null || mProviders.length() <= 0) {
                             SDKLog.i(mConfig.getUnitId() + " -> adbox nativeFeed loadLayersBySerial: Providers is null");
@@ -310,7 +311,7 @@ public class NativeFeedManager extends AdManager<NativeFeedListener> {
                                                                params = new JSONObject();
                                                            }
                                                            final String slotId = params.optString("slotId");
-                                                           final Double floorPrice = jsonObject.optDouble("floorPrice", 0);
+                                                           final Double floorPrice = jsonObject.optDouble("floorPrice", ADBoxConstant.ADBOX_DEFAULT_FLOORPRICE);
 
                                                            final AlriTraChannel alriTraChannel = AdboxManager.getInstance().getChannelByProvider(jsonObject.optString("provider"));
                                                            SdkNativeFeed sdkAd = sdkMap.get(alriTraChannel.getChannel());

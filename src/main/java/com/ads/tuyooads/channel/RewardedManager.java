@@ -298,7 +298,7 @@ public class RewardedManager extends AdManager<RewardedVideosListener> {
             SDKLog.i(mConfig.getUnitId() + " -> adbox rewardedVideo load config >>  " + response);
 
             JSONObject jsonObject = new JSONObject(response);
-            loadParallel = jsonObject.optInt("loadParallel", 0);
+            loadParallel = jsonObject.optInt("loadParallel", ADBoxConstant.ADBOX_DEFAULT_LOADPARALLEL);
             SDKLog.i(mConfig.getUnitId() + " -> =============>rewardedVideo start load loadParallel " + loadParallel
                     + ", loadFrequencyCount " + StatusManager.getInstance().getFrequencyCount(mConfig.getUnitId()));
 
@@ -425,7 +425,7 @@ public class RewardedManager extends AdManager<RewardedVideosListener> {
                                        SDKLog.i(mConfig.getUnitId() + " -> adbox rewardedVideo loadLayersBySerial: accept JSONObject >>  " + jsonObject);
 
                                        mProviders = jsonObject.optJSONArray("providers");
-                                       priority = String.valueOf(jsonObject.optInt("priority", 1));
+                                       priority = String.valueOf(jsonObject.optInt("priority", ADBoxConstant.ADBOX_DEFAULT_PRIORITY));
                                        if (mProviders == null || mProviders.length() <= 0) {
                                            SDKLog.i(mConfig.getUnitId() + " -> adbox rewardedVideo loadLayersBySerial: Providers is null");
 
@@ -483,7 +483,7 @@ public class RewardedManager extends AdManager<RewardedVideosListener> {
                                        }
 
                                        final String slotId = params.optString("slotId");
-                                       Double floorPrice = jsonObject.optDouble("floorPrice", 0);
+                                       Double floorPrice = jsonObject.optDouble("floorPrice", ADBoxConstant.ADBOX_DEFAULT_FLOORPRICE);
                                        String biddingToken = params.optString("biddingToken");
                                        if (!TextUtils.isEmpty(biddingToken)) {
                                            Map<String, String> map = new HashMap<String, String>();

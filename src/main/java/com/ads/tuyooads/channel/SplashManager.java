@@ -12,6 +12,7 @@ import com.ads.tuyooads.listener.SplashListener;
 import com.ads.tuyooads.queue.InitQueue;
 import com.ads.tuyooads.sdk.SdkSplash;
 import com.ads.tuyooads.sdk.SplashSdks;
+import com.ads.tuyooads.utils.ADBoxConstant;
 import com.ads.tuyooads.utils.SDKLog;
 import com.calrivik.log.builder.ParamsBuilder;
 
@@ -96,7 +97,7 @@ public class SplashManager extends AdManager<SplashListener> {
                     }
 
                     JSONArray providers = layer.optJSONArray("providers");
-                    priority = String.valueOf(layer.optInt("priority", 1)); //优先级
+                    priority = String.valueOf(layer.optInt("priority", ADBoxConstant.ADBOX_DEFAULT_PRIORITY)); //优先级
                     if (providers != null && providers.length() > 0) {
                         // 使用第一个provider
                         JSONObject provider = providers.optJSONObject(0);
@@ -123,7 +124,7 @@ public class SplashManager extends AdManager<SplashListener> {
                         // 取当前层级对应的广告代码位id
                         slotId = params.optString("slotId");
                         alriTraChannel = AdboxManager.getInstance().getChannelByProvider(provider.optString("provider"));
-                        final Double floorPrice = provider.optDouble("floorPrice", 0);
+                        final Double floorPrice = provider.optDouble("floorPrice", ADBoxConstant.ADBOX_DEFAULT_FLOORPRICE);
                         if (alriTraChannel != null) {
                             SdkSplash sdkSplash = splashMap.get(alriTraChannel.getChannel());
                             if (sdkSplash != null) {

@@ -48,7 +48,7 @@ public class ThirdSDKManager {
     private SdkConfig config;
     private long initTimeout = ADBoxConstant.ADBOX_TIMEOUT_INIT;
     private long loadTimeout = ADBoxConstant.ADBOX_TIMEOUT_LOAD;
-    private int bannerIntervalTime = 0;
+    private int bannerIntervalTime = ADBoxConstant.ADBOX_DEFAULT_BANNER_INTERVAL_TIME;
     private String country;
     private JSONObject exchangeRate;
     private int length = 0;
@@ -138,7 +138,7 @@ public class ThirdSDKManager {
     }
 
     public void setBannerInterValTime(JSONObject root) {
-        int bannerInterval = root.optInt("bannerIntervalTime", 0);
+        int bannerInterval = root.optInt("bannerIntervalTime", ADBoxConstant.ADBOX_DEFAULT_BANNER_INTERVAL_TIME);
         this.bannerIntervalTime = bannerInterval;
         SDKLog.i("Initialize bannerIntervalTime: " + bannerIntervalTime);
     }
