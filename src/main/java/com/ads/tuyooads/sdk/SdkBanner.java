@@ -7,7 +7,7 @@ import com.ads.tuyooads.listener.InternalBannerListener;
 
 public interface SdkBanner extends SDK {
 
-    void bannerLoad(Activity activity, AdConfig adConfig, String appId, InternalBannerListener listener);
+    void bannerLoad(Activity activity, AdConfig adConfig, String slotId, InternalBannerListener listener);
 
     void bannerShow(InternalBannerListener listener);
 

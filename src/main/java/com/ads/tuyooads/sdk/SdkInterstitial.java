@@ -7,7 +7,7 @@ import com.ads.tuyooads.listener.InternalInterstitialListener;
 
 public interface SdkInterstitial extends SDK {
 
-    void interstitialLoad(Activity activity, AdConfig adConfig, String appId, InternalInterstitialListener listener);
+    void interstitialLoad(Activity activity, AdConfig adConfig, String slotId, InternalInterstitialListener listener);
 
     void interstitialShow();
 

@@ -7,7 +7,7 @@ import com.ads.tuyooads.listener.InternalNativeFeedListener;
 
 public interface SdkNativeFeed extends SDK {
 
-    void nativeFeedLoad(Activity activity, AdConfig adConfig, String appId, InternalNativeFeedListener listener);
+    void nativeFeedLoad(Activity activity, AdConfig adConfig, String slotId, InternalNativeFeedListener listener);
 
     void nativeFeedHide();
 

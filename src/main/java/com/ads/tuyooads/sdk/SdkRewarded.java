@@ -7,7 +7,7 @@ import com.ads.tuyooads.listener.InternalRewardedVideosListener;
 
 public interface SdkRewarded extends SDK {
 
-    void rewardedVideoLoad(Activity activity, AdConfig adConfig, String appId,
+    void rewardedVideoLoad(Activity activity, AdConfig adConfig, String slotId,
                            InternalRewardedVideosListener listener);
 
     void rewardedVideoShow();

@@ -7,7 +7,7 @@ import com.ads.tuyooads.listener.InternalSplashListener;
 
 public interface SdkSplash extends SDK{
 
-    void splashLoad(Activity activity, AdConfig adConfig, String appId,
+    void splashLoad(Activity activity, AdConfig adConfig, String slotId,
                     InternalSplashListener listener);
 
 }
