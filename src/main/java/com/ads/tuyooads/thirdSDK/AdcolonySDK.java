@@ -38,8 +38,8 @@ public class AdcolonySDK extends AdSdk implements ActivityLife.onDestory {
     }
 
     @Override
-    public void bannerLoad(Activity activity, AdConfig config, String key, InternalBannerListener internalBannerListener) {
-        adColony.bannerLoad(activity, config, key, internalBannerListener);
+    public void bannerLoad(Activity activity, AdConfig config, String slotId, InternalBannerListener internalBannerListener) {
+        adColony.bannerLoad(activity, config, slotId, internalBannerListener);
     }
 
     @Override
@@ -49,8 +49,8 @@ public class AdcolonySDK extends AdSdk implements ActivityLife.onDestory {
     }
 
     @Override
-    public void interstitialLoad(Activity activity, AdConfig config, String key, InternalInterstitialListener internalInterstitialListener) {
-        adColony.interstitialLoad(activity, config, key, internalInterstitialListener);
+    public void interstitialLoad(Activity activity, AdConfig config, String slotId, InternalInterstitialListener internalInterstitialListener) {
+        adColony.interstitialLoad(activity, config, slotId, internalInterstitialListener);
     }
 
     @Override
@@ -65,8 +65,8 @@ public class AdcolonySDK extends AdSdk implements ActivityLife.onDestory {
     }
 
     @Override
-    public void rewardedVideoLoad(Activity activity, AdConfig config, String key, InternalRewardedVideosListener internalRewardedVideosListener) {
-        adColony.rewardedVideoLoad(activity, config, key, internalRewardedVideosListener);
+    public void rewardedVideoLoad(Activity activity, AdConfig config, String slotId, InternalRewardedVideosListener internalRewardedVideosListener) {
+        adColony.rewardedVideoLoad(activity, config, slotId, internalRewardedVideosListener);
     }
 
     @Override
@@ -81,13 +81,13 @@ public class AdcolonySDK extends AdSdk implements ActivityLife.onDestory {
     }
 
     @Override
-    public void splashLoad(Activity activity, AdConfig config, String key, InternalSplashListener internalSplashListener) {
-        adColony.splashLoad(activity, config, key, internalSplashListener);
+    public void splashLoad(Activity activity, AdConfig config, String slotId, InternalSplashListener internalSplashListener) {
+        adColony.splashLoad(activity, config, slotId, internalSplashListener);
     }
 
     @Override
-    public void nativeFeedLoad(Activity activity, AdConfig config, String key, InternalNativeFeedListener internalNativeFeedListener) {
-        adColony.nativeFeedLoad(activity, config, key, internalNativeFeedListener);
+    public void nativeFeedLoad(Activity activity, AdConfig config, String slotId, InternalNativeFeedListener internalNativeFeedListener) {
+        adColony.nativeFeedLoad(activity, config, slotId, internalNativeFeedListener);
     }
 
     @Override

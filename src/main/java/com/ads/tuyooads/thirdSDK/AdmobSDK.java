@@ -37,8 +37,8 @@ public class AdmobSDK extends AdSdk implements ActivityLife.onDestory {
     }
 
     @Override
-    public void bannerLoad(Activity activity, AdConfig config, String key, InternalBannerListener internalBannerListener) {
-        admob.bannerLoad(activity, config, key, internalBannerListener);
+    public void bannerLoad(Activity activity, AdConfig config, String slotId, InternalBannerListener internalBannerListener) {
+        admob.bannerLoad(activity, config, slotId, internalBannerListener);
     }
 
     @Override
@@ -48,8 +48,8 @@ public class AdmobSDK extends AdSdk implements ActivityLife.onDestory {
     }
 
     @Override
-    public void interstitialLoad(Activity activity, AdConfig config, String key, InternalInterstitialListener internalInterstitialListener) {
-        admob.interstitialLoad(activity, config, key, internalInterstitialListener);
+    public void interstitialLoad(Activity activity, AdConfig config, String slotId, InternalInterstitialListener internalInterstitialListener) {
+        admob.interstitialLoad(activity, config, slotId, internalInterstitialListener);
     }
 
     @Override
@@ -63,8 +63,8 @@ public class AdmobSDK extends AdSdk implements ActivityLife.onDestory {
     }
 
     @Override
-    public void rewardedVideoLoad(Activity activity, AdConfig config, String key, InternalRewardedVideosListener internalRewardedVideosListener) {
-        admob.rewardedVideoLoad(activity, config, key, internalRewardedVideosListener);
+    public void rewardedVideoLoad(Activity activity, AdConfig config, String slotId, InternalRewardedVideosListener internalRewardedVideosListener) {
+        admob.rewardedVideoLoad(activity, config, slotId, internalRewardedVideosListener);
     }
 
     @Override
@@ -78,13 +78,13 @@ public class AdmobSDK extends AdSdk implements ActivityLife.onDestory {
     }
 
     @Override
-    public void splashLoad(Activity activity, AdConfig config, String key, InternalSplashListener internalSplashListener) {
-        admob.splashLoad(activity, config, key, internalSplashListener);
+    public void splashLoad(Activity activity, AdConfig config, String slotId, InternalSplashListener internalSplashListener) {
+        admob.splashLoad(activity, config, slotId, internalSplashListener);
     }
 
     @Override
-    public void nativeFeedLoad(Activity activity, AdConfig config, String key, InternalNativeFeedListener internalNativeFeedListener) {
-        admob.nativeFeedLoad(activity, config, key, internalNativeFeedListener);
+    public void nativeFeedLoad(Activity activity, AdConfig config, String slotId, InternalNativeFeedListener internalNativeFeedListener) {
+        admob.nativeFeedLoad(activity, config, slotId, internalNativeFeedListener);
     }
 
     @Override

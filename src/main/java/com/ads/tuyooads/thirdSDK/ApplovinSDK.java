@@ -38,8 +38,8 @@ public class ApplovinSDK extends AdSdk implements ActivityLife.onDestory {
     }
 
     @Override
-    public void bannerLoad(Activity activity, AdConfig config, String key, InternalBannerListener internalBannerListener) {
-        applovin.bannerLoad(activity, config, key, internalBannerListener);
+    public void bannerLoad(Activity activity, AdConfig config, String slotId, InternalBannerListener internalBannerListener) {
+        applovin.bannerLoad(activity, config, slotId, internalBannerListener);
     }
 
     @Override
@@ -49,8 +49,8 @@ public class ApplovinSDK extends AdSdk implements ActivityLife.onDestory {
     }
 
     @Override
-    public void interstitialLoad(Activity activity, AdConfig config, String key, InternalInterstitialListener internalInterstitialListener) {
-        applovin.interstitialLoad(activity, config, key, internalInterstitialListener);
+    public void interstitialLoad(Activity activity, AdConfig config, String slotId, InternalInterstitialListener internalInterstitialListener) {
+        applovin.interstitialLoad(activity, config, slotId, internalInterstitialListener);
     }
 
     @Override
@@ -64,8 +64,8 @@ public class ApplovinSDK extends AdSdk implements ActivityLife.onDestory {
     }
 
     @Override
-    public void rewardedVideoLoad(Activity activity, AdConfig config, String key, InternalRewardedVideosListener internalRewardedVideosListener) {
-        applovin.rewardedVideoLoad(activity, config, key, internalRewardedVideosListener);
+    public void rewardedVideoLoad(Activity activity, AdConfig config, String slotId, InternalRewardedVideosListener internalRewardedVideosListener) {
+        applovin.rewardedVideoLoad(activity, config, slotId, internalRewardedVideosListener);
     }
 
     @Override
@@ -79,13 +79,13 @@ public class ApplovinSDK extends AdSdk implements ActivityLife.onDestory {
     }
 
     @Override
-    public void splashLoad(Activity activity, AdConfig config, String key, InternalSplashListener internalSplashListener) {
-        applovin.splashLoad(activity, config, key, internalSplashListener);
+    public void splashLoad(Activity activity, AdConfig config, String slotId, InternalSplashListener internalSplashListener) {
+        applovin.splashLoad(activity, config, slotId, internalSplashListener);
     }
 
     @Override
-    public void nativeFeedLoad(Activity activity, AdConfig config, String key, InternalNativeFeedListener internalNativeFeedListener) {
-        applovin.nativeFeedLoad(activity, config, key, internalNativeFeedListener);
+    public void nativeFeedLoad(Activity activity, AdConfig config, String slotId, InternalNativeFeedListener internalNativeFeedListener) {
+        applovin.nativeFeedLoad(activity, config, slotId, internalNativeFeedListener);
     }
 
     @Override

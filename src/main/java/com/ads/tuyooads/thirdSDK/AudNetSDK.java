@@ -37,8 +37,8 @@ public class AudNetSDK extends AdSdk implements ActivityLife.onDestory {
     }
 
     @Override
-    public void bannerLoad(Activity activity, AdConfig config, String key, InternalBannerListener internalBannerListener) {
-        audNet.bannerLoad(activity, config, key, internalBannerListener);
+    public void bannerLoad(Activity activity, AdConfig config, String slotId, InternalBannerListener internalBannerListener) {
+        audNet.bannerLoad(activity, config, slotId, internalBannerListener);
     }
 
     @Override
@@ -48,8 +48,8 @@ public class AudNetSDK extends AdSdk implements ActivityLife.onDestory {
     }
 
     @Override
-    public void interstitialLoad(Activity activity, AdConfig config, String key, InternalInterstitialListener internalInterstitialListener) {
-        audNet.interstitialLoad(activity, config, key, internalInterstitialListener);
+    public void interstitialLoad(Activity activity, AdConfig config, String slotId, InternalInterstitialListener internalInterstitialListener) {
+        audNet.interstitialLoad(activity, config, slotId, internalInterstitialListener);
     }
 
     @Override
@@ -64,8 +64,8 @@ public class AudNetSDK extends AdSdk implements ActivityLife.onDestory {
     }
 
     @Override
-    public void rewardedVideoLoad(Activity activity, AdConfig config, String key, InternalRewardedVideosListener internalRewardedVideosListener) {
-        audNet.rewardedVideoLoad(activity, config, key, internalRewardedVideosListener);
+    public void rewardedVideoLoad(Activity activity, AdConfig config, String slotId, InternalRewardedVideosListener internalRewardedVideosListener) {
+        audNet.rewardedVideoLoad(activity, config, slotId, internalRewardedVideosListener);
     }
 
     @Override
@@ -80,13 +80,13 @@ public class AudNetSDK extends AdSdk implements ActivityLife.onDestory {
     }
 
     @Override
-    public void splashLoad(Activity activity, AdConfig config, String key, InternalSplashListener internalSplashListener) {
-        audNet.splashLoad(activity, config, key, internalSplashListener);
+    public void splashLoad(Activity activity, AdConfig config, String slotId, InternalSplashListener internalSplashListener) {
+        audNet.splashLoad(activity, config, slotId, internalSplashListener);
     }
 
     @Override
-    public void nativeFeedLoad(Activity activity, AdConfig config, String key, InternalNativeFeedListener internalNativeFeedListener) {
-        audNet.nativeFeedLoad(activity, config, key, internalNativeFeedListener);
+    public void nativeFeedLoad(Activity activity, AdConfig config, String slotId, InternalNativeFeedListener internalNativeFeedListener) {
+        audNet.nativeFeedLoad(activity, config, slotId, internalNativeFeedListener);
     }
 
     @Override

@@ -38,8 +38,8 @@ public class ChartBoostSDK extends AdSdk implements ActivityLife.onStop, Activit
     }
 
     @Override
-    public void bannerLoad(Activity activity, AdConfig config, String key, InternalBannerListener internalBannerListener) {
-        chartBoost.bannerLoad(activity, config, key, internalBannerListener);
+    public void bannerLoad(Activity activity, AdConfig config, String slotId, InternalBannerListener internalBannerListener) {
+        chartBoost.bannerLoad(activity, config, slotId, internalBannerListener);
     }
 
     @Override
@@ -49,8 +49,8 @@ public class ChartBoostSDK extends AdSdk implements ActivityLife.onStop, Activit
     }
 
     @Override
-    public void interstitialLoad(Activity activity, AdConfig config, String key, InternalInterstitialListener internalInterstitialListener) {
-        chartBoost.interstitialLoad(activity, config, key, internalInterstitialListener);
+    public void interstitialLoad(Activity activity, AdConfig config, String slotId, InternalInterstitialListener internalInterstitialListener) {
+        chartBoost.interstitialLoad(activity, config, slotId, internalInterstitialListener);
     }
 
     @Override
@@ -64,8 +64,8 @@ public class ChartBoostSDK extends AdSdk implements ActivityLife.onStop, Activit
     }
 
     @Override
-    public void rewardedVideoLoad(Activity activity, AdConfig config, String key, InternalRewardedVideosListener internalRewardedVideosListener) {
-        chartBoost.rewardedVideoLoad(activity, config, key, internalRewardedVideosListener);
+    public void rewardedVideoLoad(Activity activity, AdConfig config, String slotId, InternalRewardedVideosListener internalRewardedVideosListener) {
+        chartBoost.rewardedVideoLoad(activity, config, slotId, internalRewardedVideosListener);
     }
 
     @Override
@@ -79,13 +79,13 @@ public class ChartBoostSDK extends AdSdk implements ActivityLife.onStop, Activit
     }
 
     @Override
-    public void splashLoad(Activity activity, AdConfig config, String key, InternalSplashListener internalSplashListener) {
-        chartBoost.splashLoad(activity, config, key, internalSplashListener);
+    public void splashLoad(Activity activity, AdConfig config, String slotId, InternalSplashListener internalSplashListener) {
+        chartBoost.splashLoad(activity, config, slotId, internalSplashListener);
     }
 
     @Override
-    public void nativeFeedLoad(Activity activity, AdConfig config, String key, InternalNativeFeedListener internalNativeFeedListener) {
-        chartBoost.nativeFeedLoad(activity, config, key, internalNativeFeedListener);
+    public void nativeFeedLoad(Activity activity, AdConfig config, String slotId, InternalNativeFeedListener internalNativeFeedListener) {
+        chartBoost.nativeFeedLoad(activity, config, slotId, internalNativeFeedListener);
     }
 
 

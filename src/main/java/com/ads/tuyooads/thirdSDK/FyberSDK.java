@@ -33,8 +33,8 @@ public class FyberSDK extends AdSdk implements ActivityLife.onDestory {
     }
 
     @Override
-    public void bannerLoad(Activity activity, AdConfig config, String ver, InternalBannerListener internalBannerListener) {
-        fyber.bannerLoad(activity, config, ver, internalBannerListener);
+    public void bannerLoad(Activity activity, AdConfig config, String slotId, InternalBannerListener internalBannerListener) {
+        fyber.bannerLoad(activity, config, slotId, internalBannerListener);
     }
 
     @Override
@@ -44,8 +44,8 @@ public class FyberSDK extends AdSdk implements ActivityLife.onDestory {
     }
 
     @Override
-    public void interstitialLoad(Activity activity, AdConfig config, String ver, InternalInterstitialListener internalInterstitialListener) {
-        fyber.interstitialLoad(activity, config, ver, internalInterstitialListener);
+    public void interstitialLoad(Activity activity, AdConfig config, String slotId, InternalInterstitialListener internalInterstitialListener) {
+        fyber.interstitialLoad(activity, config, slotId, internalInterstitialListener);
     }
 
     @Override
@@ -60,8 +60,8 @@ public class FyberSDK extends AdSdk implements ActivityLife.onDestory {
     }
 
     @Override
-    public void rewardedVideoLoad(Activity activity, AdConfig config, String ver, InternalRewardedVideosListener internalRewardedVideosListener) {
-        fyber.rewardedVideoLoad(activity, config, ver, internalRewardedVideosListener);
+    public void rewardedVideoLoad(Activity activity, AdConfig config, String slotId, InternalRewardedVideosListener internalRewardedVideosListener) {
+        fyber.rewardedVideoLoad(activity, config, slotId, internalRewardedVideosListener);
     }
 
     @Override
@@ -76,13 +76,13 @@ public class FyberSDK extends AdSdk implements ActivityLife.onDestory {
     }
 
     @Override
-    public void splashLoad(Activity activity, AdConfig config, String ver, InternalSplashListener internalSplashListener) {
-        fyber.splashLoad(activity, config, ver, internalSplashListener);
+    public void splashLoad(Activity activity, AdConfig config, String slotId, InternalSplashListener internalSplashListener) {
+        fyber.splashLoad(activity, config, slotId, internalSplashListener);
     }
 
     @Override
-    public void nativeFeedLoad(Activity activity, AdConfig config, String ver, InternalNativeFeedListener internalNativeFeedListener) {
-        fyber.nativeFeedLoad(activity, config, ver, internalNativeFeedListener);
+    public void nativeFeedLoad(Activity activity, AdConfig config, String slotId, InternalNativeFeedListener internalNativeFeedListener) {
+        fyber.nativeFeedLoad(activity, config, slotId, internalNativeFeedListener);
     }
 
     @Override

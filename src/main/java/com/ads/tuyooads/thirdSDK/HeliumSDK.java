@@ -37,16 +37,16 @@ public class HeliumSDK extends AdSdk
     }
 
     @Override
-    public void bannerLoad(Activity activity, AdConfig config, String ver, InternalBannerListener internalBannerListener) {
+    public void bannerLoad(Activity activity, AdConfig config, String slotId, InternalBannerListener internalBannerListener) {
 
-        helium.bannerLoad(activity, config, ver, internalBannerListener);
+        helium.bannerLoad(activity, config, slotId, internalBannerListener);
 
     }
 
     @Override
-    public void interstitialLoad(Activity activity, AdConfig config, String ver, InternalInterstitialListener internalInterstitialListener) {
+    public void interstitialLoad(Activity activity, AdConfig config, String slotId, InternalInterstitialListener internalInterstitialListener) {
 
-        helium.interstitialLoad(activity, config, ver, internalInterstitialListener);
+        helium.interstitialLoad(activity, config, slotId, internalInterstitialListener);
 
     }
 
@@ -62,9 +62,9 @@ public class HeliumSDK extends AdSdk
     }
 
     @Override
-    public void rewardedVideoLoad(Activity activity, AdConfig config, String ver, InternalRewardedVideosListener internalRewardedVideosListener) {
+    public void rewardedVideoLoad(Activity activity, AdConfig config, String slotId, InternalRewardedVideosListener internalRewardedVideosListener) {
 
-        helium.rewardedVideoLoad(activity, config, ver, internalRewardedVideosListener);
+        helium.rewardedVideoLoad(activity, config, slotId, internalRewardedVideosListener);
 
     }
 
@@ -79,16 +79,16 @@ public class HeliumSDK extends AdSdk
     }
 
     @Override
-    public void splashLoad(Activity activity, AdConfig config, String ver, InternalSplashListener internalSplashListener) {
+    public void splashLoad(Activity activity, AdConfig config, String slotId, InternalSplashListener internalSplashListener) {
 
-        helium.splashLoad(activity, config, ver, internalSplashListener);
+        helium.splashLoad(activity, config, slotId, internalSplashListener);
 
     }
 
     @Override
-    public void nativeFeedLoad(Activity activity, AdConfig config, String ver, InternalNativeFeedListener internalNativeFeedListener) {
+    public void nativeFeedLoad(Activity activity, AdConfig config, String slotId, InternalNativeFeedListener internalNativeFeedListener) {
 
-        helium.nativeFeedLoad(activity, config, ver, internalNativeFeedListener);
+        helium.nativeFeedLoad(activity, config, slotId, internalNativeFeedListener);
 
     }
 

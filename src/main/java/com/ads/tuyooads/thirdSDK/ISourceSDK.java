@@ -36,13 +36,13 @@ public class ISourceSDK extends AdSdk implements ActivityLife.onResume, Activity
     }
 
     @Override
-    public void bannerLoad(Activity activity, AdConfig config, String ver, InternalBannerListener internalBannerListener) {
-        iSource.bannerLoad(activity, config, ver, internalBannerListener);
+    public void bannerLoad(Activity activity, AdConfig config, String slotId, InternalBannerListener internalBannerListener) {
+        iSource.bannerLoad(activity, config, slotId, internalBannerListener);
     }
 
     @Override
-    public void interstitialLoad(Activity activity, AdConfig config, String ver, InternalInterstitialListener internalInterstitialListener) {
-        iSource.interstitialLoad(activity, config, ver, internalInterstitialListener);
+    public void interstitialLoad(Activity activity, AdConfig config, String slotId, InternalInterstitialListener internalInterstitialListener) {
+        iSource.interstitialLoad(activity, config, slotId, internalInterstitialListener);
     }
 
     @Override
@@ -56,8 +56,8 @@ public class ISourceSDK extends AdSdk implements ActivityLife.onResume, Activity
     }
 
     @Override
-    public void rewardedVideoLoad(Activity activity, AdConfig config, String ver, InternalRewardedVideosListener internalRewardedVideosListener) {
-        iSource.rewardedVideoLoad(activity, config, ver, internalRewardedVideosListener);
+    public void rewardedVideoLoad(Activity activity, AdConfig config, String slotId, InternalRewardedVideosListener internalRewardedVideosListener) {
+        iSource.rewardedVideoLoad(activity, config, slotId, internalRewardedVideosListener);
     }
 
     @Override
@@ -71,13 +71,13 @@ public class ISourceSDK extends AdSdk implements ActivityLife.onResume, Activity
     }
 
     @Override
-    public void splashLoad(Activity activity, AdConfig config, String ver, InternalSplashListener internalSplashListener) {
-        iSource.splashLoad(activity, config, ver, internalSplashListener);
+    public void splashLoad(Activity activity, AdConfig config, String slotId, InternalSplashListener internalSplashListener) {
+        iSource.splashLoad(activity, config, slotId, internalSplashListener);
     }
 
     @Override
-    public void nativeFeedLoad(Activity activity, AdConfig config, String ver, InternalNativeFeedListener internalNativeFeedListener) {
-        iSource.nativeFeedLoad(activity, config, ver, internalNativeFeedListener);
+    public void nativeFeedLoad(Activity activity, AdConfig config, String slotId, InternalNativeFeedListener internalNativeFeedListener) {
+        iSource.nativeFeedLoad(activity, config, slotId, internalNativeFeedListener);
     }
 
     @Override

@@ -34,8 +34,8 @@ public class MintegralSDK extends AdSdk implements ActivityLife.onDestory {
     }
 
     @Override
-    public void bannerLoad(Activity activity, AdConfig config, String ver, InternalBannerListener internalBannerListener) {
-        mintegral.bannerLoad(activity, config, ver, internalBannerListener);
+    public void bannerLoad(Activity activity, AdConfig config, String slotId, InternalBannerListener internalBannerListener) {
+        mintegral.bannerLoad(activity, config, slotId, internalBannerListener);
     }
 
     @Override
@@ -45,8 +45,8 @@ public class MintegralSDK extends AdSdk implements ActivityLife.onDestory {
     }
 
     @Override
-    public void interstitialLoad(Activity activity, AdConfig config, String ver, InternalInterstitialListener internalInterstitialListener) {
-        mintegral.interstitialLoad(activity, config, ver, internalInterstitialListener);
+    public void interstitialLoad(Activity activity, AdConfig config, String slotId, InternalInterstitialListener internalInterstitialListener) {
+        mintegral.interstitialLoad(activity, config, slotId, internalInterstitialListener);
     }
 
     @Override
@@ -61,8 +61,8 @@ public class MintegralSDK extends AdSdk implements ActivityLife.onDestory {
     }
 
     @Override
-    public void rewardedVideoLoad(Activity activity, AdConfig config, String ver, InternalRewardedVideosListener internalRewardedVideosListener) {
-        mintegral.rewardedVideoLoad(activity, config, ver, internalRewardedVideosListener);
+    public void rewardedVideoLoad(Activity activity, AdConfig config, String slotId, InternalRewardedVideosListener internalRewardedVideosListener) {
+        mintegral.rewardedVideoLoad(activity, config, slotId, internalRewardedVideosListener);
     }
 
     @Override
@@ -77,13 +77,13 @@ public class MintegralSDK extends AdSdk implements ActivityLife.onDestory {
     }
 
     @Override
-    public void splashLoad(Activity activity, AdConfig config, String ver, InternalSplashListener internalSplashListener) {
-        mintegral.splashLoad(activity, config, ver, internalSplashListener);
+    public void splashLoad(Activity activity, AdConfig config, String slotId, InternalSplashListener internalSplashListener) {
+        mintegral.splashLoad(activity, config, slotId, internalSplashListener);
     }
 
     @Override
-    public void nativeFeedLoad(Activity activity, AdConfig config, String ver, InternalNativeFeedListener internalNativeFeedListener) {
-        mintegral.nativeFeedLoad(activity, config, ver, internalNativeFeedListener);
+    public void nativeFeedLoad(Activity activity, AdConfig config, String slotId, InternalNativeFeedListener internalNativeFeedListener) {
+        mintegral.nativeFeedLoad(activity, config, slotId, internalNativeFeedListener);
     }
 
     @Override

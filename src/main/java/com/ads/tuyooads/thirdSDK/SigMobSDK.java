@@ -33,13 +33,13 @@ public class SigMobSDK extends AdSdk implements ActivityLife.onDestory {
     }
 
     @Override
-    public void bannerLoad(Activity activity, AdConfig config, String ver, InternalBannerListener internalBannerListener) {
-        sigmob.bannerLoad(activity, config, ver, internalBannerListener);
+    public void bannerLoad(Activity activity, AdConfig config, String slotId, InternalBannerListener internalBannerListener) {
+        sigmob.bannerLoad(activity, config, slotId, internalBannerListener);
     }
 
     @Override
-    public void interstitialLoad(Activity activity, AdConfig config, String ver, InternalInterstitialListener internalInterstitialListener) {
-        sigmob.interstitialLoad(activity, config, ver, internalInterstitialListener);
+    public void interstitialLoad(Activity activity, AdConfig config, String slotId, InternalInterstitialListener internalInterstitialListener) {
+        sigmob.interstitialLoad(activity, config, slotId, internalInterstitialListener);
     }
 
     @Override
@@ -53,8 +53,8 @@ public class SigMobSDK extends AdSdk implements ActivityLife.onDestory {
     }
 
     @Override
-    public void rewardedVideoLoad(Activity activity, AdConfig config, String ver, InternalRewardedVideosListener internalRewardedVideosListener) {
-        sigmob.rewardedVideoLoad(activity, config, ver, internalRewardedVideosListener);
+    public void rewardedVideoLoad(Activity activity, AdConfig config, String slotId, InternalRewardedVideosListener internalRewardedVideosListener) {
+        sigmob.rewardedVideoLoad(activity, config, slotId, internalRewardedVideosListener);
     }
 
     @Override
@@ -68,13 +68,13 @@ public class SigMobSDK extends AdSdk implements ActivityLife.onDestory {
     }
 
     @Override
-    public void splashLoad(Activity activity, AdConfig config, String ver, InternalSplashListener internalSplashListener) {
-        sigmob.splashLoad(activity, config, ver, internalSplashListener);
+    public void splashLoad(Activity activity, AdConfig config, String slotId, InternalSplashListener internalSplashListener) {
+        sigmob.splashLoad(activity, config, slotId, internalSplashListener);
     }
 
     @Override
-    public void nativeFeedLoad(Activity activity, AdConfig config, String ver, InternalNativeFeedListener internalNativeFeedListener) {
-        sigmob.nativeFeedLoad(activity, config, ver, internalNativeFeedListener);
+    public void nativeFeedLoad(Activity activity, AdConfig config, String slotId, InternalNativeFeedListener internalNativeFeedListener) {
+        sigmob.nativeFeedLoad(activity, config, slotId, internalNativeFeedListener);
     }
 
     @Override
