@@ -681,11 +681,11 @@ public class InterstitialManager extends AdManager<InterstitialListener> {
         return reportBiLog(mConfig.getUnitId());
     }
 
-    private void reportAdLoadErrorEvent(String data, int code, String provider, String repeatTime) {
-        ReportBIEvent.Builder().track(provider, reportBiLog()
-                .append("errCode", String.valueOf(code))
-                .append("errMsg", StatusManager.getInstance().addStatusTag(mConfig.getUnitId(), data))
-                .append("repeatTimes", repeatTime)
+    private void reportAdLoadErrorEvent(String errMsg, int errCode, String eventName, String repeatTimes) {
+        ReportBIEvent.Builder().track(eventName, reportBiLog()
+                .append("errCode", String.valueOf(errCode))
+                .append("errMsg", StatusManager.getInstance().addStatusTag(mConfig.getUnitId(), errMsg))
+                .append("repeatTimes", repeatTimes)
                 .append("filterPriority", filterPriority)
                 .append("filterId", filterId)
                 .append("configId", configId));
