@@ -691,20 +691,20 @@ public class InterstitialManager extends AdManager<InterstitialListener> {
                 .append("configId", configId));
     }
 
-    private void reportSingleAdLoadErrorEvent(BIParams BIParams) {
+    private void reportSingleAdLoadErrorEvent(BIParams biParams) {
         ReportBIEvent.Builder().track(ADBoxEventEnum.ADBOX_EVENT_ADS_LOAD_FAIL,
                 reportBiLog()
                         .append("mark", "serial")
-                        .append("slotId", BIParams.getSlotId())
-                        .append("provider", BIParams.getProvider())
-                        .append("errCode", BIParams.getErrCode())
-                        .append("errMsg", StatusManager.getInstance().addStatusTag(mConfig.getUnitId(), BIParams.getErrMsg()))
-                        .append("priority", BIParams.getPriority())
-                        .append("sdkVersion", BIParams.getSdk_version())
-                        .append("adapterVersion", BIParams.getAdapter_version())
-                        .append("filterPriority", BIParams.getFilterPriority())
-                        .append("filterId", BIParams.getFilterId())
-                        .append("configId", BIParams.getConfigId()));
+                        .append("slotId", biParams.getSlotId())
+                        .append("provider", biParams.getProvider())
+                        .append("errCode", biParams.getErrCode())
+                        .append("errMsg", StatusManager.getInstance().addStatusTag(mConfig.getUnitId(), biParams.getErrMsg()))
+                        .append("priority", biParams.getPriority())
+                        .append("sdkVersion", biParams.getSdk_version())
+                        .append("adapterVersion", biParams.getAdapter_version())
+                        .append("filterPriority", biParams.getFilterPriority())
+                        .append("filterId", biParams.getFilterId())
+                        .append("configId", biParams.getConfigId()));
     }
 
     // ============================================================ 并行执行
