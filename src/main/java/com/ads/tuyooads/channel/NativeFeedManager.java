@@ -77,8 +77,8 @@ public class NativeFeedManager extends AdManager<NativeFeedListener> {
     }
 
     @Override
-    public void setADListener(NativeFeedListener l) {
-        this.listener = l;
+    public void setADListener(NativeFeedListener listener) {
+        this.listener = listener;
     }
 
     @Override
@@ -433,7 +433,7 @@ public class NativeFeedManager extends AdManager<NativeFeedListener> {
         return reportBiLog(mConfig.getUnitId());
     }
 
-    private void reportAdLoadErrorEvent(String errorMsg, int errorCode, String eventName, String resp) {
+    private void reportAdLoadErrorEvent(String errorMsg, int errorCode, String eventName, String repeatTimes) {
         ReportBIEvent.Builder().track(eventName, reportBiLog(
         ).append("mark", "serial"
         ).append("errCode", String.valueOf(errorCode)
@@ -441,7 +441,7 @@ public class NativeFeedManager extends AdManager<NativeFeedListener> {
         ).append("filterPriority", filterPriority
         ).append("filterId", filterId
         ).append("configId", configId
-        ).append("repeatTimes", resp));
+        ).append("repeatTimes", repeatTimes));
     }
 
     private void reportSingleAdLoadErrorEvent(BIParams params) {
