@@ -99,15 +99,15 @@ public class AdboxManager {
             return "UNKNOWN";
         }
 
-        String channelName = null;
+        String providerName = null;
         for (String key : providerMap.keySet()) {
             if (channel.equals(providerMap.get(key))) {
-                channelName = key;
+                providerName = key;
                 break;
             }
         }
 
-        return channelName;
+        return providerName;
     }
 
     public AlriTraChannel getChannelByProvider(String provider) {
