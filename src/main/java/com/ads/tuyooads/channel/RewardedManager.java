@@ -534,10 +534,10 @@ public class RewardedManager extends AdManager<RewardedVideosListener> {
                                            SDKLog.i(mConfig.getUnitId() + " -> ------------<<< begin end rewardedVideo >>>------------");
                                            SDKLog.i("\r\n");
 
-                                           ADBoxTimer milliseconds = new ADBoxTimer();
+                                           ADBoxTimer timer = new ADBoxTimer();
 
                                            final SerialRewardedVideoListener serialHook = new SerialRewardedVideoListener();
-                                           milliseconds.createAdTimer(ThirdSDKManager.getInstance().getLoadTimeout(), new ADBoxTimerListener() {
+                                           timer.createAdTimer(ThirdSDKManager.getInstance().getLoadTimeout(), new ADBoxTimerListener() {
 
                                                @Override
                                                public void onTimeOut() {
@@ -554,7 +554,7 @@ public class RewardedManager extends AdManager<RewardedVideosListener> {
                                            // deal the callback
                                            serialHook.bindManager(RewardedManager.this);
                                            serialHook.bindListner(listener);
-                                           serialHook.bindTimer(milliseconds);
+                                           serialHook.bindTimer(timer);
                                            serialHook.setAlriTraChannel(alriTraChannel);
                                            serialHook.setUnitId(mConfig.getUnitId());
                                            serialHook.setSlotId(slotId);
@@ -579,7 +579,7 @@ public class RewardedManager extends AdManager<RewardedVideosListener> {
                                                rewarded.rewardedVideoLoad(mActivity, mConfig, slotId, serialHook);
                                            } catch (Exception e) {
                                                SDKLog.i(mConfig.getUnitId() + " -> adbox rewardedVideo load catch exception >>  " + e.getMessage());
-                                               milliseconds.cancelAdTimer();
+                                               timer.cancelAdTimer();
 
                                                BIParams biParams = new BIParams.Builder()
                                                        .setPriority(priority)
