@@ -330,8 +330,8 @@ public class EasyHttpManager {
         try {
             JSONObject parmas = new JSONObject();
             for (String key :  AdboxManager.getInstance().getProviderMap().keySet()){
-                AdTypeEntity adTypeEntity = AdboxManager.getInstance().getAdCache().get(((AlriTraChannel) AdboxManager.getInstance()
-                        .getProviderMap().get(key)).getChannel());
+                AdTypeEntity adTypeEntity = AdboxManager.getInstance().getAdCache().get(AdboxManager.getInstance()
+                        .getProviderMap().get(key).getChannel());
 
                 JSONObject caches = new JSONObject();
                 if (adTypeEntity != null) {
