@@ -91,8 +91,7 @@ public class SplashManager extends AdManager<SplashListener> {
                     JSONObject layer = layers.optJSONObject(0);// 使用第一层的配置
                     if (layer == null) {
                         SDKLog.i(mConfig.getUnitId() + " -> adbox splash no Providers in layers");
-                        String reportErrorMsg = "load ad in layers: Providers is null";
-                        reportAdLoadErrorEvent(reportErrorMsg, ADBoxErrorCodeEnum.LOAD_NO_PROVIDERS);
+                        reportAdLoadErrorEvent("load ad in layers: Providers is null", ADBoxErrorCodeEnum.LOAD_NO_PROVIDERS);
                         return;
                     }
 
@@ -103,8 +102,7 @@ public class SplashManager extends AdManager<SplashListener> {
                         JSONObject provider = providers.optJSONObject(0);
                         if (provider == null) {
                             SDKLog.i(mConfig.getUnitId() + " -> adbox splash no provider in Providers");
-                            String reportErrorMsg = "load ad in Providers: Provider is null";
-                            reportAdLoadErrorEvent(reportErrorMsg, ADBoxErrorCodeEnum.LOAD_NO_PROVIDER);
+                            reportAdLoadErrorEvent("load ad in Providers: Provider is null", ADBoxErrorCodeEnum.LOAD_NO_PROVIDER);
                             return;
                         }
 
@@ -167,36 +165,30 @@ public class SplashManager extends AdManager<SplashListener> {
                             } else {
                                 SDKLog.i(mConfig.getUnitId() + " -> adbox splash sdk not init >>  " + alriTraChannel.getChannel());
                                 StatusManager.getInstance().setPolicyIdStatus(mConfig.getUnitId(), StatusManager.PolicyIdStatus.NONE);
-                                String reportErrorMsg = "Loaded an uninitialized ad.";
-                                reportAdLoadErrorEvent(reportErrorMsg, ADBoxErrorCodeEnum.LOAD_NO_SDK);
+                                reportAdLoadErrorEvent("Loaded an uninitialized ad.", ADBoxErrorCodeEnum.LOAD_NO_SDK);
                             }
                         } else {
                             SDKLog.i(mConfig.getUnitId() + " -> adbox splash no corresponding sdk found >>  " + AdboxManager.getInstance().getProviderByChannel(alriTraChannel));
                             StatusManager.getInstance().setPolicyIdStatus(mConfig.getUnitId(), StatusManager.PolicyIdStatus.NONE);
-                            String reportErrorMsg = "No corresponding sdk found, please check config.";
-                            reportAdLoadErrorEvent(reportErrorMsg, ADBoxErrorCodeEnum.LOAD_SDK_CONFIG);
+                            reportAdLoadErrorEvent("No corresponding sdk found, please check config.", ADBoxErrorCodeEnum.LOAD_SDK_CONFIG);
                         }
                     } else {
                         SDKLog.i(mConfig.getUnitId() + " -> adbox splash no corresponding sdk found, please check config.");
-                        String reportErrorMsg = "No corresponding sdk found, please check config.";
-                        reportAdLoadErrorEvent(reportErrorMsg, ADBoxErrorCodeEnum.LOAD_SDK_CONFIG);
+                        reportAdLoadErrorEvent("No corresponding sdk found, please check config.", ADBoxErrorCodeEnum.LOAD_SDK_CONFIG);
                     }
                 } else {
                     SDKLog.i(mConfig.getUnitId() + " -> adbox splash no layers");
-                    String reportErrorMsg = "load ad in layers: Providers is null";
-                    reportAdLoadErrorEvent(reportErrorMsg, ADBoxErrorCodeEnum.LOAD_NO_PROVIDERS);
+                    reportAdLoadErrorEvent("load ad in layers: Providers is null", ADBoxErrorCodeEnum.LOAD_NO_PROVIDERS);
                 }
             } catch (Exception e) {
                 SDKLog.i(mConfig.getUnitId() + " -> adbox splash load exception >>  " +  AdboxManager.getInstance().getProviderByChannel(alriTraChannel) + ", error message: " + e.getMessage());
                 StatusManager.getInstance().setPolicyIdStatus(mConfig.getUnitId(), StatusManager.PolicyIdStatus.NONE);
-                String reportErrorMsg = e.getMessage();
-                reportAdLoadErrorEvent(reportErrorMsg, 100000);
+                reportAdLoadErrorEvent(e.getMessage(), 100000);
                 e.printStackTrace();
             }
         } else {
             SDKLog.i(mConfig.getUnitId() + " -> adbox splash is loading >>  policyId: " + mConfig.getUnitId());
-            String reportErrorMsg = "Don't call load method again while policyId is loading.";
-            reportAdLoadErrorEvent(reportErrorMsg, ADBoxErrorCodeEnum.LOAD_POLICYID);
+            reportAdLoadErrorEvent("Don't call load method again while policyId is loading.", ADBoxErrorCodeEnum.LOAD_POLICYID);
         }
     }
 
