@@ -138,8 +138,7 @@ public class ThirdSDKManager {
     }
 
     public void setBannerInterValTime(JSONObject root) {
-        int bannerInterval = root.optInt("bannerIntervalTime", ADBoxConstant.ADBOX_DEFAULT_BANNER_INTERVAL_TIME);
-        this.bannerIntervalTime = bannerInterval;
+        this.bannerIntervalTime = root.optInt("bannerIntervalTime", ADBoxConstant.ADBOX_DEFAULT_BANNER_INTERVAL_TIME);
         SDKLog.i("Initialize bannerIntervalTime: " + bannerIntervalTime);
     }
 
