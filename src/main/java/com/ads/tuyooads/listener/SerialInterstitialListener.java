@@ -154,8 +154,6 @@ public class SerialInterstitialListener extends InternalInterstitialListener {
             internalAd = new InternalAd.Builder().build();
         }
 
-        InternalAd finalInternalAd1 = internalAd;
-
         SDKLog.i(unitId + " -> adbox interstitial adBoxTimer: " + adBoxTimer + ", TimeoutStatus: " + adBoxTimer.getTimeoutStatus());
         if (!adBoxTimer.getTimeoutStatus()) {
             adBoxTimer.cancelAdTimer();
@@ -174,7 +172,7 @@ public class SerialInterstitialListener extends InternalInterstitialListener {
 
             BIParams biParams = new BIParams.Builder().setSlotId(slotId).setProvider(AdboxManager.getInstance().getProviderByChannel(alriTraChannel))
                     .setPriority(priority).setErrMsg(error).setErrCode(String.valueOf(errorCode)).setRepeatTimes("")
-                    .setNetworkName(finalInternalAd1.getNetworkName()).setSdk_version(alriTraChannel.getSDKVersion()).setAdapter_version(alriTraChannel.getAdapterVersion()).setFilterPriority(filterPriority).setFilterId(filterId).setConfigId(configId).build();
+                    .setNetworkName(internalAd.getNetworkName()).setSdk_version(alriTraChannel.getSDKVersion()).setAdapter_version(alriTraChannel.getAdapterVersion()).setFilterPriority(filterPriority).setFilterId(filterId).setConfigId(configId).build();
 
             /**
              * 广告加载失败时上送加载请求失败
@@ -195,7 +193,7 @@ public class SerialInterstitialListener extends InternalInterstitialListener {
 
                 BIParams biParams1 = new BIParams.Builder().setSlotId("")
                         .setProvider("UNKNOWN").setPriority("").setErrMsg("Load waterfall end and no fill").setErrCode(String.valueOf(ADBoxErrorCodeEnum.WATERFALL_NO_FILL))
-                        .setRepeatTimes(String.valueOf(-1)).setNetworkName(finalInternalAd1.getNetworkName())
+                        .setRepeatTimes(String.valueOf(-1)).setNetworkName(internalAd.getNetworkName())
                         .setFilterPriority(filterPriority).setFilterId(filterId).setConfigId(configId).build();
 
                 /**
