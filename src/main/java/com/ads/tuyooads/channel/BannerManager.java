@@ -12,6 +12,7 @@ import com.ads.tuyooads.bi.ADBoxEventEnum;
 import com.ads.tuyooads.bi.ReportBIEvent;
 import com.ads.tuyooads.channel.config.AdConfig;
 import com.ads.tuyooads.channel.observer.SerialSubscribeErrorConsumer;
+import com.ads.tuyooads.error.ADBoxErrorCodeEnum;
 import com.ads.tuyooads.error.exception.LayerException;
 import com.ads.tuyooads.listener.ADBoxTimerListener;
 import com.ads.tuyooads.listener.BannerListener;
@@ -27,6 +28,7 @@ import com.ads.tuyooads.sdk.BannerSdks;
 import com.ads.tuyooads.sdk.SdkBanner;
 import com.ads.tuyooads.thirdSDK.ThirdSDKManager;
 import com.ads.tuyooads.timer.ADBoxTimer;
+import com.ads.tuyooads.utils.ADBoxConstant;
 import com.ads.tuyooads.utils.SDKLog;
 import com.ads.tuyooads.utils.Utils;
 import com.calrivik.log.builder.ParamsBuilder;
@@ -97,9 +99,9 @@ public class BannerManager extends AdManager<BannerListener> {
                     SDKLog.i(mConfig.getUnitId() + " -> adbox banner stop loading, errMsg: PolicyId is loading. Left retry times: " + StatusManager.getInstance().getFrequencyCount(mConfig.getUnitId()));
                     // Already has loader, same loader can not have the same request at the same time.
                     reportAdLoadErrorEvent("Don't call load method again while policyId is loading.",
-                            100004, ADBoxEventEnum.ADBOX_EVENT_ADS_LOAD_STATUS_FAIL, String.valueOf(StatusManager.getInstance().getFrequencyCount(mConfig.getUnitId())));
+                            ADBoxErrorCodeEnum.LOAD_POLICYID, ADBoxEventEnum.ADBOX_EVENT_ADS_LOAD_STATUS_FAIL, String.valueOf(StatusManager.getInstance().getFrequencyCount(mConfig.getUnitId())));
                     if (StatusManager.getInstance().isOverFrequencyCount(mConfig.getUnitId())) {
-                        listener.onBannerFailed("Don't call load method again while policyId is loading.", 100004);
+                        listener.onBannerFailed("Don't call load method again while policyId is loading.", ADBoxErrorCodeEnum.LOAD_POLICYID);
                     }
                 }
                 return;
@@ -202,19 +204,19 @@ public class BannerManager extends AdManager<BannerListener> {
                         } catch (Exception e) {
                             e.printStackTrace();
                             SDKLog.i(mConfig.getUnitId() + " -> adbox banner load config onSuccess exception >>  " + e.getMessage());
-                            reportAdLoadErrorEvent(e.getMessage(), 100000, ADBoxEventEnum.ADBOX_EVENT_ADS_SLOT_CONFIG_INT_FAIL, "");
+                            reportAdLoadErrorEvent(e.getMessage(), ADBoxErrorCodeEnum.Exception_JSON, ADBoxEventEnum.ADBOX_EVENT_ADS_SLOT_CONFIG_INT_FAIL, "");
                             if (ifCallbackWhenLoadConfig) {
                                 StatusManager.getInstance().setPolicyIdStatus(mConfig.getUnitId(), StatusManager.PolicyIdStatus.NONE);
-                                listener.onBannerFailed(e.getMessage(), 100000);
+                                listener.onBannerFailed(e.getMessage(), ADBoxErrorCodeEnum.Exception_JSON);
                             }
                         }
                     } else {
                         SDKLog.i(mConfig.getUnitId() + " -> adbox banner get wrong load config");
-                        reportAdLoadErrorEvent(response, 100050, ADBoxEventEnum.ADBOX_EVENT_ADS_SLOT_CONFIG_INT_FAIL, "");
+                        reportAdLoadErrorEvent(response, ADBoxErrorCodeEnum.WRONG_CONFIG, ADBoxEventEnum.ADBOX_EVENT_ADS_SLOT_CONFIG_INT_FAIL, "");
                         if (ifCallbackWhenLoadConfig) {
                             StatusManager.getInstance().setPolicyIdStatus(mConfig.getUnitId(), StatusManager.PolicyIdStatus.NONE);
-                            reportAdLoadErrorEvent(response, 100050, ADBoxEventEnum.ADBOX_EVENT_ADS_LOAD_STATUS_FAIL, String.valueOf(-1));
-                            listener.onBannerFailed(response, 100050);
+                            reportAdLoadErrorEvent(response, ADBoxErrorCodeEnum.WRONG_CONFIG, ADBoxEventEnum.ADBOX_EVENT_ADS_LOAD_STATUS_FAIL, String.valueOf(-1));
+                            listener.onBannerFailed(response, ADBoxErrorCodeEnum.WRONG_CONFIG);
                         }
                     }
                 }
@@ -234,11 +236,11 @@ public class BannerManager extends AdManager<BannerListener> {
         } catch (Exception e) {
             SDKLog.i(mConfig.getUnitId() + " -> adbox banner load config request exception >>  " + e.getMessage());
             e.printStackTrace();
-            reportAdLoadErrorEvent(e.getMessage(), 100001, ADBoxEventEnum.ADBOX_EVENT_ADS_SLOT_CONFIG_INT_FAIL, "");
+            reportAdLoadErrorEvent(e.getMessage(), ADBoxErrorCodeEnum.Exception_HTTP, ADBoxEventEnum.ADBOX_EVENT_ADS_SLOT_CONFIG_INT_FAIL, "");
             if (ifCallbackWhenLoadConfig) {
                 StatusManager.getInstance().setPolicyIdStatus(this.mConfig.getUnitId(), StatusManager.PolicyIdStatus.NONE);
-                reportAdLoadErrorEvent(e.getMessage(), 100001, ADBoxEventEnum.ADBOX_EVENT_ADS_LOAD_STATUS_FAIL, String.valueOf(-1));
-                this.listener.onBannerFailed(e.getMessage(), 100001);
+                reportAdLoadErrorEvent(e.getMessage(), ADBoxErrorCodeEnum.Exception_HTTP, ADBoxEventEnum.ADBOX_EVENT_ADS_LOAD_STATUS_FAIL, String.valueOf(-1));
+                this.listener.onBannerFailed(e.getMessage(), ADBoxErrorCodeEnum.Exception_HTTP);
             }
         }
     }
@@ -314,16 +316,16 @@ public class BannerManager extends AdManager<BannerListener> {
             } else {
                 SDKLog.i(mConfig.getUnitId() + " -> adbox banner layers is empty >>  " + mConfig.getUnitId());
                 StatusManager.getInstance().setPolicyIdStatus(mConfig.getUnitId(), StatusManager.PolicyIdStatus.NONE);
-                reportAdLoadErrorEvent("load ad in layers: Providers is null", 100025, ADBoxEventEnum.ADBOX_EVENT_ADS_LOAD_STATUS_FAIL, String.valueOf(-1));
-                listener.onBannerFailed("load ad in layers: Providers is null", 100025);
+                reportAdLoadErrorEvent("load ad in layers: Providers is null", ADBoxErrorCodeEnum.LOAD_NO_PROVIDERS, ADBoxEventEnum.ADBOX_EVENT_ADS_LOAD_STATUS_FAIL, String.valueOf(-1));
+                listener.onBannerFailed("load ad in layers: Providers is null", ADBoxErrorCodeEnum.LOAD_NO_PROVIDERS);
             }
         } catch (Exception e) {
             SDKLog.i(mConfig.getUnitId() + " -> adbox banner load config exception >>  " + e.getMessage());
             e.printStackTrace();
             StatusManager.getInstance().setPolicyIdStatus(mConfig.getUnitId(), StatusManager.PolicyIdStatus.NONE);
-            reportAdLoadErrorEvent(e.getMessage(), 100000, ADBoxEventEnum.ADBOX_EVENT_ADS_SLOT_CONFIG_INT_FAIL, "");
-            reportAdLoadErrorEvent("load ad in layers: Providers is null", 100025, ADBoxEventEnum.ADBOX_EVENT_ADS_LOAD_STATUS_FAIL, String.valueOf(-1));
-            listener.onBannerFailed(e.getMessage(), 100000);
+            reportAdLoadErrorEvent(e.getMessage(), ADBoxErrorCodeEnum.Exception_JSON, ADBoxEventEnum.ADBOX_EVENT_ADS_SLOT_CONFIG_INT_FAIL, "");
+            reportAdLoadErrorEvent("load ad in layers: Providers is null", ADBoxErrorCodeEnum.LOAD_NO_PROVIDERS, ADBoxEventEnum.ADBOX_EVENT_ADS_LOAD_STATUS_FAIL, String.valueOf(-1));
+            listener.onBannerFailed(e.getMessage(), ADBoxErrorCodeEnum.Exception_JSON);
         }
     }
 
@@ -348,14 +350,14 @@ public class BannerManager extends AdManager<BannerListener> {
                 SDKLog.i("adObservable -->> loadLayersBySerial next");
                 SDKLog.i(mConfig.getUnitId() + " -> adbox banner loadLayersBySerial: accept JSONObject >>  " + jsonObject);
                 mProviders = jsonObject.optJSONArray("providers");
-                priority = String.valueOf(jsonObject.optInt("priority", 1));
+                priority = String.valueOf(jsonObject.optInt("priority", ADBoxConstant.ADBOX_DEFAULT_PRIORITY));
                 if (mProviders == null || mProviders.length() <= 0) {
                     SDKLog.i(mConfig.getUnitId() + " -> adbox banner loadLayersBySerial: Providers is null");
                     // providers 为空，同样需要进行BI上报事件
                     BIParams biParams = new BIParams.Builder()
                             .setPriority(priority)
                             .setErrMsg("load ad in layers: Providers is null")
-                            .setErrCode(String.valueOf(100025))
+                            .setErrCode(String.valueOf(ADBoxErrorCodeEnum.LOAD_NO_PROVIDERS))
                             .build();
                     throw new LayerException(biParams);
                 }
@@ -391,7 +393,7 @@ public class BannerManager extends AdManager<BannerListener> {
                     params = new JSONObject();
                 }
                 final String slotId = params.optString("slotId");
-                final Double floorPrice = jsonObject.optDouble("floorPrice", 0);
+                final Double floorPrice = jsonObject.optDouble("floorPrice", ADBoxConstant.ADBOX_DEFAULT_FLOORPRICE);
                 final AlriTraChannel alriTraChannel = AdboxManager.getInstance().getChannelByProvider(jsonObject.optString("provider"));
 
                 final SdkBanner adSDK = sdkMap.get(alriTraChannel.getChannel());
@@ -405,7 +407,7 @@ public class BannerManager extends AdManager<BannerListener> {
                             .setSdk_version(alriTraChannel.getSDKVersion())
                             .setAdapter_version(alriTraChannel.getAdapterVersion())
                             .setErrMsg("No corresponding sdk found, please check config.")
-                            .setErrCode(String.valueOf(100003))
+                            .setErrCode(String.valueOf(ADBoxErrorCodeEnum.LOAD_SDK_CONFIG))
                             .setFilterPriority(filterPriority)
                             .setFilterId(filterId)
                             .setConfigId(configId)
@@ -430,7 +432,7 @@ public class BannerManager extends AdManager<BannerListener> {
 
                         InternalAd internalAd = new InternalAd.Builder().withChannel(alriTraChannel).withSoltId(slotId).withNetworkName("UNKNOWN").build();
                         //超时走了失败
-                        serialHook.onInternalBannerLoadFailure(internalAd, "Load ad time out.", 100005);
+                        serialHook.onInternalBannerLoadFailure(internalAd, "Load ad time out.", ADBoxErrorCodeEnum.LOAD_TIMEOUT);
                     }
                 });
 
@@ -477,7 +479,7 @@ public class BannerManager extends AdManager<BannerListener> {
                             .setSdk_version(alriTraChannel.getSDKVersion())
                             .setAdapter_version(alriTraChannel.getAdapterVersion())
                             .setErrMsg(e.getMessage())
-                            .setErrCode(String.valueOf(100016))
+                            .setErrCode(String.valueOf(ADBoxErrorCodeEnum.LOAD_BANNER_EXCEPTION))
                             .setFilterPriority(filterPriority)
                             .setFilterId(filterId)
                             .setConfigId(configId)

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import com.ads.tuyooads.AdboxManager;
 import com.ads.tuyooads.bi.ADBoxEventEnum;
 import com.ads.tuyooads.bi.ReportBIEvent;
+import com.ads.tuyooads.error.ADBoxErrorCodeEnum;
 import com.ads.tuyooads.listener.ADBoxTimerListener;
 import com.ads.tuyooads.listener.AdListener;
 import com.ads.tuyooads.listener.HeaderBiddingRequestListener;
@@ -17,6 +18,7 @@ import com.ads.tuyooads.sdk.AdSdk;
 import com.ads.tuyooads.sdk.SDK;
 import com.ads.tuyooads.thirdSDK.ThirdSDKManager;
 import com.ads.tuyooads.timer.ADBoxTimer;
+import com.ads.tuyooads.utils.ADBoxConstant;
 import com.ads.tuyooads.utils.SDKLog;
 
 import java.util.Map;
@@ -63,7 +65,7 @@ public class HeaderBiddingManager {
                     headerBiddingRespondedListener.onSuccess(biddingLayers);
                 } catch (Exception e) {
                     e.printStackTrace();
-                    headerBiddingRespondedListener.onFailed(e.getMessage(), 100027);
+                    headerBiddingRespondedListener.onFailed(e.getMessage(), ADBoxErrorCodeEnum.BIDDING_REQUEST_STATUS_EXCEPTION);
                 }
 
                 BIParams respondedBIP = new BIParams.Builder()
@@ -113,7 +115,7 @@ public class HeaderBiddingManager {
                 JSONObject object = biddingArray.optJSONObject(i);
                 if (object != null) {
                     biddingProvider = object.optString("provider");
-                    floorPrice = object.optDouble("floorPrice", 0.00);
+                    floorPrice = object.optDouble("floorPrice", ADBoxConstant.ADBOX_DEFAULT_FLOORPRICE);
                     SDKLog.i(biParams.getPolicyId() + " -> biddingResponsed start biddingProvider: " + biddingProvider);
                     JSONObject params = object.optJSONObject("params");
                     if (!TextUtils.isEmpty(biddingProvider) && params != null) {
@@ -193,7 +195,7 @@ public class HeaderBiddingManager {
                                                                     .setFloorPrice(String.valueOf(floorPrice))
                                                                     .setBiddingPrice("")
                                                                     .setErrMsg("Header bidding respond no currency unit")
-                                                                    .setErrCode(String.valueOf(100034))
+                                                                    .setErrCode(String.valueOf(ADBoxErrorCodeEnum.BIDDING_RESPOND_NO_CURRENCYUNIT))
                                                                     .setFilterPriority(biParams.getFilterPriority())
                                                                     .setFilterId(biParams.getFilterId())
                                                                     .setConfigId(biParams.getConfigId())
@@ -212,7 +214,7 @@ public class HeaderBiddingManager {
                                                                 .setFloorPrice(String.valueOf(floorPrice))
                                                                 .setBiddingPrice("")
                                                                 .setErrMsg(e.getMessage())
-                                                                .setErrCode(String.valueOf(100028))
+                                                                .setErrCode(String.valueOf(ADBoxErrorCodeEnum.BIDDING_REQUEST_SUCCESS_BUT_EXCEPTION))
                                                                 .setFilterPriority(biParams.getFilterPriority())
                                                                 .setFilterId(biParams.getFilterId())
                                                                 .setConfigId(biParams.getConfigId())
@@ -284,7 +286,7 @@ public class HeaderBiddingManager {
                                                         .setFloorPrice(String.valueOf(floorPrice))
                                                         .setBiddingPrice("")
                                                         .setErrMsg("Header bidding request timeout.")
-                                                        .setErrCode(String.valueOf(100030))
+                                                        .setErrCode(String.valueOf(ADBoxErrorCodeEnum.BIDDING_REQUEST_TIMEOUT))
                                                         .setFilterPriority(biParams.getFilterPriority())
                                                         .setFilterId(biParams.getFilterId())
                                                         .setConfigId(biParams.getConfigId())
@@ -313,7 +315,7 @@ public class HeaderBiddingManager {
                                                 .setFloorPrice(String.valueOf(floorPrice))
                                                 .setBiddingPrice("")
                                                 .setErrMsg("Header bidding request no currency unit")
-                                                .setErrCode(String.valueOf(100033))
+                                                .setErrCode(String.valueOf(ADBoxErrorCodeEnum.BIDDING_REQUEST_NO_CURRENCYUNIT))
                                                 .setFilterPriority(biParams.getFilterPriority())
                                                 .setFilterId(biParams.getFilterId())
                                                 .setConfigId(biParams.getConfigId())
@@ -331,7 +333,7 @@ public class HeaderBiddingManager {
                                             .setFloorPrice(String.valueOf(floorPrice))
                                             .setBiddingPrice("")
                                             .setErrMsg("Header bidding request no corresponding channel found")
-                                            .setErrCode(String.valueOf(100032))
+                                            .setErrCode(String.valueOf(ADBoxErrorCodeEnum.BIDDING_REQUEST_NO_CHANNEL))
                                             .setFilterPriority(biParams.getFilterPriority())
                                             .setFilterId(biParams.getFilterId())
                                             .setConfigId(biParams.getConfigId())
@@ -350,7 +352,7 @@ public class HeaderBiddingManager {
                                         .setFloorPrice(String.valueOf(floorPrice))
                                         .setBiddingPrice("")
                                         .setErrMsg("Header bidding request no corresponding sdk found")
-                                        .setErrCode(String.valueOf(100031))
+                                        .setErrCode(String.valueOf(ADBoxErrorCodeEnum.BIDDING_REQUEST_NO_SDK))
                                         .setFilterPriority(biParams.getFilterPriority())
                                         .setFilterId(biParams.getFilterId())
                                         .setConfigId(biParams.getConfigId())
@@ -393,7 +395,7 @@ public class HeaderBiddingManager {
     }
 
     public int findPriorityIndex(final JSONArray layers, final JSONObject object) throws Exception {
-        double floorPrice = object.optDouble("floorPrice", 0.00);
+        double floorPrice = object.optDouble("floorPrice", ADBoxConstant.ADBOX_DEFAULT_FLOORPRICE);
         for (int i = 0; i < layers.length(); i++) {
             JSONObject layerObject = layers.optJSONObject(i);
             if (layerObject != null) {
@@ -401,7 +403,7 @@ public class HeaderBiddingManager {
                 if (providers != null && providers.length() > 0) {
                     JSONObject providerObject = providers.optJSONObject(providers.length() - 1);
                     if (providerObject != null && providerObject.has("provider")) {
-                        double fp = providerObject.optDouble("floorPrice", 0.00);
+                        double fp = providerObject.optDouble("floorPrice", ADBoxConstant.ADBOX_DEFAULT_FLOORPRICE);
                         if (floorPrice > fp) {
                             return i;
                         }
@@ -432,12 +434,12 @@ public class HeaderBiddingManager {
             JSONArray providers = layerObject.optJSONArray("providers");
             JSONArray newProviders = new JSONArray();
             if (providers != null && providers.length() > 0) {
-                double floorPrice = object.optDouble("floorPrice", 0.00);
+                double floorPrice = object.optDouble("floorPrice", ADBoxConstant.ADBOX_DEFAULT_FLOORPRICE);
                 boolean added = false;
                 for (int j = 0; j < providers.length(); j++) {
                     JSONObject providerObject = providers.optJSONObject(j);
                     if (providerObject != null && providerObject.has("provider")) {
-                        double fp = providerObject.optDouble("floorPrice", 0.00);
+                        double fp = providerObject.optDouble("floorPrice", ADBoxConstant.ADBOX_DEFAULT_FLOORPRICE);
                         if (!added) {
                             if (floorPrice > fp) {
                                 newProviders.put(object);
@@ -460,7 +462,7 @@ public class HeaderBiddingManager {
         if (layerObject != null) {
             JSONArray providers = layerObject.optJSONArray("providers");
             if (providers != null && providers.length() > 0) {
-                return layerObject.optInt("priority", 1);
+                return layerObject.optInt("priority", ADBoxConstant.ADBOX_DEFAULT_PRIORITY);
             }
         }
         return 1;
@@ -482,7 +484,7 @@ public class HeaderBiddingManager {
     private int getExtraPriority(final JSONArray layers, final JSONObject object) throws Exception {
         JSONObject layerObject = layers.optJSONObject(layers.length() - 1);
         if (layerObject != null && object != null && object.length() > 0) {
-            int priority = layerObject.optInt("priority", 1);
+            int priority = layerObject.optInt("priority", ADBoxConstant.ADBOX_DEFAULT_PRIORITY);
             return priority + 1;
         }
         return 1;
@@ -519,10 +521,10 @@ public class HeaderBiddingManager {
     }
 
     private double getExchangeRate(final String currencyCode) {
-        double exchangeRate = -1;
+        double exchangeRate = ADBoxConstant.ADBOX_DEFAULT_EXCHANGERATE;
         if (!TextUtils.isEmpty(currencyCode)) {
             JSONObject exchangeRateObject = ThirdSDKManager.getInstance().getExchangeRate();
-            exchangeRate = exchangeRateObject.optDouble(currencyCode, -1);
+            exchangeRate = exchangeRateObject.optDouble(currencyCode, ADBoxConstant.ADBOX_DEFAULT_EXCHANGERATE);
         }
         return exchangeRate;
     }

@@ -11,6 +11,7 @@ import com.ads.tuyooads.bi.ReportBIEvent;
 import com.ads.tuyooads.cache.KVCache.PlayCache;
 import com.ads.tuyooads.channel.config.AdConfig;
 import com.ads.tuyooads.channel.observer.SerialSubscribeErrorConsumer;
+import com.ads.tuyooads.error.ADBoxErrorCodeEnum;
 import com.ads.tuyooads.error.exception.LayerException;
 import com.ads.tuyooads.listener.ADBoxTimerListener;
 import com.ads.tuyooads.listener.HeaderBiddingRespondedListener;
@@ -26,6 +27,7 @@ import com.ads.tuyooads.sdk.InterstitialSdks;
 import com.ads.tuyooads.sdk.SdkInterstitial;
 import com.ads.tuyooads.thirdSDK.ThirdSDKManager;
 import com.ads.tuyooads.timer.ADBoxTimer;
+import com.ads.tuyooads.utils.ADBoxConstant;
 import com.ads.tuyooads.utils.SDKLog;
 import com.ads.tuyooads.utils.Utils;
 import com.calrivik.log.builder.ParamsBuilder;
@@ -116,7 +118,7 @@ public class InterstitialManager extends AdManager<InterstitialListener> {
                 } else {
                     SDKLog.i(this.mConfig.getUnitId() + " -> adbox interstitial already load but no ad");
                     StatusManager.getInstance().setPolicyIdStatus(this.mConfig.getUnitId(), StatusManager.PolicyIdStatus.NONE);
-                    listener.onInterstitialFailed("Manager status is loaded but no ad", 100040);
+                    listener.onInterstitialFailed("Manager status is loaded but no ad", ADBoxErrorCodeEnum.LOADED_STATUS_WRONG);
                 }
             } else if (canLoad(mConfig.getUnitId())) {
                 //读取广告，将广告状态置为LOADING
@@ -138,10 +140,10 @@ public class InterstitialManager extends AdManager<InterstitialListener> {
                 //广告正在加载，上报失败BI
                 if (StatusManager.getInstance().isPolicyIdLoading(this.mConfig.getUnitId())) {
                     StatusManager.getInstance().addFrequencyCount(this.mConfig.getUnitId());
-                    reportAdLoadErrorEvent("Don't call load method again while policyId is loading.", 100004, ADBoxEventEnum.ADBOX_EVENT_ADS_LOAD_STATUS_FAIL, String.valueOf(StatusManager.getInstance().getFrequencyCount(this.mConfig.getUnitId())));
+                    reportAdLoadErrorEvent("Don't call load method again while policyId is loading.", ADBoxErrorCodeEnum.LOAD_POLICYID, ADBoxEventEnum.ADBOX_EVENT_ADS_LOAD_STATUS_FAIL, String.valueOf(StatusManager.getInstance().getFrequencyCount(this.mConfig.getUnitId())));
                     SDKLog.i(this.mConfig.getUnitId() + " -> adbox interstitial stop loading, errMsg: PolicyId is loading. Left retry times: " + StatusManager.getInstance().getFrequencyCount(this.mConfig.getUnitId()));
                     if (StatusManager.getInstance().isOverFrequencyCount(this.mConfig.getUnitId())) {
-                        listener.onInterstitialFailed("Don't call load method again while policyId is loading.", 100004);
+                        listener.onInterstitialFailed("Don't call load method again while policyId is loading.", ADBoxErrorCodeEnum.LOAD_POLICYID);
                     }
                 }
             }
@@ -223,20 +225,20 @@ public class InterstitialManager extends AdManager<InterstitialListener> {
                         } catch (Exception e) {
                             e.printStackTrace();
                             SDKLog.i(mConfig.getUnitId() + " -> adbox interstitial load config onSuccess exception >>  " + e.getMessage());
-                            reportAdLoadErrorEvent(e.getMessage(), 100000, ADBoxEventEnum.ADBOX_EVENT_ADS_SLOT_CONFIG_INT_FAIL, "");
+                            reportAdLoadErrorEvent(e.getMessage(), ADBoxErrorCodeEnum.Exception_JSON, ADBoxEventEnum.ADBOX_EVENT_ADS_SLOT_CONFIG_INT_FAIL, "");
                             if (isLoad) {
                                 StatusManager.getInstance().setPolicyIdStatus(mConfig.getUnitId(), StatusManager.PolicyIdStatus.NONE);
-                                listener.onInterstitialFailed(e.getMessage(), 100000);
+                                listener.onInterstitialFailed(e.getMessage(), ADBoxErrorCodeEnum.Exception_JSON);
                             }
                         }
                     } else {
                         SDKLog.i(mConfig.getUnitId() + " -> adbox interstitial get wrong load config");
-                        reportAdLoadErrorEvent(data, 100050, ADBoxEventEnum.ADBOX_EVENT_ADS_SLOT_CONFIG_INT_FAIL, "");
+                        reportAdLoadErrorEvent(data, ADBoxErrorCodeEnum.WRONG_CONFIG, ADBoxEventEnum.ADBOX_EVENT_ADS_SLOT_CONFIG_INT_FAIL, "");
                         if (isLoad) {
                             //校验失败直接回调
                             StatusManager.getInstance().setPolicyIdStatus(mConfig.getUnitId(), StatusManager.PolicyIdStatus.NONE);
-                            reportAdLoadErrorEvent(data, 100050, ADBoxEventEnum.ADBOX_EVENT_ADS_LOAD_STATUS_FAIL, String.valueOf(-1));
-                            listener.onInterstitialFailed(data, 100050);
+                            reportAdLoadErrorEvent(data, ADBoxErrorCodeEnum.WRONG_CONFIG, ADBoxEventEnum.ADBOX_EVENT_ADS_LOAD_STATUS_FAIL, String.valueOf(-1));
+                            listener.onInterstitialFailed(data, ADBoxErrorCodeEnum.WRONG_CONFIG);
                         }
                     }
                 }
@@ -258,11 +260,11 @@ public class InterstitialManager extends AdManager<InterstitialListener> {
             SDKLog.i(mConfig.getUnitId() + " -> adbox interstitial load request exception >>  " + e.getMessage());
             e.printStackTrace();
             //send BI: slot config interface fail
-            reportAdLoadErrorEvent(e.getMessage(), 100001, ADBoxEventEnum.ADBOX_EVENT_ADS_SLOT_CONFIG_INT_FAIL, "");
+            reportAdLoadErrorEvent(e.getMessage(), ADBoxErrorCodeEnum.Exception_HTTP, ADBoxEventEnum.ADBOX_EVENT_ADS_SLOT_CONFIG_INT_FAIL, "");
             if (isLoad) {
                 StatusManager.getInstance().setPolicyIdStatus(mConfig.getUnitId(), StatusManager.PolicyIdStatus.NONE);
-                reportAdLoadErrorEvent(e.getMessage(), 100001, ADBoxEventEnum.ADBOX_EVENT_ADS_LOAD_STATUS_FAIL, String.valueOf(-1));
-                listener.onInterstitialFailed(e.getMessage(), 100001);
+                reportAdLoadErrorEvent(e.getMessage(), ADBoxErrorCodeEnum.Exception_HTTP, ADBoxEventEnum.ADBOX_EVENT_ADS_LOAD_STATUS_FAIL, String.valueOf(-1));
+                listener.onInterstitialFailed(e.getMessage(), ADBoxErrorCodeEnum.Exception_HTTP);
             }
         }
     }
@@ -278,7 +280,7 @@ public class InterstitialManager extends AdManager<InterstitialListener> {
             SDKLog.i(mConfig.getUnitId() + " -> adbox interstitial load config >>  " + data);
             //获取layer和provider，并校验
             JSONObject config = new JSONObject(data);
-            loadParallel = config.optInt("loadParallel", 0);
+            loadParallel = config.optInt("loadParallel", ADBoxConstant.ADBOX_DEFAULT_LOADPARALLEL);
             SDKLog.i(mConfig.getUnitId() + " -> =============> interstitial start load loadParallel " + loadParallel + ", loadFrequencyCount " + StatusManager.getInstance().getFrequencyCount(mConfig.getUnitId()));
             mLayers = config.optJSONArray("layers");
             filterPriority = config.optString("filterPriority");
@@ -336,17 +338,17 @@ public class InterstitialManager extends AdManager<InterstitialListener> {
                 // layers 为空时直接回调失败
                 SDKLog.i(mConfig.getUnitId() + " -> adbox interstitial layers is empty >>  " + mConfig.getUnitId());
                 StatusManager.getInstance().setPolicyIdStatus(mConfig.getUnitId(), StatusManager.PolicyIdStatus.NONE);
-                reportAdLoadErrorEvent("load ad in layers: Providers is null", 100025, ADBoxEventEnum.ADBOX_EVENT_ADS_LOAD_STATUS_FAIL, String.valueOf(-1));
-                listener.onInterstitialFailed("load ad in layers: Providers is null", 100025);
+                reportAdLoadErrorEvent("load ad in layers: Providers is null", ADBoxErrorCodeEnum.LOAD_NO_PROVIDERS, ADBoxEventEnum.ADBOX_EVENT_ADS_LOAD_STATUS_FAIL, String.valueOf(-1));
+                listener.onInterstitialFailed("load ad in layers: Providers is null", ADBoxErrorCodeEnum.LOAD_NO_PROVIDERS);
             }
         } catch (Exception e) {
             SDKLog.i(mConfig.getUnitId() + " -> adbox interstitial load config exception >>  " + e.getMessage());
             e.printStackTrace();
             //发送 BI：本地执行 Loadconfig 出现异常
             StatusManager.getInstance().setPolicyIdStatus(mConfig.getUnitId(), StatusManager.PolicyIdStatus.NONE);
-            reportAdLoadErrorEvent(e.getMessage(), 100000, ADBoxEventEnum.ADBOX_EVENT_ADS_SLOT_CONFIG_INT_FAIL, "");
-            reportAdLoadErrorEvent("load ad in layers: Providers is null", 100025, ADBoxEventEnum.ADBOX_EVENT_ADS_LOAD_STATUS_FAIL, String.valueOf(-1));
-            listener.onInterstitialFailed(e.getMessage(), 100000);
+            reportAdLoadErrorEvent(e.getMessage(), ADBoxErrorCodeEnum.Exception_JSON, ADBoxEventEnum.ADBOX_EVENT_ADS_SLOT_CONFIG_INT_FAIL, "");
+            reportAdLoadErrorEvent("load ad in layers: Providers is null", ADBoxErrorCodeEnum.LOAD_NO_PROVIDERS, ADBoxEventEnum.ADBOX_EVENT_ADS_LOAD_STATUS_FAIL, String.valueOf(-1));
+            listener.onInterstitialFailed(e.getMessage(), ADBoxErrorCodeEnum.Exception_JSON);
         }
     }
 
@@ -378,7 +380,7 @@ public class InterstitialManager extends AdManager<InterstitialListener> {
                             SDKLog.i(mConfig.getUnitId() + " -> adObservable -->> loadLayersBySerial next");
                             SDKLog.i(mConfig.getUnitId() + " -> adbox interstitial loadLayersBySerial: accept JSONObject >>  " + jsonObject);
                             mProviders = jsonObject.optJSONArray("providers");
-                            priority = String.valueOf(jsonObject.optInt("priority", 1));
+                            priority = String.valueOf(jsonObject.optInt("priority", ADBoxConstant.ADBOX_DEFAULT_PRIORITY));
                             if (mProviders != null && mProviders.length() > 0) {
                                 parallelCount = mProviders.length();
                                 levelTop = mProviders.optJSONObject(0);
@@ -391,7 +393,7 @@ public class InterstitialManager extends AdManager<InterstitialListener> {
                                 BIParams biParams = new BIParams.Builder()
                                         .setPriority(priority)
                                         .setErrMsg("load ad in layers: Providers is null")
-                                        .setErrCode(String.valueOf(100025))
+                                        .setErrCode(String.valueOf(ADBoxErrorCodeEnum.LOAD_NO_PROVIDERS))
                                         .build();
                                 throw new LayerException(biParams);
                             }
@@ -431,7 +433,7 @@ public class InterstitialManager extends AdManager<InterstitialListener> {
                                 params = new JSONObject();
                             }
                             final String slotId = params.optString("slotId");
-                            Double floorPrice = jsonObject.optDouble("floorPrice", 0);
+                            Double floorPrice = jsonObject.optDouble("floorPrice", ADBoxConstant.ADBOX_DEFAULT_FLOORPRICE);
                             String biddingTokenId = params.optString("biddingToken");
                             if (!TextUtils.isEmpty(biddingTokenId)) {
                                 Map<String, String> biddingTokenMap = new HashMap<>();
@@ -451,7 +453,7 @@ public class InterstitialManager extends AdManager<InterstitialListener> {
                                         .setSdk_version(alriTraChannel.getSDKVersion())
                                         .setAdapter_version(alriTraChannel.getAdapterVersion())
                                         .setErrMsg("No corresponding sdk found, please check config.")
-                                        .setErrCode(String.valueOf(100003))
+                                        .setErrCode(String.valueOf(ADBoxErrorCodeEnum.LOAD_SDK_CONFIG))
                                         .build();
                                 throw new LayerException(biParams);
                             } else {
@@ -477,7 +479,7 @@ public class InterstitialManager extends AdManager<InterstitialListener> {
                                                 .withSoltId(slotId)
                                                 .withNetworkName("UNKNOWN")
                                                 .build();
-                                        serialHook.onInternalInterstitialLoadFailure(internalAd, "Load ad time out.", 100005);
+                                        serialHook.onInternalInterstitialLoadFailure(internalAd, "Load ad time out.", ADBoxErrorCodeEnum.LOAD_TIMEOUT);
                                     }
                                 });
                                 serialHook.bindManager(InterstitialManager.this);
@@ -515,7 +517,7 @@ public class InterstitialManager extends AdManager<InterstitialListener> {
                                             .setSdk_version(alriTraChannel.getSDKVersion())
                                             .setAdapter_version(alriTraChannel.getAdapterVersion())
                                             .setErrMsg(e.getMessage())
-                                            .setErrCode(String.valueOf(100017))
+                                            .setErrCode(String.valueOf(ADBoxErrorCodeEnum.LOAD_INTERS_EXCEPTION))
                                             .build();
                                     throw new LayerException(biParams);
                                 }
@@ -595,14 +597,14 @@ public class InterstitialManager extends AdManager<InterstitialListener> {
                             .append("configId", configId));
                     ReportBIEvent.Builder().track(ADBoxEventEnum.ADBOX_EVENT_ADS_SHOW_FAIL, reportBiLog()
                             .append("mark", mark)
-                            .append("errCode", String.valueOf(100007))
+                            .append("errCode", String.valueOf(ADBoxErrorCodeEnum.SHOW_NO_LOAD))
                             .append("errMsg", "Show ad but not load.")
                             .append("priority", priority)
                             .append("networkName", "UNKNOWN")
                             .append("filterPriority", filterPriority)
                             .append("filterId", filterId)
                             .append("configId", configId));
-                    listener.onInterstitialPlaybackError("Show ad but not load.", 100007);
+                    listener.onInterstitialPlaybackError("Show ad but not load.", ADBoxErrorCodeEnum.SHOW_NO_LOAD);
                 }
             }
         });
@@ -615,7 +617,7 @@ public class InterstitialManager extends AdManager<InterstitialListener> {
             SDKLog.i(mConfig.getUnitId() + " -> ============ adbox interstitial SERIAL showAd >>  " + channel.getChannel());
             StatusManager.getInstance().setPolicyIdStatus(mConfig.getUnitId(), StatusManager.PolicyIdStatus.SHOWING);
             final ADBoxTimer timer = new ADBoxTimer();
-            timer.createAdTimer(1 * 60 * 1000, new ADBoxTimerListener() {
+            timer.createAdTimer(ADBoxConstant.ADBOX_TIMEOUT_SHOW, new ADBoxTimerListener() {
                 @Override
                 public void onTimeOut() {
                     SDKLog.i(mConfig.getUnitId() + " -> adbox interstitial reset status");
@@ -633,7 +635,7 @@ public class InterstitialManager extends AdManager<InterstitialListener> {
                 StatusManager.getInstance().setPolicyIdStatus(mConfig.getUnitId(), StatusManager.PolicyIdStatus.NONE);
                 ReportBIEvent.Builder().track(ADBoxEventEnum.ADBOX_EVENT_ADS_SHOW_FAIL, reportBiLog()
                         .append("mark", "serial")
-                        .append("errCode", String.valueOf(100047))
+                        .append("errCode", String.valueOf(ADBoxErrorCodeEnum.SHOW_INTERS_EXCEPTION))
                         .append("errMsg", StatusManager.getInstance().addStatusTag(mConfig.getUnitId(), e.getMessage()))
                         .append("provider", AdboxManager.getInstance().getProviderByChannel(channel))
                         .append("priority", priority)
@@ -643,7 +645,7 @@ public class InterstitialManager extends AdManager<InterstitialListener> {
                         .append("filterPriority", filterPriority)
                         .append("filterId", filterId)
                         .append("configId", configId));
-                listener.onInterstitialPlaybackError(e.getMessage(), 100047);
+                listener.onInterstitialPlaybackError(e.getMessage(), ADBoxErrorCodeEnum.SHOW_INTERS_EXCEPTION);
             }
         }
     }
@@ -679,30 +681,30 @@ public class InterstitialManager extends AdManager<InterstitialListener> {
         return reportBiLog(mConfig.getUnitId());
     }
 
-    private void reportAdLoadErrorEvent(String data, int code, String provider, String repeatTime) {
-        ReportBIEvent.Builder().track(provider, reportBiLog()
-                .append("errCode", String.valueOf(code))
-                .append("errMsg", StatusManager.getInstance().addStatusTag(mConfig.getUnitId(), data))
-                .append("repeatTimes", repeatTime)
+    private void reportAdLoadErrorEvent(String errMsg, int errCode, String eventName, String repeatTimes) {
+        ReportBIEvent.Builder().track(eventName, reportBiLog()
+                .append("errCode", String.valueOf(errCode))
+                .append("errMsg", StatusManager.getInstance().addStatusTag(mConfig.getUnitId(), errMsg))
+                .append("repeatTimes", repeatTimes)
                 .append("filterPriority", filterPriority)
                 .append("filterId", filterId)
                 .append("configId", configId));
     }
 
-    private void reportSingleAdLoadErrorEvent(BIParams BIParams) {
+    private void reportSingleAdLoadErrorEvent(BIParams biParams) {
         ReportBIEvent.Builder().track(ADBoxEventEnum.ADBOX_EVENT_ADS_LOAD_FAIL,
                 reportBiLog()
                         .append("mark", "serial")
-                        .append("slotId", BIParams.getSlotId())
-                        .append("provider", BIParams.getProvider())
-                        .append("errCode", BIParams.getErrCode())
-                        .append("errMsg", StatusManager.getInstance().addStatusTag(mConfig.getUnitId(), BIParams.getErrMsg()))
-                        .append("priority", BIParams.getPriority())
-                        .append("sdkVersion", BIParams.getSdk_version())
-                        .append("adapterVersion", BIParams.getAdapter_version())
-                        .append("filterPriority", BIParams.getFilterPriority())
-                        .append("filterId", BIParams.getFilterId())
-                        .append("configId", BIParams.getConfigId()));
+                        .append("slotId", biParams.getSlotId())
+                        .append("provider", biParams.getProvider())
+                        .append("errCode", biParams.getErrCode())
+                        .append("errMsg", StatusManager.getInstance().addStatusTag(mConfig.getUnitId(), biParams.getErrMsg()))
+                        .append("priority", biParams.getPriority())
+                        .append("sdkVersion", biParams.getSdk_version())
+                        .append("adapterVersion", biParams.getAdapter_version())
+                        .append("filterPriority", biParams.getFilterPriority())
+                        .append("filterId", biParams.getFilterId())
+                        .append("configId", biParams.getConfigId()));
     }
 
     // ============================================================ 并行执行
@@ -732,7 +734,7 @@ public class InterstitialManager extends AdManager<InterstitialListener> {
                             SDKLog.i("adbox interstitial no corresponding sdk found >>  " + alriTraChannel.getChannel());
                             failedSDKCount++;
                             if ((mProviders.length() - failedSDKCount) == 0) {
-                                listener.onInterstitialFailed("No corresponding sdk found, please check config.", 100003);
+                                listener.onInterstitialFailed("No corresponding sdk found, please check config.", ADBoxErrorCodeEnum.LOAD_SDK_CONFIG);
                             }
                         } else {
                             SDKLog.i("\r\n");

@@ -6,11 +6,13 @@ import com.ads.tuyooads.AdboxManager;
 import com.ads.tuyooads.bi.ADBoxEventEnum;
 import com.ads.tuyooads.bi.ReportBIEvent;
 import com.ads.tuyooads.channel.config.AdConfig;
+import com.ads.tuyooads.error.ADBoxErrorCodeEnum;
 import com.ads.tuyooads.listener.SerialSplashListener;
 import com.ads.tuyooads.listener.SplashListener;
 import com.ads.tuyooads.queue.InitQueue;
 import com.ads.tuyooads.sdk.SdkSplash;
 import com.ads.tuyooads.sdk.SplashSdks;
+import com.ads.tuyooads.utils.ADBoxConstant;
 import com.ads.tuyooads.utils.SDKLog;
 import com.calrivik.log.builder.ParamsBuilder;
 
@@ -89,20 +91,18 @@ public class SplashManager extends AdManager<SplashListener> {
                     JSONObject layer = layers.optJSONObject(0);// 使用第一层的配置
                     if (layer == null) {
                         SDKLog.i(mConfig.getUnitId() + " -> adbox splash no Providers in layers");
-                        String reportErrorMsg = "load ad in layers: Providers is null";
-                        reportAdLoadErrorEvent(reportErrorMsg, 100025);
+                        reportAdLoadErrorEvent("load ad in layers: Providers is null", ADBoxErrorCodeEnum.LOAD_NO_PROVIDERS);
                         return;
                     }
 
                     JSONArray providers = layer.optJSONArray("providers");
-                    priority = String.valueOf(layer.optInt("priority", 1)); //优先级
+                    priority = String.valueOf(layer.optInt("priority", ADBoxConstant.ADBOX_DEFAULT_PRIORITY)); //优先级
                     if (providers != null && providers.length() > 0) {
                         // 使用第一个provider
                         JSONObject provider = providers.optJSONObject(0);
                         if (provider == null) {
                             SDKLog.i(mConfig.getUnitId() + " -> adbox splash no provider in Providers");
-                            String reportErrorMsg = "load ad in Providers: Provider is null";
-                            reportAdLoadErrorEvent(reportErrorMsg, 100026);
+                            reportAdLoadErrorEvent("load ad in Providers: Provider is null", ADBoxErrorCodeEnum.LOAD_NO_PROVIDER);
                             return;
                         }
 
@@ -122,7 +122,7 @@ public class SplashManager extends AdManager<SplashListener> {
                         // 取当前层级对应的广告代码位id
                         slotId = params.optString("slotId");
                         alriTraChannel = AdboxManager.getInstance().getChannelByProvider(provider.optString("provider"));
-                        final Double floorPrice = provider.optDouble("floorPrice", 0);
+                        final Double floorPrice = provider.optDouble("floorPrice", ADBoxConstant.ADBOX_DEFAULT_FLOORPRICE);
                         if (alriTraChannel != null) {
                             SdkSplash sdkSplash = splashMap.get(alriTraChannel.getChannel());
                             if (sdkSplash != null) {
@@ -158,43 +158,37 @@ public class SplashManager extends AdManager<SplashListener> {
                                         } catch (Exception e) {
                                             SDKLog.i(mConfig.getUnitId() + " -> adbox splash load catch exception >>  " + e.getMessage());
                                             StatusManager.getInstance().setPolicyIdStatus(mConfig.getUnitId(), StatusManager.PolicyIdStatus.NONE);
-                                            reportAdLoadErrorEvent(e.getMessage(), 100045);
+                                            reportAdLoadErrorEvent(e.getMessage(), ADBoxErrorCodeEnum.LOAD_SPLASH_EXCEPTION);
                                         }
                                     }
                                 });
                             } else {
                                 SDKLog.i(mConfig.getUnitId() + " -> adbox splash sdk not init >>  " + alriTraChannel.getChannel());
                                 StatusManager.getInstance().setPolicyIdStatus(mConfig.getUnitId(), StatusManager.PolicyIdStatus.NONE);
-                                String reportErrorMsg = "Loaded an uninitialized ad.";
-                                reportAdLoadErrorEvent(reportErrorMsg, 100006);
+                                reportAdLoadErrorEvent("Loaded an uninitialized ad.", ADBoxErrorCodeEnum.LOAD_NO_SDK);
                             }
                         } else {
                             SDKLog.i(mConfig.getUnitId() + " -> adbox splash no corresponding sdk found >>  " + AdboxManager.getInstance().getProviderByChannel(alriTraChannel));
                             StatusManager.getInstance().setPolicyIdStatus(mConfig.getUnitId(), StatusManager.PolicyIdStatus.NONE);
-                            String reportErrorMsg = "No corresponding sdk found, please check config.";
-                            reportAdLoadErrorEvent(reportErrorMsg, 100003);
+                            reportAdLoadErrorEvent("No corresponding sdk found, please check config.", ADBoxErrorCodeEnum.LOAD_SDK_CONFIG);
                         }
                     } else {
                         SDKLog.i(mConfig.getUnitId() + " -> adbox splash no corresponding sdk found, please check config.");
-                        String reportErrorMsg = "No corresponding sdk found, please check config.";
-                        reportAdLoadErrorEvent(reportErrorMsg, 100003);
+                        reportAdLoadErrorEvent("No corresponding sdk found, please check config.", ADBoxErrorCodeEnum.LOAD_SDK_CONFIG);
                     }
                 } else {
                     SDKLog.i(mConfig.getUnitId() + " -> adbox splash no layers");
-                    String reportErrorMsg = "load ad in layers: Providers is null";
-                    reportAdLoadErrorEvent(reportErrorMsg, 100025);
+                    reportAdLoadErrorEvent("load ad in layers: Providers is null", ADBoxErrorCodeEnum.LOAD_NO_PROVIDERS);
                 }
             } catch (Exception e) {
                 SDKLog.i(mConfig.getUnitId() + " -> adbox splash load exception >>  " +  AdboxManager.getInstance().getProviderByChannel(alriTraChannel) + ", error message: " + e.getMessage());
                 StatusManager.getInstance().setPolicyIdStatus(mConfig.getUnitId(), StatusManager.PolicyIdStatus.NONE);
-                String reportErrorMsg = e.getMessage();
-                reportAdLoadErrorEvent(reportErrorMsg, 100000);
+                reportAdLoadErrorEvent(e.getMessage(), 100000);
                 e.printStackTrace();
             }
         } else {
             SDKLog.i(mConfig.getUnitId() + " -> adbox splash is loading >>  policyId: " + mConfig.getUnitId());
-            String reportErrorMsg = "Don't call load method again while policyId is loading.";
-            reportAdLoadErrorEvent(reportErrorMsg, 100004);
+            reportAdLoadErrorEvent("Don't call load method again while policyId is loading.", ADBoxErrorCodeEnum.LOAD_POLICYID);
         }
     }
 

@@ -7,6 +7,7 @@ import com.ads.tuyooads.cache.KVCache.PlayCache;
 import com.ads.tuyooads.channel.InterstitialManager;
 import com.ads.tuyooads.channel.StatusManager;
 import com.ads.tuyooads.channel.AlriTraChannel;
+import com.ads.tuyooads.error.ADBoxErrorCodeEnum;
 import com.ads.tuyooads.model.AdBoxAd;
 import com.ads.tuyooads.model.BIParams;
 import com.ads.tuyooads.model.InternalAd;
@@ -153,8 +154,6 @@ public class SerialInterstitialListener extends InternalInterstitialListener {
             internalAd = new InternalAd.Builder().build();
         }
 
-        InternalAd finalInternalAd1 = internalAd;
-
         SDKLog.i(unitId + " -> adbox interstitial adBoxTimer: " + adBoxTimer + ", TimeoutStatus: " + adBoxTimer.getTimeoutStatus());
         if (!adBoxTimer.getTimeoutStatus()) {
             adBoxTimer.cancelAdTimer();
@@ -173,7 +172,7 @@ public class SerialInterstitialListener extends InternalInterstitialListener {
 
             BIParams biParams = new BIParams.Builder().setSlotId(slotId).setProvider(AdboxManager.getInstance().getProviderByChannel(alriTraChannel))
                     .setPriority(priority).setErrMsg(error).setErrCode(String.valueOf(errorCode)).setRepeatTimes("")
-                    .setNetworkName(finalInternalAd1.getNetworkName()).setSdk_version(alriTraChannel.getSDKVersion()).setAdapter_version(alriTraChannel.getAdapterVersion()).setFilterPriority(filterPriority).setFilterId(filterId).setConfigId(configId).build();
+                    .setNetworkName(internalAd.getNetworkName()).setSdk_version(alriTraChannel.getSDKVersion()).setAdapter_version(alriTraChannel.getAdapterVersion()).setFilterPriority(filterPriority).setFilterId(filterId).setConfigId(configId).build();
 
             /**
              * 广告加载失败时上送加载请求失败
@@ -193,15 +192,15 @@ public class SerialInterstitialListener extends InternalInterstitialListener {
                 StatusManager.getInstance().setPolicyIdStatus(unitId, StatusManager.PolicyIdStatus.NONE);
 
                 BIParams biParams1 = new BIParams.Builder().setSlotId("")
-                        .setProvider("UNKNOWN").setPriority("").setErrMsg("Load waterfall end and no fill").setErrCode(String.valueOf(100038))
-                        .setRepeatTimes(String.valueOf(-1)).setNetworkName(finalInternalAd1.getNetworkName())
+                        .setProvider("UNKNOWN").setPriority("").setErrMsg("Load waterfall end and no fill").setErrCode(String.valueOf(ADBoxErrorCodeEnum.WATERFALL_NO_FILL))
+                        .setRepeatTimes(String.valueOf(-1)).setNetworkName(internalAd.getNetworkName())
                         .setFilterPriority(filterPriority).setFilterId(filterId).setConfigId(configId).build();
 
                 /**
                  * 全部加载结束可能还是没有广告时上送加载情况
                  * **/
                 reportBiLog(ADBoxEventEnum.ADBOX_EVENT_ADS_LOAD_STATUS_FAIL, biParams1);
-                rebackListener.onInterstitialFailed("Load waterfall end and no fill", 100038);
+                rebackListener.onInterstitialFailed("Load waterfall end and no fill", ADBoxErrorCodeEnum.WATERFALL_NO_FILL);
             }
         } else {
             SDKLog.i(unitId + " -> adbox interstitial load time out >>  " + alriTraChannel.getChannel() + ", slotId:" + slotId);

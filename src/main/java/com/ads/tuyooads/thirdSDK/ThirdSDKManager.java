@@ -14,6 +14,7 @@ import com.ads.tuyooads.bi.ReportBIEvent;
 import com.ads.tuyooads.channel.AlriTraChannel;
 import com.ads.tuyooads.channel.config.ProviderConfig;
 import com.ads.tuyooads.channel.config.SdkConfig;
+import com.ads.tuyooads.error.ADBoxErrorCodeEnum;
 import com.ads.tuyooads.listener.ADBoxTimerListener;
 import com.ads.tuyooads.listener.InitListener;
 import com.ads.tuyooads.networks.EasyHttpManager;
@@ -24,6 +25,7 @@ import com.ads.tuyooads.sdk.AdSdk;
 import com.ads.tuyooads.sdk.AdSdks;
 import com.ads.tuyooads.sdk.SDK;
 import com.ads.tuyooads.timer.ADBoxTimer;
+import com.ads.tuyooads.utils.ADBoxConstant;
 import com.ads.tuyooads.utils.SDKLog;
 import com.ads.tuyooads.utils.Utils;
 import com.calrivik.log.builder.ParamsBuilder;
@@ -44,13 +46,13 @@ public class ThirdSDKManager {
     private static ThirdSDKManager mInstance = new ThirdSDKManager();
     private Context mContext;
     private SdkConfig config;
-    private long initTimeout = 6000l;
-    private long loadTimeout = 10000l;
-    private int bannerIntervalTime = 0;
+    private long initTimeout = ADBoxConstant.ADBOX_TIMEOUT_INIT;
+    private long loadTimeout = ADBoxConstant.ADBOX_TIMEOUT_LOAD;
+    private int bannerIntervalTime = ADBoxConstant.ADBOX_DEFAULT_BANNER_INTERVAL_TIME;
     private String country;
     private JSONObject exchangeRate;
     private int length = 0;
-    private long hbLoadTimeout = 5000l;
+    private long hbLoadTimeout = ADBoxConstant.ADBOX_TIMEOUT_HBLOAD;
     private List<SDK> sdks = new ArrayList<>();
     private HashMap<String, String> mapSdks = new HashMap<>();
     private HashMap<String, String> headerBiddingRequestCurrencyUnitMap = new HashMap<>();
@@ -115,13 +117,13 @@ public class ThirdSDKManager {
     }
 
     private void setTimeout(JSONObject root) {
-        initTimeout = getTimeoutFromJson(root, "initTimeout", 6000l);
+        initTimeout = getTimeoutFromJson(root, "initTimeout", ADBoxConstant.ADBOX_TIMEOUT_INIT);
         SDKLog.i("Initialize initTimeout: " + initTimeout);
 
-        loadTimeout = getTimeoutFromJson(root, "loadTimeout", 10000l);
+        loadTimeout = getTimeoutFromJson(root, "loadTimeout", ADBoxConstant.ADBOX_TIMEOUT_LOAD);
         SDKLog.i("Initialize loadTimeout: " + loadTimeout);
 
-        hbLoadTimeout = getTimeoutFromJson(root, "hbLoadTimeout", 5000l);
+        hbLoadTimeout = getTimeoutFromJson(root, "hbLoadTimeout", ADBoxConstant.ADBOX_TIMEOUT_HBLOAD);
         SDKLog.i("Initialize hbLoadTimeout: " + hbLoadTimeout);
 
     }
@@ -136,8 +138,7 @@ public class ThirdSDKManager {
     }
 
     public void setBannerInterValTime(JSONObject root) {
-        int bannerInterval = root.optInt("bannerIntervalTime", 0);
-        this.bannerIntervalTime = bannerInterval;
+        this.bannerIntervalTime = root.optInt("bannerIntervalTime", ADBoxConstant.ADBOX_DEFAULT_BANNER_INTERVAL_TIME);
         SDKLog.i("Initialize bannerIntervalTime: " + bannerIntervalTime);
     }
 
@@ -268,7 +269,7 @@ public class ThirdSDKManager {
         // Check isIniting
         if (isIniting) {
             SDKLog.i("Initialize initing AdBox");
-            ReportBIEvent.Builder().track(ADBoxEventEnum.ADBOX_EVENT_ADS_INIT_STATUS_FAIL, reportBiLog().append("errCode", String.valueOf(100035)).append("errMsg", "Don't call init method again while ADBOX is initing."));
+            ReportBIEvent.Builder().track(ADBoxEventEnum.ADBOX_EVENT_ADS_INIT_STATUS_FAIL, reportBiLog().append("errCode", String.valueOf(ADBoxErrorCodeEnum.INITING_ERROR)).append("errMsg", "Don't call init method again while ADBOX is initing."));
             return;
         }
         isIniting = true;
@@ -307,7 +308,7 @@ public class ThirdSDKManager {
                         AdboxManager.getInstance().setInit(false);
                         SDKLog.i("Initialize============ init AdBox failed ============");
                         initListener.onInitializationFailed();
-                        ReportBIEvent.Builder().track(ADBoxEventEnum.ADBOX_EVENT_ADS_INIT_STATUS_FAIL, reportBiLog().append("errCode", String.valueOf(100010)).append("errMsg", "Init AdBox failed."));
+                        ReportBIEvent.Builder().track(ADBoxEventEnum.ADBOX_EVENT_ADS_INIT_STATUS_FAIL, reportBiLog().append("errCode", String.valueOf(ADBoxErrorCodeEnum.INIT_FAILED)).append("errMsg", "Init AdBox failed."));
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -350,7 +351,7 @@ public class ThirdSDKManager {
 
                     } else {
                         SDKLog.i("Initialize get wrong init config");
-                        ReportBIEvent.Builder().track(ADBoxEventEnum.ADBOX_EVENT_CONFIG_FAIL, reportBiLog().append("errMsg", response).append("errCode", String.valueOf(100050)));
+                        ReportBIEvent.Builder().track(ADBoxEventEnum.ADBOX_EVENT_CONFIG_FAIL, reportBiLog().append("errMsg", response).append("errCode", String.valueOf(ADBoxErrorCodeEnum.WRONG_CONFIG)));
                         providers = new JSONArray();
                         initDataCountDownLatch.countDown();
 
@@ -378,7 +379,7 @@ public class ThirdSDKManager {
             e.printStackTrace();
             SDKLog.i("Initialize get init config failed ==> error msg:" + e.getMessage());
             initDataCountDownLatch.countDown();
-            ReportBIEvent.Builder().track(ADBoxEventEnum.ADBOX_EVENT_CONFIG_FAIL, reportBiLog().append("errMsg", e.getMessage()).append("errCode", String.valueOf(100002)));
+            ReportBIEvent.Builder().track(ADBoxEventEnum.ADBOX_EVENT_CONFIG_FAIL, reportBiLog().append("errMsg", e.getMessage()).append("errCode", String.valueOf(ADBoxErrorCodeEnum.REQUEST_FAILED)));
         }
     }
 
@@ -406,7 +407,7 @@ public class ThirdSDKManager {
             setSplashProvider(root.optJSONObject("splash"));
             initDataCountDownLatch.countDown();
         } catch (Exception e) {
-            ReportBIEvent.Builder().track(ADBoxEventEnum.ADBOX_EVENT_CONFIG_FAIL, reportBiLog().append("errMsg", e.getMessage()).append("errCode", String.valueOf(100000)));
+            ReportBIEvent.Builder().track(ADBoxEventEnum.ADBOX_EVENT_CONFIG_FAIL, reportBiLog().append("errMsg", e.getMessage()).append("errCode", String.valueOf(ADBoxErrorCodeEnum.Exception_JSON)));
             initDataCountDownLatch.countDown();
             providers = new JSONArray();
             e.printStackTrace();
@@ -499,8 +500,8 @@ public class ThirdSDKManager {
                 @Override
                 public void onTimeOut() {
                     SDKLog.i("Initializeinit sdk timeout , channel : " + channel.getChannel());
-                    hInitListener.onInitializationFailed(100009, "Init sdk time out.", channel);
-                    reportInitCallbackBiLog(ADBoxEventEnum.ADBOX_EVENT_ADS_INIT_FAIL, provider, appId, "Init sdk time out.", String.valueOf(100009), "");
+                    hInitListener.onInitializationFailed(ADBoxErrorCodeEnum.INIT_TIMEOUT, "Init sdk time out.", channel);
+                    reportInitCallbackBiLog(ADBoxEventEnum.ADBOX_EVENT_ADS_INIT_FAIL, provider, appId, "Init sdk time out.", String.valueOf(ADBoxErrorCodeEnum.INIT_TIMEOUT), "");
                 }
             };
             adBoxTimer.createAdTimer(getInitTimeout(), timeoutListener);
@@ -510,8 +511,8 @@ public class ThirdSDKManager {
             } catch (Exception e) {
                 SDKLog.i("adbox init catch exception >>  " + e.getMessage());
                 adBoxTimer.cancelAdTimer();
-                hInitListener.onInitializationFailed(100043, e.getMessage(), channel);
-                reportInitCallbackBiLog(ADBoxEventEnum.ADBOX_EVENT_ADS_INIT_FAIL, provider, appId, e.getMessage(), String.valueOf(100043), "");
+                hInitListener.onInitializationFailed(ADBoxErrorCodeEnum.INIT_EXCEPTION, e.getMessage(), channel);
+                reportInitCallbackBiLog(ADBoxEventEnum.ADBOX_EVENT_ADS_INIT_FAIL, provider, appId, e.getMessage(), String.valueOf(ADBoxErrorCodeEnum.INIT_EXCEPTION), "");
             }
             SDKLog.i("Initialize--------------------");
         }
