@@ -101,7 +101,7 @@ public class Adcolony {
             listener.onInitializationSuccess(AlriTraChannel.ADCOLONY);
         } catch (Exception e) {
             SDKLog.i("Third SDK Adcolony init failed: " + e.getMessage());
-            listener.onInitializationFailed(2200001, e.getMessage(), AlriTraChannel.ADCOLONY);
+            listener.onInitializationFailed(AdcolonyErrorCodeEnum.ADCOLONY_INIT_FAILED, e.getMessage(), AlriTraChannel.ADCOLONY);
             e.printStackTrace();
         }
     }
@@ -176,7 +176,7 @@ public class Adcolony {
                             .withChannel(AlriTraChannel.ADCOLONY)
                             .withNetworkName("UNKNOWN")
                             .build();
-                    listener.onInternalBannerLoadFailure(internalAd, "Adcolony banner request not filled", 2200003);
+                    listener.onInternalBannerLoadFailure(internalAd, "Adcolony banner request not filled", AdcolonyErrorCodeEnum.ADCOLONY_LOAD_BANNER_NO_FILL);
                 }
             }
 
@@ -304,7 +304,7 @@ public class Adcolony {
                             .withChannel(AlriTraChannel.ADCOLONY)
                             .withNetworkName("UNKNOWN")
                             .build();
-                    listener.onInternalInterstitialLoadFailure(internalAd, "Adcolony interstitial request not filled", 2200004);
+                    listener.onInternalInterstitialLoadFailure(internalAd, "Adcolony interstitial request not filled", AdcolonyErrorCodeEnum.ADCOLONY_LOAD_INTERS_NO_FILL);
                 } else {
                     SDKLog.i("Third SDK Adcolony interstitial onRequestNotFilled load again while expire " + slotId);
                 }
@@ -401,7 +401,7 @@ public class Adcolony {
                         .withChannel(AlriTraChannel.ADCOLONY)
                         .withNetworkName("UNKNOWN")
                         .build();
-                interstitialListener.onInternalInterstitialDisplayError(internalAd, "Adcolony interstitial show ad expire", 2200005);
+                interstitialListener.onInternalInterstitialDisplayError(internalAd, "Adcolony interstitial show ad expire", AdcolonyErrorCodeEnum.ADCOLONY_SHOW_INTERS_EXPIRE);
             } else {
                 SDKLog.i("Third SDK Adcolony interstitial call Show() " + interstitialSlotId);
                 adColonyInterstitial.show();
@@ -414,7 +414,7 @@ public class Adcolony {
                         .withChannel(AlriTraChannel.ADCOLONY)
                         .withNetworkName("UNKNOWN")
                         .build();
-                interstitialListener.onInternalInterstitialDisplayError(internalAd, "AdColony interstitial not load(No Ready)", 2200002);
+                interstitialListener.onInternalInterstitialDisplayError(internalAd, "AdColony interstitial not load(No Ready)", AdcolonyErrorCodeEnum.ADCOLONY_SHOW_INTERS_NO_LOAD);
             }
         }
     }
@@ -512,7 +512,7 @@ public class Adcolony {
                             .withChannel(AlriTraChannel.ADCOLONY)
                             .withNetworkName("UNKNOWN")
                             .build();
-                    listener.onInternalRewardedVideoLoadFailure(internalAd, "Adcolony rewardedVideo request not filled", 2200006);
+                    listener.onInternalRewardedVideoLoadFailure(internalAd, "Adcolony rewardedVideo request not filled", AdcolonyErrorCodeEnum.ADCOLONY_LOAD_REWARD_NO_FILL);
                 } else {
                     SDKLog.i("Third SDK Adcolony rewardedVideos onRequestNotFilled load again while expire " + slotId);
                 }
@@ -609,7 +609,7 @@ public class Adcolony {
                         .withChannel(AlriTraChannel.ADCOLONY)
                         .withNetworkName("UNKNOWN")
                         .build();
-                rewardedVideosListener.onInternalRewardedVideoDisplayError(internalAd, "Adcolony rewardedVideo show ad expire", 2200007);
+                rewardedVideosListener.onInternalRewardedVideoDisplayError(internalAd, "Adcolony rewardedVideo show ad expire", AdcolonyErrorCodeEnum.ADCOLONY_SHOW_REWARD_EXPIRE);
             } else {
                 SDKLog.i("Third SDK Adcolony rewardedVideos call Show() " + rewardedVideosSlotId);
                 adColonyRewardedVideos.show();
@@ -622,7 +622,7 @@ public class Adcolony {
                         .withChannel(AlriTraChannel.ADCOLONY)
                         .withNetworkName("UNKNOWN")
                         .build();
-                rewardedVideosListener.onInternalRewardedVideoDisplayError(internalAd, "AdColony rewardedVideos not load(No Ready)", 2200008);
+                rewardedVideosListener.onInternalRewardedVideoDisplayError(internalAd, "AdColony rewardedVideos not load(No Ready)", AdcolonyErrorCodeEnum.ADCOLONY_SHOW_REWARD_NO_LOAD);
             }
         }
     }
