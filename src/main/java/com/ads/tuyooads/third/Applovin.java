@@ -95,7 +95,7 @@ public class Applovin {
         } catch (Exception e){
             e.printStackTrace();
             SDKLog.i("Third SDK Applovin init failed");
-            listener.onInitializationFailed(300001, "Applovin init failed", AlriTraChannel.APPLOVIN);
+            listener.onInitializationFailed(ApplovinErrorCodeEnum.APPLOVIN_INIT_FAILED, "Applovin init failed", AlriTraChannel.APPLOVIN);
         }
     }
 
@@ -135,7 +135,7 @@ public class Applovin {
                     .withChannel(AlriTraChannel.APPLOVIN)
                     .withNetworkName("UNKNOWN")
                     .build();
-            listener.onInternalBannerLoadFailure(internalAd, "Applovin load banner with empty slotid", 300004);
+            listener.onInternalBannerLoadFailure(internalAd, "Applovin load banner with empty slotid", ApplovinErrorCodeEnum.APPLOVIN_LOAD_BANNER_EMPTY_SLOTID);
             return;
         }
         SDKLog.i("Third SDK Applovin banner interval time: " + config.getBannerIntervalTime());
@@ -246,7 +246,7 @@ public class Applovin {
                                     .withChannel(AlriTraChannel.APPLOVIN)
                                     .withNetworkName("UNKNOWN")
                                     .build();
-                            listener.onInternalBannerImpressionFailure(internalAd, "Applovin banner failed to show",300007);
+                            listener.onInternalBannerImpressionFailure(internalAd, "Applovin banner failed to show",ApplovinErrorCodeEnum.APPLOVIN_SHOW_BANNER_FAILED);
                         }
                     });
 
@@ -261,7 +261,7 @@ public class Applovin {
                     .withChannel(AlriTraChannel.APPLOVIN)
                     .withNetworkName("UNKNOWN")
                     .build();
-            listener.onInternalBannerLoadFailure(internalAd, "Applovin banner failed to load", 300008);
+            listener.onInternalBannerLoadFailure(internalAd, "Applovin banner failed to load", ApplovinErrorCodeEnum.APPLOVIN_LOAD_BANNER_FAILED);
         }
     }
 
@@ -313,7 +313,7 @@ public class Applovin {
                     .withChannel(AlriTraChannel.APPLOVIN)
                     .withNetworkName("UNKNOWN")
                     .build();
-            listener.onInternalInterstitialLoadFailure(internalAd, "Applovin load interstitial with empty slotid", 300005);
+            listener.onInternalInterstitialLoadFailure(internalAd, "Applovin load interstitial with empty slotid", ApplovinErrorCodeEnum.APPLOVIN_LOAD_INTERS_EMPTY_SLOTID);
             return;
         }
         if (null != activity) {
@@ -416,7 +416,7 @@ public class Applovin {
                     .withChannel(AlriTraChannel.APPLOVIN)
                     .withNetworkName("UNKNOWN")
                     .build();
-            listener.onInternalInterstitialLoadFailure(internalAd, "Applovin interstitial failed to load", 300009);
+            listener.onInternalInterstitialLoadFailure(internalAd, "Applovin interstitial failed to load", ApplovinErrorCodeEnum.APPLOVIN_LOAD_INTERS_FAILED);
         }
     }
 
@@ -436,7 +436,7 @@ public class Applovin {
                     .withChannel(AlriTraChannel.APPLOVIN)
                     .withNetworkName("UNKNOWN")
                     .build();
-            interstitialListener.onInternalInterstitialDisplayError(internalAd, "Applovin interstitial not load(No Ready)", 300002);
+            interstitialListener.onInternalInterstitialDisplayError(internalAd, "Applovin interstitial not load(No Ready)", ApplovinErrorCodeEnum.APPLOVIN_SHOW_INTERS_NO_LOAD);
         }
     }
 
@@ -476,7 +476,7 @@ public class Applovin {
                     .withChannel(AlriTraChannel.APPLOVIN)
                     .withNetworkName("UNKNOWN")
                     .build();
-            listener.onInternalRewardedVideoLoadFailure(internalAd, "Applovin load rewardedVideos with empty slotid", 300006);
+            listener.onInternalRewardedVideoLoadFailure(internalAd, "Applovin load rewardedVideos with empty slotid", ApplovinErrorCodeEnum.APPLOVIN_LOAD_REWARD_EMPTY_SLOTID);
             return;
         }
 
@@ -521,7 +521,7 @@ public class Applovin {
                     .withChannel(AlriTraChannel.APPLOVIN)
                     .withNetworkName("UNKNOWN")
                     .build();
-            listener.onInternalRewardedVideoLoadFailure(internalAd, "Applovin rewardedVideo failed to load", 300010);
+            listener.onInternalRewardedVideoLoadFailure(internalAd, "Applovin rewardedVideo failed to load", ApplovinErrorCodeEnum.APPLOVIN_LOAD_REWARD_FAILED);
         }
     }
     public void rewardedVideoShow(){
@@ -601,7 +601,7 @@ public class Applovin {
                     .withChannel(AlriTraChannel.APPLOVIN)
                     .withNetworkName("UNKNOWN")
                     .build();
-            rewardedVideosListener.onInternalRewardedVideoDisplayError(internalAd, "Applovin rewardedVideos not load(No Ready)", 300003);
+            rewardedVideosListener.onInternalRewardedVideoDisplayError(internalAd, "Applovin rewardedVideos not load(No Ready)", ApplovinErrorCodeEnum.APPLOVIN_SHOW_REWARD_NO_LOAD);
         }
     }
 
