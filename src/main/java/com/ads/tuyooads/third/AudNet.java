@@ -200,7 +200,7 @@ public class AudNet {
             SDKLog.i("Third SDK facebook banner call Load() but activity is null");
             listener.onInternalBannerLoadFailure(new InternalAd.Builder()
                     .withSoltId(slotId)
-                    .withChannel(AlriTraChannel.FACEBOOK).withNetworkName("UNKNOWN").build(), "FaceBook banner failed to load", 500007);
+                    .withChannel(AlriTraChannel.FACEBOOK).withNetworkName("UNKNOWN").build(), "FaceBook banner failed to load", AudNetErrorCodeEnum.FACEBOOK_LOAD_BANNER_FAILED);
         }
     }
 
@@ -325,7 +325,7 @@ public class AudNet {
             SDKLog.i("Third SDK facebook interstitial call Load() but activity is null");
             listener.onInternalInterstitialLoadFailure(new InternalAd.Builder()
                     .withSoltId(slotId)
-                    .withChannel(AlriTraChannel.FACEBOOK).withNetworkName("UNKNOWN").build(), "FaceBook interstitial failed to load", 500008);
+                    .withChannel(AlriTraChannel.FACEBOOK).withNetworkName("UNKNOWN").build(), "FaceBook interstitial failed to load", AudNetErrorCodeEnum.FACEBOOK_LOAD_INTERS_FAILED);
         }
 
     }
@@ -338,7 +338,7 @@ public class AudNet {
                         .withChannel(AlriTraChannel.FACEBOOK).withNetworkName("UNKNOWN").build();
                 SDKLog.i("Third SDK facebook interstitial not load(No Ready)");
 
-                interstitialListener.onInternalInterstitialDisplayError(internalAd, "FaceBook interstitial not load(No Ready)", 500002);
+                interstitialListener.onInternalInterstitialDisplayError(internalAd, "FaceBook interstitial not load(No Ready)", AudNetErrorCodeEnum.FACEBOOK_SHOW_INTERS_NO_LOAD);
             }
         } else {
             boolean isPlaying = AudNetAdMap.getInstance().isInterstitialPlaying(interstitialSlotId);
@@ -350,7 +350,7 @@ public class AudNet {
                             .withChannel(AlriTraChannel.FACEBOOK).withNetworkName("UNKNOWN").build();
                     SDKLog.i("Third SDK facebook interstitial is showing");
 
-                    interstitialListener.onInternalInterstitialDisplayError(internalAd, "FaceBook interstitial call showAd() while showing", 500005);
+                    interstitialListener.onInternalInterstitialDisplayError(internalAd, "FaceBook interstitial call showAd() while showing", AudNetErrorCodeEnum.FACEBOOK_SHOW_INTERS_WHILE_SHOW);
                 }
             } else {
                 AudNetAdMap.getInstance().setInterstitialPlayingSlotId(interstitialSlotId);
@@ -482,7 +482,7 @@ public class AudNet {
             SDKLog.i("Third SDK facebook rewarded call Load() but activity is null");
             listener.onInternalRewardedVideoLoadFailure(new InternalAd.Builder()
                     .withSoltId(slotId)
-                    .withChannel(AlriTraChannel.FACEBOOK).withNetworkName("UNKNOWN").build(), "FaceBook rewardedVideos failed to load", 500009);
+                    .withChannel(AlriTraChannel.FACEBOOK).withNetworkName("UNKNOWN").build(), "FaceBook rewardedVideos failed to load", AudNetErrorCodeEnum.FACEBOOK_LOAD_REWARD_FAILED);
         }
 
     }
@@ -494,7 +494,7 @@ public class AudNet {
                 InternalAd internalAd = new InternalAd.Builder()
                         .withSoltId(rewardedVideosSlotId)
                         .withChannel(AlriTraChannel.FACEBOOK).withNetworkName("UNKNOWN").build();
-                rewardedVideosListener.onInternalRewardedVideoDisplayError(internalAd, "FaceBook rewardedVideos not load(No Ready)", 500003);
+                rewardedVideosListener.onInternalRewardedVideoDisplayError(internalAd, "FaceBook rewardedVideos not load(No Ready)", AudNetErrorCodeEnum.FACEBOOK_SHOW_REWARD_NO_LOAD);
             }
         } else {
             boolean isPlaying = AudNetAdMap.getInstance().isRewardedVideoPlaying(rewardedVideosSlotId);
@@ -505,7 +505,7 @@ public class AudNet {
                     InternalAd internalAd = new InternalAd.Builder()
                             .withSoltId(rewardedVideosSlotId)
                             .withChannel(AlriTraChannel.FACEBOOK).withNetworkName("UNKNOWN").build();
-                    rewardedVideosListener.onInternalRewardedVideoDisplayError(internalAd, "FaceBook rewardedVideos call showAd() while showing", 500006);
+                    rewardedVideosListener.onInternalRewardedVideoDisplayError(internalAd, "FaceBook rewardedVideos call showAd() while showing", AudNetErrorCodeEnum.FACEBOOK_SHOW_REWARD_WHILE_SHOW);
                 }
             } else {
                 AudNetAdMap.getInstance().setRewardedVideoPlayingSlotId(rewardedVideosSlotId);
@@ -596,7 +596,7 @@ public class AudNet {
                                     .withChannel(AlriTraChannel.FACEBOOK).withNetworkName("UNKNOWN").build();
 
                             SDKLog.i("Third SDK facebook nativeFeed onAdLoaded ad invalid");
-                            listener.onInternalNativeFeedLoadFailure(internalAd, "FaceBook nativeFeed ad invalid", 500004);
+                            listener.onInternalNativeFeedLoadFailure(internalAd, "FaceBook nativeFeed ad invalid", AudNetErrorCodeEnum.FACEBOOK_LOAD_NATIVEFEED_INVALID);
                         }
                     }
 
@@ -642,7 +642,7 @@ public class AudNet {
             SDKLog.i("Third SDK facebook nativeFeed call Load() but activity is null");
             listener.onInternalNativeFeedLoadFailure(new InternalAd.Builder()
                     .withSoltId(slotId)
-                    .withChannel(AlriTraChannel.FACEBOOK).withNetworkName("UNKNOWN").build(), "FaceBook nativeFeed failed to load", 500010);
+                    .withChannel(AlriTraChannel.FACEBOOK).withNetworkName("UNKNOWN").build(), "FaceBook nativeFeed failed to load", AudNetErrorCodeEnum.FACEBOOK_LOAD_NATIVEFEED_FAILED);
         }
 
     }
