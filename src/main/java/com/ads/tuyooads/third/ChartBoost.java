@@ -128,7 +128,7 @@ public class ChartBoost {
             listener.onInitializationSuccess(AlriTraChannel.CHARTBOOST);
         } catch (Exception e) {
             SDKLog.i("Third SDK Chartboost init failed");
-            listener.onInitializationFailed(400001, e.getMessage(), AlriTraChannel.CHARTBOOST);
+            listener.onInitializationFailed(ChartBoostErrorCodeEnum.CHARTBOOST_INIT_FAILED, e.getMessage(), AlriTraChannel.CHARTBOOST);
         }
     }
 
@@ -305,7 +305,7 @@ public class ChartBoost {
             if (interstitialListener != null) {
                 SDKLog.i("Third SDK Chartboost interstitial not load(No Ready)");
                 InternalAd internalAd = new InternalAd.Builder().withSoltId(interstitialSlotId).withChannel(AlriTraChannel.CHARTBOOST).withNetworkName("UNKNOWN").build();
-                interstitialListener.onInternalInterstitialDisplayError(internalAd, "Chartboost interstitial not load(No Ready)", 400003);
+                interstitialListener.onInternalInterstitialDisplayError(internalAd, "Chartboost interstitial not load(No Ready)", ChartBoostErrorCodeEnum.CHARTBOOST_SHOW_INTERS_NO_LOAD);
             }
 
             return;
@@ -357,7 +357,7 @@ public class ChartBoost {
             if (rewardedVideosListener != null) {
                 SDKLog.i("Third SDK Chartboost rewardedVideos not load(No Ready)");
                 InternalAd internalAd = new InternalAd.Builder().withSoltId(rewardedVideosSlotId).withChannel(AlriTraChannel.CHARTBOOST).withNetworkName("UNKNOWN").build();
-                rewardedVideosListener.onInternalRewardedVideoDisplayError(internalAd, "Chartboost rewardedVideos not load(No Ready)", 400005);
+                rewardedVideosListener.onInternalRewardedVideoDisplayError(internalAd, "Chartboost rewardedVideos not load(No Ready)", ChartBoostErrorCodeEnum.CHARTBOOST_SHOW_REWARD_NO_LOAD);
             }
 
             return;
