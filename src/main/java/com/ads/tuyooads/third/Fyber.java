@@ -75,7 +75,7 @@ public class Fyber {
         catch (Exception e) {
             e.printStackTrace();
             SDKLog.i("Third SDK fyber init failed");
-            listener.onInitializationFailed(2400001, e.getMessage(), AlriTraChannel.FYBER);
+            listener.onInitializationFailed(FyberErrorCodeEnum.FYBER_INIT_FAILED, e.getMessage(), AlriTraChannel.FYBER);
         }
     }
 
@@ -173,7 +173,7 @@ public class Fyber {
                             public void onAdEnteredErrorState(InneractiveAdSpot inneractiveAdSpot, InneractiveUnitController.AdDisplayError adDisplayError) {
                                 SDKLog.i("Third SDK fyber banner onAdEnteredErrorState");
                                 InternalAd internalAd = new InternalAd.Builder().withSoltId(slotId).withChannel(AlriTraChannel.FYBER).withNetworkName("UNKNOWN").build();
-                                listener.onInternalBannerImpressionFailure(internalAd, adDisplayError.getMessage(), 2400003);
+                                listener.onInternalBannerImpressionFailure(internalAd, adDisplayError.getMessage(), FyberErrorCodeEnum.FYBER_SHOW_BANNER_FAILED);
                             }
 
                             @Override
@@ -207,7 +207,7 @@ public class Fyber {
                 if (!isBannerLoad) {
                     isBannerLoad = true;
                     InternalAd internalAd = new InternalAd.Builder().withSoltId(slotId).withChannel(AlriTraChannel.FYBER).withNetworkName("UNKNOWN").build();
-                    listener.onInternalBannerLoadFailure(internalAd, inneractiveErrorCode.toString(), 2400002);
+                    listener.onInternalBannerLoadFailure(internalAd, inneractiveErrorCode.toString(), FyberErrorCodeEnum.FYBER_LOAD_BANNER_FAILED);
                 }
             }
         });
@@ -275,7 +275,7 @@ public class Fyber {
             public void onInneractiveFailedAdRequest(InneractiveAdSpot inneractiveAdSpot, InneractiveErrorCode inneractiveErrorCode) {
                 SDKLog.i("Third SDK fyber interstitial onInneractiveFailedAdRequest errorMsg: " + inneractiveErrorCode.toString());
                 InternalAd internalAd = new InternalAd.Builder().withSoltId(slotId).withChannel(AlriTraChannel.FYBER).withNetworkName("UNKNOWN").build();
-                listener.onInternalInterstitialLoadFailure(internalAd, inneractiveErrorCode.toString(), 2400004);
+                listener.onInternalInterstitialLoadFailure(internalAd, inneractiveErrorCode.toString(), FyberErrorCodeEnum.FYBER_LOAD_INTERS_FAILED);
             }
         });
         InneractiveAdRequest request = new InneractiveAdRequest(slotId);
@@ -312,7 +312,7 @@ public class Fyber {
             SDKLog.i("Third SDK fyber interstitial not load(No Ready)");
             if (interstitialListener != null) {
                 InternalAd internalAd = new InternalAd.Builder().withSoltId(interstitialSlotId).withChannel(AlriTraChannel.FYBER).withNetworkName("UNKNOWN").build();
-                interstitialListener.onInternalInterstitialDisplayError(internalAd, "Fyber interstitial not load(No Ready)", 2400005);
+                interstitialListener.onInternalInterstitialDisplayError(internalAd, "Fyber interstitial not load(No Ready)", FyberErrorCodeEnum.FYBER_SHOW_INTERS_NO_LOAD);
             }
             return;
         }
@@ -341,7 +341,7 @@ public class Fyber {
             public void onAdEnteredErrorState(InneractiveAdSpot inneractiveAdSpot, InneractiveUnitController.AdDisplayError adDisplayError) {
                 SDKLog.i("Third SDK fyber interstitial onAdEnteredErrorState errorMsg: " + adDisplayError.getMessage());
                 InternalAd internalAd = new InternalAd.Builder().withSoltId(interstitialSlotId).withChannel(AlriTraChannel.FYBER).withNetworkName("UNKNOWN").build();
-                interstitialListener.onInternalInterstitialDisplayError(internalAd, adDisplayError.getMessage(), 2400006);
+                interstitialListener.onInternalInterstitialDisplayError(internalAd, adDisplayError.getMessage(), FyberErrorCodeEnum.FYBER_SHOW_INTERS_FAILED);
             }
 
             @Override
@@ -421,7 +421,7 @@ public class Fyber {
             public void onInneractiveFailedAdRequest(InneractiveAdSpot inneractiveAdSpot, InneractiveErrorCode inneractiveErrorCode) {
                 SDKLog.i("Third SDK fyber rewardedVideo onInneractiveFailedAdRequest errorMsg: " + inneractiveErrorCode.toString());
                 InternalAd internalAd = new InternalAd.Builder().withSoltId(slotId).withChannel(AlriTraChannel.FYBER).withNetworkName("UNKNOWN").build();
-                listener.onInternalRewardedVideoLoadFailure(internalAd, inneractiveErrorCode.toString(), 2400007);
+                listener.onInternalRewardedVideoLoadFailure(internalAd, inneractiveErrorCode.toString(), FyberErrorCodeEnum.FYBER_LOAD_REWARD_FAILED);
             }
         });
         InneractiveAdRequest request = new InneractiveAdRequest(slotId);
@@ -458,7 +458,7 @@ public class Fyber {
             SDKLog.i("Third SDK fyber rewardedVideo not load(No Ready)");
             if (rewardedVideosListener != null) {
                 InternalAd internalAd = new InternalAd.Builder().withSoltId(rewardedVideoSlotId).withChannel(AlriTraChannel.FYBER).withNetworkName("UNKNOWN").build();
-                rewardedVideosListener.onInternalRewardedVideoDisplayError(internalAd, "Fyber rewardedVideos not load(No Ready)", 2400008);
+                rewardedVideosListener.onInternalRewardedVideoDisplayError(internalAd, "Fyber rewardedVideos not load(No Ready)", FyberErrorCodeEnum.FYBER_SHOW_REWARD_NO_LOAD);
             }
             return;
         }
@@ -487,7 +487,7 @@ public class Fyber {
             public void onAdEnteredErrorState(InneractiveAdSpot inneractiveAdSpot, InneractiveUnitController.AdDisplayError adDisplayError) {
                 SDKLog.i("Third SDK fyber rewardedVideo onAdEnteredErrorState errorMsg: " + adDisplayError.getMessage());
                 InternalAd internalAd = new InternalAd.Builder().withSoltId(rewardedVideoSlotId).withChannel(AlriTraChannel.FYBER).withNetworkName("UNKNOWN").build();
-                rewardedVideosListener.onInternalRewardedVideoDisplayError(internalAd, adDisplayError.getMessage(), 2400009);
+                rewardedVideosListener.onInternalRewardedVideoDisplayError(internalAd, adDisplayError.getMessage(), FyberErrorCodeEnum.FYBER_SHOW_REWARD_FAILED);
             }
 
             @Override
@@ -613,7 +613,7 @@ public class Fyber {
                         public void onAdEnteredErrorState(InneractiveAdSpot inneractiveAdSpot, InneractiveUnitController.AdDisplayError adDisplayError) {
                             SDKLog.i("Third SDK fyber nativeFeed onAdEnteredErrorState");
                             InternalAd internalAd = new InternalAd.Builder().withSoltId(slotId).withChannel(AlriTraChannel.FYBER).withNetworkName("UNKNOWN").build();
-                            listener.onInternalNativeFeedImpressionFailure(internalAd, adDisplayError.getMessage(), 2400011);
+                            listener.onInternalNativeFeedImpressionFailure(internalAd, adDisplayError.getMessage(), FyberErrorCodeEnum.FYBER_SHOW_NATIVEFEED_FAILED);
                         }
 
                         @Override
@@ -644,7 +644,7 @@ public class Fyber {
             public void onInneractiveFailedAdRequest(InneractiveAdSpot inneractiveAdSpot, InneractiveErrorCode inneractiveErrorCode) {
                 SDKLog.i("Third SDK fyber nativeFeed onInneractiveFailedAdRequest with error: " + inneractiveErrorCode.toString());
                 InternalAd internalAd = new InternalAd.Builder().withSoltId(slotId).withChannel(AlriTraChannel.FYBER).withNetworkName("UNKNOWN").build();
-                listener.onInternalNativeFeedLoadFailure(internalAd, inneractiveErrorCode.toString(), 2400010);
+                listener.onInternalNativeFeedLoadFailure(internalAd, inneractiveErrorCode.toString(), FyberErrorCodeEnum.FYBER_LOAD_NATIVEFEED_FAILED);
             }
         });
         InneractiveAdRequest request = new InneractiveAdRequest(slotId);
