@@ -94,7 +94,7 @@ public class Helium {
                 public void didInitialize(Error error) {
                     if (error != null) {
                         SDKLog.i("Third SDK Helium SDK failed to initialize. Reason: " + error.getMessage());
-                        listener.onInitializationFailed(1900001, error.getMessage(), AlriTraChannel.HELIUM);
+                        listener.onInitializationFailed(HeliumErrorCodeEnum.HELIUM_INIT_FAILED, error.getMessage(), AlriTraChannel.HELIUM);
                     } else {
                         SDKLog.i("Third SDK Helium SDK initialized successfully");
                         HeliumSdk.onCreate(config.getActivity());
@@ -109,7 +109,7 @@ public class Helium {
             HeliumSdk.setDebugMode(config.isDebug());
         } catch (Exception e) {
             SDKLog.i("Third SDK Helium init failed, Exception: " + e.getMessage());
-            listener.onInitializationFailed(1900001, e.getMessage(), AlriTraChannel.HELIUM);
+            listener.onInitializationFailed(HeliumErrorCodeEnum.HELIUM_INIT_FAILED, e.getMessage(), AlriTraChannel.HELIUM);
         }
     }
 
@@ -130,7 +130,7 @@ public class Helium {
             rewardedVideoBiddingRequest(biddingRequest);
         } else {
             SDKLog.i("Third SDK Helium not match adtype for bidding");
-            biddingRequest.getHeaderBiddingRequestListener().onFailed("Helium not match adtype for bidding", 1900012);
+            biddingRequest.getHeaderBiddingRequestListener().onFailed("Helium not match adtype for bidding", HeliumErrorCodeEnum.HELIUM_NOT_MATCH_ADTYPE_FOR_BIDDING);
         }
     }
 
@@ -172,10 +172,10 @@ public class Helium {
                                     .withChannel(AlriTraChannel.HELIUM)
                                     .withNetworkName(AlriTraChannel.HELIUM.getChannel()).build();
                             ((InternalInterstitialListener) historyBiddingRequest.getAdListener())
-                                    .onInternalInterstitialLoadFailure(internalAd, error.getMessage(), 1900002);
+                                    .onInternalInterstitialLoadFailure(internalAd, error.getMessage(), HeliumErrorCodeEnum.HELIUM_LOAD_INTERS_FAILED);
                         } else {
                             SDKLog.i("Third SDK Helium InterstitialAd.biddingRequest");
-                            historyBiddingRequest.getHeaderBiddingRequestListener().onFailed(error.getMessage(), 1900002);
+                            historyBiddingRequest.getHeaderBiddingRequestListener().onFailed(error.getMessage(), HeliumErrorCodeEnum.HELIUM_LOAD_INTERS_FAILED);
                         }
                     } else {
                         SDKLog.i("Third SDK Helium InterstitialAd.didCache for placement: " + placementName);
@@ -207,7 +207,7 @@ public class Helium {
                                 .withNetworkName(AlriTraChannel.HELIUM.getChannel())
                                 .build();
                         ((InternalInterstitialListener) historyBiddingRequest.getAdListener())
-                                .onInternalInterstitialDisplayError(internalAd, error.getMessage(), 1900004);
+                                .onInternalInterstitialDisplayError(internalAd, error.getMessage(), HeliumErrorCodeEnum.HELIUM_SHOW_INTERS_FAILED);
                     } else {
                         SDKLog.i("Third SDK Helium InterstitialAd.didShow for placement: " + placementName);
                         InternalAd internalAd = new InternalAd.Builder()
@@ -234,7 +234,7 @@ public class Helium {
                                 .withNetworkName(AlriTraChannel.HELIUM.getChannel())
                                 .build();
                         ((InternalInterstitialListener) historyBiddingRequest.getAdListener())
-                                .onInternalInterstitialDisplayError(internalAd, error.getMessage(), 1900006);
+                                .onInternalInterstitialDisplayError(internalAd, error.getMessage(), HeliumErrorCodeEnum.HELIUM_CLOSE_INTERS_FAILED);
                     } else {
                         SDKLog.i("Third SDK Helium InterstitialAd.didClose for placement: " + placementName);
                         InternalAd internalAd = new InternalAd.Builder()
@@ -259,7 +259,7 @@ public class Helium {
                 biddingRequest.getHeaderBiddingRequestListener().onSuccess(historyBiddingResponsed);
             } else {
                 HeliumAdMap.getInstance().setHeliumInterstitialAd(biddingRequest.getSlotId(), null);
-                biddingRequest.getHeaderBiddingRequestListener().onFailed("Helium interstitial load failed", 1900002);
+                biddingRequest.getHeaderBiddingRequestListener().onFailed("Helium interstitial load failed", HeliumErrorCodeEnum.HELIUM_LOAD_INTERS_FAILED);
             }
         }
     }
@@ -317,7 +317,7 @@ public class Helium {
                         .withSoltId(interstitialSlotId)
                         .withChannel(AlriTraChannel.HELIUM)
                         .withNetworkName(AlriTraChannel.HELIUM.getChannel()).build();
-                interstitialListener.onInternalInterstitialLoadFailure(internalAd, "Helium Interstitial no ready", 1900003);
+                interstitialListener.onInternalInterstitialLoadFailure(internalAd, "Helium Interstitial no ready", HeliumErrorCodeEnum.HELIUM_LOAD_INTERS_NOT_READY);
             }
         } else {
             SDKLog.i("Third SDK Helium InterstitialAd get bidding request null, slotId: " + interstitialSlotId);
@@ -325,7 +325,7 @@ public class Helium {
                     .withSoltId(interstitialSlotId)
                     .withChannel(AlriTraChannel.HELIUM)
                     .withNetworkName(AlriTraChannel.HELIUM.getChannel()).build();
-            interstitialListener.onInternalInterstitialLoadFailure(internalAd, "Helium Interstitial no ready", 1900003);
+            interstitialListener.onInternalInterstitialLoadFailure(internalAd, "Helium Interstitial no ready", HeliumErrorCodeEnum.HELIUM_LOAD_INTERS_NOT_READY);
         }
     }
 
@@ -339,7 +339,7 @@ public class Helium {
                     .withSoltId(interstitialSlotId)
                     .withChannel(AlriTraChannel.HELIUM)
                     .withNetworkName(AlriTraChannel.HELIUM.getChannel()).build();
-            interstitialListener.onInternalInterstitialDisplayError(internalAd, "Helium interstitial not load(No Ready)", 1900005);
+            interstitialListener.onInternalInterstitialDisplayError(internalAd, "Helium interstitial not load(No Ready)", HeliumErrorCodeEnum.HELIUM_SHOW_INTERS_NO_LOAD);
         }
     }
 
@@ -383,10 +383,10 @@ public class Helium {
                                     .withNetworkName(AlriTraChannel.HELIUM.getChannel())
                                     .build();
                             ((InternalRewardedVideosListener) historyBiddingRequest.getAdListener())
-                                    .onInternalRewardedVideoLoadFailure(internalAd, error.getMessage(), 1900007);
+                                    .onInternalRewardedVideoLoadFailure(internalAd, error.getMessage(), HeliumErrorCodeEnum.HELIUM_LOAD_REWARD_FAILED);
                         } else {
                             SDKLog.i("Third SDK Helium RewardedAd.biddingRequest failed");
-                            historyBiddingRequest.getHeaderBiddingRequestListener().onFailed(error.getMessage(), 1900007);
+                            historyBiddingRequest.getHeaderBiddingRequestListener().onFailed(error.getMessage(), HeliumErrorCodeEnum.HELIUM_LOAD_REWARD_FAILED);
                         }
                     } else {
                         SDKLog.i("Third SDK Helium RewardedAd.didCache for placement: " + placementName);
@@ -416,7 +416,7 @@ public class Helium {
                                 .withNetworkName(AlriTraChannel.HELIUM.getChannel())
                                 .build();
                         ((InternalRewardedVideosListener) historyBiddingRequest.getAdListener())
-                                .onInternalRewardedVideoDisplayError(internalAd, error.getMessage(), 1900009);
+                                .onInternalRewardedVideoDisplayError(internalAd, error.getMessage(), HeliumErrorCodeEnum.HELIUM_SHOW_REWARD_FAILED);
                     } else {
                         SDKLog.i("Third SDK Helium RewardedAd.didShow for placement: " + placementName);
                         InternalAd internalAd = new InternalAd.Builder()
@@ -442,7 +442,7 @@ public class Helium {
                                 .withNetworkName(AlriTraChannel.HELIUM.getChannel())
                                 .build();
                         ((InternalRewardedVideosListener) historyBiddingRequest.getAdListener())
-                                .onInternalRewardedVideoDisplayError(internalAd, error.getMessage(), 1900011);
+                                .onInternalRewardedVideoDisplayError(internalAd, error.getMessage(), HeliumErrorCodeEnum.HELIUM_CLOSE_REWARD_FAILED);
                     } else {
                         SDKLog.i("Third SDK Helium RewardedAd.didClose for placement: " + placementName);
                         InternalAd internalAd = new InternalAd.Builder()
@@ -482,7 +482,7 @@ public class Helium {
                 biddingRequest.getHeaderBiddingRequestListener().onSuccess(historyBiddingResponsed);
             } else {
                 HeliumAdMap.getInstance().setHeliumRewardedAd(biddingRequest.getSlotId(), null);
-                biddingRequest.getHeaderBiddingRequestListener().onFailed("Helium rewardedVideos load failed", 1900007);
+                biddingRequest.getHeaderBiddingRequestListener().onFailed("Helium rewardedVideos load failed", HeliumErrorCodeEnum.HELIUM_LOAD_REWARD_FAILED);
             }
         }
     }
@@ -539,7 +539,7 @@ public class Helium {
                         .withSoltId(rewardedVideosSlotId)
                         .withChannel(AlriTraChannel.HELIUM)
                         .withNetworkName(AlriTraChannel.HELIUM.getChannel()).build();
-                rewardedVideosListener.onInternalRewardedVideoLoadFailure(internalAd, "Helium rewardedVideos no ready", 1900008);
+                rewardedVideosListener.onInternalRewardedVideoLoadFailure(internalAd, "Helium rewardedVideos no ready", HeliumErrorCodeEnum.HELIUM_LOAD_REWARD_NOT_READY);
             }
         } else {
             SDKLog.i("Third SDK Helium rewardedVideo get bidding request null, slotId: " + rewardedVideosSlotId);
@@ -547,7 +547,7 @@ public class Helium {
                     .withSoltId(rewardedVideosSlotId)
                     .withChannel(AlriTraChannel.HELIUM)
                     .withNetworkName(AlriTraChannel.HELIUM.getChannel()).build();
-            rewardedVideosListener.onInternalRewardedVideoLoadFailure(internalAd, "Helium rewardedVideos no ready", 1900008);
+            rewardedVideosListener.onInternalRewardedVideoLoadFailure(internalAd, "Helium rewardedVideos no ready", HeliumErrorCodeEnum.HELIUM_LOAD_REWARD_NOT_READY);
         }
     }
 
@@ -561,7 +561,7 @@ public class Helium {
                     .withSoltId(rewardedVideosSlotId)
                     .withChannel(AlriTraChannel.HELIUM)
                     .withNetworkName(AlriTraChannel.HELIUM.getChannel()).build();
-            rewardedVideosListener.onInternalRewardedVideoDisplayError(internalAd, "Helium rewardedVideos not load(No Ready)", 1900010);
+            rewardedVideosListener.onInternalRewardedVideoDisplayError(internalAd, "Helium rewardedVideos not load(No Ready)", HeliumErrorCodeEnum.HELIUM_SHOW_REWARD_NO_LOAD);
         }
     }
 
