@@ -86,7 +86,7 @@ public class ISource {
 
         }catch (Exception e){
             SDKLog.i("Third SDK IronSource init failed: " + e.getMessage());
-            listener.onInitializationFailed(700001, e.toString(), AlriTraChannel.IRONSOURCE);
+            listener.onInitializationFailed(ISourceErrorCodeEnum.IRONSOURCE_INIT_FAILED, e.toString(), AlriTraChannel.IRONSOURCE);
             e.printStackTrace();
         }
 
@@ -238,7 +238,7 @@ public class ISource {
                 if (interstitialListener != null) {
                     SDKLog.i("Third SDK IronSource interstitial not load(No Ready)");
                     InternalAd ad = new InternalAd.Builder().withSoltId(interstitialSlotId).withChannel(AlriTraChannel.IRONSOURCE).withNetworkName("UNKNOWN").build();
-                    interstitialListener.onInternalInterstitialDisplayError(ad, "IronSource interstitial not load(No Ready)", 700002);
+                    interstitialListener.onInternalInterstitialDisplayError(ad, "IronSource interstitial not load(No Ready)", ISourceErrorCodeEnum.IRONSOURCE_SHOW_INTERS_NO_LOAD);
                 }
             }
 
@@ -246,7 +246,7 @@ public class ISource {
             if (interstitialListener != null) {
                 SDKLog.i("Third SDK IronSource interstitial slotid is null");
                 InternalAd ad = new InternalAd.Builder().withSoltId(interstitialSlotId).withChannel(AlriTraChannel.IRONSOURCE).withNetworkName("UNKNOWN").build();
-                interstitialListener.onInternalInterstitialDisplayError(ad,"IronSource interstitial instanceId is null", 700004);
+                interstitialListener.onInternalInterstitialDisplayError(ad,"IronSource interstitial instanceId is null", ISourceErrorCodeEnum.IRONSOURCE_SHOW_INTERS_NO_SLOTID);
             }
         }
     }
@@ -405,7 +405,7 @@ public class ISource {
                 if (rewardedVideosListener != null) {
                     SDKLog.i("Third SDK IronSource rewardedVideos not load(No Ready)");
                     InternalAd ad = new InternalAd.Builder().withSoltId(rewardedVideosSlotId).withChannel(AlriTraChannel.IRONSOURCE).withNetworkName("UNKNOWN").build();
-                    rewardedVideosListener.onInternalRewardedVideoDisplayError(ad, "IronSource rewardedVideos not load(No Ready)", 700003);
+                    rewardedVideosListener.onInternalRewardedVideoDisplayError(ad, "IronSource rewardedVideos not load(No Ready)", ISourceErrorCodeEnum.IRONSOURCE_SHOW_REWARD_NO_LOAD);
                 }
             }
 
@@ -413,7 +413,7 @@ public class ISource {
             if (rewardedVideosListener != null) {
                 SDKLog.i("Third SDK IronSource rewardedVideos slotid is null");
                 InternalAd ad = new InternalAd.Builder().withSoltId(rewardedVideosSlotId).withChannel(AlriTraChannel.IRONSOURCE).withNetworkName("UNKNOWN").build();
-                rewardedVideosListener.onInternalRewardedVideoDisplayError(ad,"IronSource interstitial instanceId is null", 700005);
+                rewardedVideosListener.onInternalRewardedVideoDisplayError(ad,"IronSource interstitial instanceId is null", ISourceErrorCodeEnum.IRONSOURCE_SHOW_REWARD_NO_SLOTID);
             }
         }
     }
