@@ -126,7 +126,7 @@ public class Mintegral {
             listener.onInitializationSuccess(AlriTraChannel.MINTEGRAL);
         } catch (Exception e) {
             SDKLog.i("Third SDK Mintegral init failed: " + e.getMessage());
-            listener.onInitializationFailed(800001, e.getMessage(), AlriTraChannel.MINTEGRAL);
+            listener.onInitializationFailed(MintegralErrorCodeEnum.MINTEGRAL_INIT_FAILED, e.getMessage(), AlriTraChannel.MINTEGRAL);
             e.printStackTrace();
         }
     }
@@ -213,7 +213,7 @@ public class Mintegral {
                             .withChannel(AlriTraChannel.MINTEGRAL)
                             .withNetworkName("UNKNOWN")
                             .build();
-                    listener.onInternalBannerLoadFailure(internalAd, reason, 800008);
+                    listener.onInternalBannerLoadFailure(internalAd, reason, MintegralErrorCodeEnum.MINTEGRAL_LOAD_BANNER_FAILED);
                 }
             }
 
@@ -382,7 +382,7 @@ public class Mintegral {
                                     .withChannel(AlriTraChannel.MINTEGRAL)
                                     .withNetworkName("UNKNOWN")
                                     .build();
-                            listener.onInternalInterstitialLoadFailure(internalAd, message, 800002);
+                            listener.onInternalInterstitialLoadFailure(internalAd, message, MintegralErrorCodeEnum.MINTEGRAL_LOAD_INTERS_FAILED);
 
                             if (mtgInterstitialVideoHandler != null) {
                                 mtgInterstitialVideoHandler.clearVideoCache();
@@ -430,7 +430,7 @@ public class Mintegral {
                                     .withChannel(AlriTraChannel.MINTEGRAL)
                                     .withNetworkName("UNKNOWN")
                                     .build();
-                            listener.onInternalInterstitialDisplayError(internalAd, message, 800003);
+                            listener.onInternalInterstitialDisplayError(internalAd, message, MintegralErrorCodeEnum.MINTEGRAL_SHOW_INTERS_FAILED);
                         }
 
                         /**
@@ -492,7 +492,7 @@ public class Mintegral {
                     .withChannel(AlriTraChannel.MINTEGRAL)
                     .withNetworkName("UNKNOWN")
                     .build();
-            listener.onInternalInterstitialLoadFailure(internalAd, "Mintegral interstitial failed to load", 800002);
+            listener.onInternalInterstitialLoadFailure(internalAd, "Mintegral interstitial failed to load", MintegralErrorCodeEnum.MINTEGRAL_LOAD_INTERS_FAILED);
         }
     }
 
@@ -538,7 +538,7 @@ public class Mintegral {
                     .withChannel(AlriTraChannel.MINTEGRAL)
                     .withNetworkName("UNKNOWN")
                     .build();
-            interstitialListener.onInternalInterstitialDisplayError(internalAd, "Mintegral interstitial not load(No Ready)", 800004);
+            interstitialListener.onInternalInterstitialDisplayError(internalAd, "Mintegral interstitial not load(No Ready)", MintegralErrorCodeEnum.MINTEGRAL_SHOW_INTERS_NO_LOAD);
         }
     }
 
@@ -625,7 +625,7 @@ public class Mintegral {
                                     .withChannel(AlriTraChannel.MINTEGRAL)
                                     .withNetworkName("UNKNOWN")
                                     .build();
-                            listener.onInternalRewardedVideoLoadFailure(internalAd, message, 800005);
+                            listener.onInternalRewardedVideoLoadFailure(internalAd, message, MintegralErrorCodeEnum.MINTEGRAL_LOAD_REWARD_FAILED);
 
                             if (mtgRewardVideoHandler != null) {
                                 mtgRewardVideoHandler.clearVideoCache();
@@ -676,7 +676,7 @@ public class Mintegral {
                                     .withChannel(AlriTraChannel.MINTEGRAL)
                                     .withNetworkName("UNKNOWN")
                                     .build();
-                            listener.onInternalRewardedVideoDisplayError(internalAd, message, 800006);
+                            listener.onInternalRewardedVideoDisplayError(internalAd, message, MintegralErrorCodeEnum.MINTEGRAL_SHOW_REWARD_FAILED);
                         }
 
                         /**
@@ -730,7 +730,7 @@ public class Mintegral {
                     .withChannel(AlriTraChannel.MINTEGRAL)
                     .withNetworkName("UNKNOWN")
                     .build();
-            listener.onInternalRewardedVideoLoadFailure(internalAd, "Mintegral rewardedVideo failed to load", 800005);
+            listener.onInternalRewardedVideoLoadFailure(internalAd, "Mintegral rewardedVideo failed to load", MintegralErrorCodeEnum.MINTEGRAL_LOAD_REWARD_FAILED);
         }
     }
 
@@ -776,7 +776,7 @@ public class Mintegral {
                     .withChannel(AlriTraChannel.MINTEGRAL)
                     .withNetworkName("UNKNOWN")
                     .build();
-            rewardedVideosListener.onInternalRewardedVideoDisplayError(internalAd, "Mintegral rewardedVideos not load(No Ready)", 800007);
+            rewardedVideosListener.onInternalRewardedVideoDisplayError(internalAd, "Mintegral rewardedVideos not load(No Ready)", MintegralErrorCodeEnum.MINTEGRAL_SHOW_REWARD_NO_LOAD);
         }
     }
 
@@ -789,7 +789,7 @@ public class Mintegral {
             rewardedVideoBiddingRequest(biddingRequest);
         } else {
             SDKLog.i("Third SDK Mintegral not match adtype for bidding");
-            biddingRequest.getHeaderBiddingRequestListener().onFailed("Mintegral not match adtype for bidding", 800016);
+            biddingRequest.getHeaderBiddingRequestListener().onFailed("Mintegral not match adtype for bidding", MintegralErrorCodeEnum.MINTEGRAL_NOT_MATCH_ADTYPE_FOR_BIDDING);
         }
     }
 
@@ -800,7 +800,7 @@ public class Mintegral {
             @Override
             public void onFailed(String message) {
                 SDKLog.i("Third SDK Mintegral biddingRequest failed: " + message);
-                biddingRequest.getHeaderBiddingRequestListener().onFailed(message, 800009);
+                biddingRequest.getHeaderBiddingRequestListener().onFailed(message, MintegralErrorCodeEnum.MINTEGRAL_BIDDING_REQUEST_FAILED);
             }
 
             @Override
@@ -840,7 +840,7 @@ public class Mintegral {
             @Override
             public void onFailed(String message) {
                 SDKLog.i("Third SDK Mintegral biddingRequest failed: " + message);
-                biddingRequest.getHeaderBiddingRequestListener().onFailed(message, 800009);
+                biddingRequest.getHeaderBiddingRequestListener().onFailed(message, MintegralErrorCodeEnum.MINTEGRAL_BIDDING_REQUEST_FAILED);
             }
 
             @Override
@@ -922,7 +922,7 @@ public class Mintegral {
                                     .withChannel(AlriTraChannel.MINTEGRAL)
                                     .withNetworkName(AlriTraChannel.MINTEGRAL.getChannel())
                                     .build();
-                            listener.onInternalInterstitialLoadFailure(internalAd, message, 800010);
+                            listener.onInternalInterstitialLoadFailure(internalAd, message, MintegralErrorCodeEnum.MINTEGRAL_LOAD_BIDDING_INTERS_FAILED);
 
                             if (mtgBidInterstitialVideoHandler != null) {
                                 mtgBidInterstitialVideoHandler.clearVideoCache();
@@ -970,7 +970,7 @@ public class Mintegral {
                                     .withChannel(AlriTraChannel.MINTEGRAL)
                                     .withNetworkName(AlriTraChannel.MINTEGRAL.getChannel())
                                     .build();
-                            listener.onInternalInterstitialDisplayError(internalAd, message, 800011);
+                            listener.onInternalInterstitialDisplayError(internalAd, message, MintegralErrorCodeEnum.MINTEGRAL_SHOW_BIDDING_INTERS_FAILED);
                         }
 
                         /**
@@ -1033,7 +1033,7 @@ public class Mintegral {
                     .withChannel(AlriTraChannel.MINTEGRAL)
                     .withNetworkName(AlriTraChannel.MINTEGRAL.getChannel())
                     .build();
-            listener.onInternalInterstitialLoadFailure(internalAd, "Mintegral bidding interstitial failed to load", 800010);
+            listener.onInternalInterstitialLoadFailure(internalAd, "Mintegral bidding interstitial failed to load", MintegralErrorCodeEnum.MINTEGRAL_LOAD_BIDDING_INTERS_FAILED);
         }
     }
 
@@ -1053,7 +1053,7 @@ public class Mintegral {
                     .withChannel(AlriTraChannel.MINTEGRAL)
                     .withNetworkName(AlriTraChannel.MINTEGRAL.getChannel())
                     .build();
-            bidInterstitialListener.onInternalInterstitialDisplayError(internalAd, "Mintegral bidding interstitial not load(No Ready)", 800012);
+            bidInterstitialListener.onInternalInterstitialDisplayError(internalAd, "Mintegral bidding interstitial not load(No Ready)", MintegralErrorCodeEnum.MINTEGRAL_SHOW_BIDDING_INTERS_NO_LOAD);
         }
     }
 
@@ -1105,7 +1105,7 @@ public class Mintegral {
                                     .withChannel(AlriTraChannel.MINTEGRAL)
                                     .withNetworkName(AlriTraChannel.MINTEGRAL.getChannel())
                                     .build();
-                            listener.onInternalRewardedVideoLoadFailure(internalAd, message, 800013);
+                            listener.onInternalRewardedVideoLoadFailure(internalAd, message, MintegralErrorCodeEnum.MINTEGRAL_LOAD_BIDDING_REWARD_FAILED);
 
                             if (mtgBidRewardVideoHandler != null) {
                                 mtgBidRewardVideoHandler.clearVideoCache();
@@ -1154,7 +1154,7 @@ public class Mintegral {
                                     .withChannel(AlriTraChannel.MINTEGRAL)
                                     .withNetworkName(AlriTraChannel.MINTEGRAL.getChannel())
                                     .build();
-                            listener.onInternalRewardedVideoDisplayError(internalAd, message, 800014);
+                            listener.onInternalRewardedVideoDisplayError(internalAd, message, MintegralErrorCodeEnum.MINTEGRAL_SHOW_BIDDING_REWARD_FAILED);
                         }
 
                         /**
@@ -1211,7 +1211,7 @@ public class Mintegral {
                     .withChannel(AlriTraChannel.MINTEGRAL)
                     .withNetworkName(AlriTraChannel.MINTEGRAL.getChannel())
                     .build();
-            listener.onInternalRewardedVideoLoadFailure(internalAd, "Mintegral bidding rewardedVideo failed to load", 800013);
+            listener.onInternalRewardedVideoLoadFailure(internalAd, "Mintegral bidding rewardedVideo failed to load", MintegralErrorCodeEnum.MINTEGRAL_LOAD_BIDDING_REWARD_FAILED);
         }
     }
 
@@ -1231,7 +1231,7 @@ public class Mintegral {
                     .withChannel(AlriTraChannel.MINTEGRAL)
                     .withNetworkName(AlriTraChannel.MINTEGRAL.getChannel())
                     .build();
-            bidRewardedVideosListener.onInternalRewardedVideoDisplayError(internalAd, "Mintegral bidding rewardedVideos not load(No Ready)", 800015);
+            bidRewardedVideosListener.onInternalRewardedVideoDisplayError(internalAd, "Mintegral bidding rewardedVideos not load(No Ready)", MintegralErrorCodeEnum.MINTEGRAL_SHOW_BIDDING_REWARD_NO_LOAD);
         }
     }
 
