@@ -85,7 +85,7 @@ public class SigMob {
             listener.onInitializationSuccess(AlriTraChannel.SIGMOB);
         } catch (Exception e) {
             SDKLog.i("Third SDK SigMob init failed: " + e.getMessage());
-            listener.onInitializationFailed(1400001, e.getMessage(), AlriTraChannel.SIGMOB);
+            listener.onInitializationFailed(SigMobErrorCodeEnum.SIGMOB_INIT_FAILED, e.getMessage(), AlriTraChannel.SIGMOB);
             e.printStackTrace();
         }
     }
@@ -179,7 +179,7 @@ public class SigMob {
                             .withChannel(AlriTraChannel.SIGMOB)
                             .withNetworkName("UNKNOWN")
                             .build();
-                    internalListener.onInternalInterstitialLoadFailure(internalAd, "SigMob interstitial failed to start load::" + s, 1400003);
+                    internalListener.onInternalInterstitialLoadFailure(internalAd, "SigMob interstitial failed to start load::" + s, SigMobErrorCodeEnum.SIGMOB_LOAD_INTERS_FAILED_START);
                 } else {
                     SDKLog.i("Third SDK SigMob Interstitial onFullScreenVideoAdPreLoadFail 插屏广告错误回调: " + s + " 进入 " + slotId + " 回调中");
                     if (SigMobListenerMap.getInstance().getInterstitialListenerMap(s) != null) {
@@ -188,7 +188,7 @@ public class SigMob {
                                 .withChannel(AlriTraChannel.SIGMOB)
                                 .withNetworkName("UNKNOWN")
                                 .build();
-                        SigMobListenerMap.getInstance().getInterstitialListenerMap(s).onInternalInterstitialLoadFailure(internalAd, "SigMob interstitial failed to start load::" + s, 1400003);
+                        SigMobListenerMap.getInstance().getInterstitialListenerMap(s).onInternalInterstitialLoadFailure(internalAd, "SigMob interstitial failed to start load::" + s, SigMobErrorCodeEnum.SIGMOB_LOAD_INTERS_FAILED_START);
                     }
                 }
             }
@@ -375,7 +375,7 @@ public class SigMob {
                             .withChannel(AlriTraChannel.SIGMOB)
                             .withNetworkName("UNKNOWN")
                             .build();
-                    interstitialListener.onInternalInterstitialDisplayError(internalAd, "SigMob interstitial not load(No Ready)", 1400006);
+                    interstitialListener.onInternalInterstitialDisplayError(internalAd, "SigMob interstitial not load(No Ready)", SigMobErrorCodeEnum.SIGMOB_SHOW_INTERS_NO_LOAD);
                 }
             }
         } catch (IllegalArgumentException e) {
@@ -387,7 +387,7 @@ public class SigMob {
                         .withChannel(AlriTraChannel.SIGMOB)
                         .withNetworkName("UNKNOWN")
                         .build();
-                interstitialListener.onInternalInterstitialDisplayError(internalAd, e.getMessage(), 1400005);
+                interstitialListener.onInternalInterstitialDisplayError(internalAd, e.getMessage(), SigMobErrorCodeEnum.SIGMOB_SHOW_INTERS_EXCEPTION);
             }
         }
     }
@@ -444,7 +444,7 @@ public class SigMob {
                             .withChannel(AlriTraChannel.SIGMOB)
                             .withNetworkName("UNKNOWN")
                             .build();
-                    internalListener.onInternalRewardedVideoLoadFailure(internalAd, "SigMob rewardedVideo failed to start load::" + s, 1400007);
+                    internalListener.onInternalRewardedVideoLoadFailure(internalAd, "SigMob rewardedVideo failed to start load::" + s, SigMobErrorCodeEnum.SIGMOB_LOAD_REWARD_FAILED_START);
                 } else {
                     SDKLog.i("Third SDK SigMob Reward onVideoAdPreLoadFail 激励视频广告错误回调: " + s + " 进入 " + slotId + " 回调中");
                     if (SigMobListenerMap.getInstance().getRewardedVideosListenerMap(s) != null) {
@@ -453,7 +453,7 @@ public class SigMob {
                                 .withChannel(AlriTraChannel.SIGMOB)
                                 .withNetworkName("UNKNOWN")
                                 .build();
-                        SigMobListenerMap.getInstance().getRewardedVideosListenerMap(s).onInternalRewardedVideoLoadFailure(internalAd, "SigMob rewardedVideo failed to start load::" + s, 1400007);
+                        SigMobListenerMap.getInstance().getRewardedVideosListenerMap(s).onInternalRewardedVideoLoadFailure(internalAd, "SigMob rewardedVideo failed to start load::" + s, SigMobErrorCodeEnum.SIGMOB_LOAD_REWARD_FAILED_START);
                     }
                 }
             }
@@ -664,7 +664,7 @@ public class SigMob {
                             .withChannel(AlriTraChannel.SIGMOB)
                             .withNetworkName("UNKNOWN")
                             .build();
-                    rewardedVideosListener.onInternalRewardedVideoDisplayError(internalAd, "SigMob rewardedVideos not load(No Ready)", 1400010);
+                    rewardedVideosListener.onInternalRewardedVideoDisplayError(internalAd, "SigMob rewardedVideos not load(No Ready)", SigMobErrorCodeEnum.SIGMOB_SHOW_REWARD_NO_LOAD);
                 }
             }
         } catch (IllegalArgumentException e) {
@@ -676,7 +676,7 @@ public class SigMob {
                         .withChannel(AlriTraChannel.SIGMOB)
                         .withNetworkName("UNKNOWN")
                         .build();
-                rewardedVideosListener.onInternalRewardedVideoDisplayError(internalAd, e.getMessage(), 1400009);
+                rewardedVideosListener.onInternalRewardedVideoDisplayError(internalAd, e.getMessage(), SigMobErrorCodeEnum.SIGMOB_SHOW_REWARD_EXCEPTION);
             }
         }
     }
