@@ -78,7 +78,7 @@ public class Unity {
         } catch (Exception e){
             SDKLog.i("Third SDK unity Ads init failed");
             e.printStackTrace();
-            listener.onInitializationFailed(1200001, e.getMessage(), AlriTraChannel.UNITY);
+            listener.onInitializationFailed(UnityErrorCodeEnum.UNITYADS_INIT_FAILED, e.getMessage(), AlriTraChannel.UNITY);
         }
     }
 
@@ -155,7 +155,7 @@ public class Unity {
                         .withNetworkName("UNKNOWN")
                         .build();
 
-                listener.onInternalBannerLoadFailure(internalAd, bannerErrorInfo.errorMessage + "::" + bannerErrorInfo.errorCode, 1200002);
+                listener.onInternalBannerLoadFailure(internalAd, bannerErrorInfo.errorMessage + "::" + bannerErrorInfo.errorCode, UnityErrorCodeEnum.UNITYADS_LOAD_BANNER_FAILED);
             }
 
             @Override
@@ -298,7 +298,7 @@ public class Unity {
                                         .withNetworkName("UNKNOWN")
                                         .build();
 
-                                interstitialListener.onInternalInterstitialDisplayError(internalAd, "UnityAds interstitial failed to show", 1200004);
+                                interstitialListener.onInternalInterstitialDisplayError(internalAd, "UnityAds interstitial failed to show", UnityErrorCodeEnum.UNITYADS_SHOW_INTERS_FAILED);
                             } else {
                                 SDKLog.i("Third SDK unity Ads interstitial no listener onUnityAdsFinish " + placementId + ", state:" + state);
                             }
@@ -317,7 +317,7 @@ public class Unity {
                                 .withNetworkName("UNKNOWN")
                                 .build();
 
-                        interstitialListener.onInternalInterstitialDisplayError(internalAd, message, 1200004);
+                        interstitialListener.onInternalInterstitialDisplayError(internalAd, message, UnityErrorCodeEnum.UNITYADS_SHOW_INTERS_FAILED);
                     } else {
 
                         InternalAd internalAd = new InternalAd.Builder()
@@ -326,7 +326,7 @@ public class Unity {
                                 .withNetworkName("UNKNOWN")
                                 .build();
 
-                        interstitialListener.onInternalInterstitialLoadFailure(internalAd, message, 1200003);
+                        interstitialListener.onInternalInterstitialLoadFailure(internalAd, message, UnityErrorCodeEnum.UNITYADS_LOAD_INTERS_FAILED);
                     }
                 }
             };
@@ -353,7 +353,7 @@ public class Unity {
                     .withNetworkName("UNKNOWN")
                     .build();
 
-            listener.onInternalInterstitialLoadFailure(internalAd, "UnityAds interstitial failed to load", 1200003);
+            listener.onInternalInterstitialLoadFailure(internalAd, "UnityAds interstitial failed to load", UnityErrorCodeEnum.UNITYADS_LOAD_INTERS_FAILED);
         }
     }
 
@@ -372,7 +372,7 @@ public class Unity {
                         .withNetworkName("UNKNOWN")
                         .build();
 
-                interstitialListener.onInternalInterstitialDisplayError(internalAd, "UnityAds interstitial not load(No Ready)", 1200005);
+                interstitialListener.onInternalInterstitialDisplayError(internalAd, "UnityAds interstitial not load(No Ready)", UnityErrorCodeEnum.UNITYADS_SHOW_INTERS_NO_LOAD);
             }
         }
     }
@@ -503,7 +503,7 @@ public class Unity {
                                         .withNetworkName("UNKNOWN")
                                         .build();
 
-                                rewardedVideosListener.onInternalRewardedVideoDisplayError(internalAd, "UnityAds rewardedVideos failed to show", 1200007);
+                                rewardedVideosListener.onInternalRewardedVideoDisplayError(internalAd, "UnityAds rewardedVideos failed to show", UnityErrorCodeEnum.UNITYADS_SHOW_REWARD_FAILED);
                             } else {
                                 SDKLog.i("Third SDK unity Ads rewardedVideo no listener onUnityAdsFinish " + placementId + ", state:" + state);
                             }
@@ -522,7 +522,7 @@ public class Unity {
                                 .withNetworkName("UNKNOWN")
                                 .build();
 
-                        rewardedVideosListener.onInternalRewardedVideoDisplayError(internalAd, message, 1200007);
+                        rewardedVideosListener.onInternalRewardedVideoDisplayError(internalAd, message, UnityErrorCodeEnum.UNITYADS_SHOW_REWARD_FAILED);
                     } else {
 
                         InternalAd internalAd = new InternalAd.Builder()
@@ -531,7 +531,7 @@ public class Unity {
                                 .withNetworkName("UNKNOWN")
                                 .build();
 
-                        rewardedVideosListener.onInternalRewardedVideoLoadFailure(internalAd, message, 1200006);
+                        rewardedVideosListener.onInternalRewardedVideoLoadFailure(internalAd, message, UnityErrorCodeEnum.UNITYADS_LOAD_REWARD_FAILED);
                     }
                 }
             };
@@ -557,7 +557,7 @@ public class Unity {
                     .withNetworkName("UNKNOWN")
                     .build();
 
-            listener.onInternalRewardedVideoLoadFailure(internalAd, "UnityAds rewardedVideos failed to load", 1200006);
+            listener.onInternalRewardedVideoLoadFailure(internalAd, "UnityAds rewardedVideos failed to load", UnityErrorCodeEnum.UNITYADS_LOAD_REWARD_FAILED);
         }
     }
 
@@ -576,7 +576,7 @@ public class Unity {
                         .withNetworkName("UNKNOWN")
                         .build();
 
-                rewardedVideosListener.onInternalRewardedVideoDisplayError(internalAd, "UnityAds rewardedVideos not load(No Ready)", 1200008);
+                rewardedVideosListener.onInternalRewardedVideoDisplayError(internalAd, "UnityAds rewardedVideos not load(No Ready)", UnityErrorCodeEnum.UNITYADS_SHOW_REWARD_NO_LOAD);
             }
         }
     }
