@@ -93,7 +93,7 @@ public class VungleAds {
             @Override
             public void onError(VungleException e) {
                 SDKLog.i("Third SDK Vungle InitCallback - onError: " + e.getLocalizedMessage());
-                listener.onInitializationFailed(1300001, e.getLocalizedMessage(), AlriTraChannel.VUNGLE);
+                listener.onInitializationFailed(VungleErrorCodeEnum.VUNGLE_INIT_FAILED, e.getLocalizedMessage(), AlriTraChannel.VUNGLE);
             }
 
             @Override
@@ -224,7 +224,7 @@ public class VungleAds {
                     .withSoltId(slotId)
                     .withChannel(AlriTraChannel.VUNGLE)
                     .withNetworkName("UNKNOWN")
-                    .build(), "Vungle banner load but not init", 1300013);
+                    .build(), "Vungle banner load but not init", VungleErrorCodeEnum.VUNGLE_LOAD_BANNER_NO_INIT);
         }
     }
 
@@ -298,7 +298,7 @@ public class VungleAds {
                     .withSoltId(slotId)
                     .withChannel(AlriTraChannel.VUNGLE)
                     .withNetworkName("UNKNOWN")
-                    .build(), "Vungle interstitial load but not init", 1300003);
+                    .build(), "Vungle interstitial load but not init", VungleErrorCodeEnum.VUNGLE_LOAD_INTERS_NO_INIT);
         }
     }
 
@@ -349,7 +349,7 @@ public class VungleAds {
                         .withChannel(AlriTraChannel.VUNGLE)
                         .withNetworkName("UNKNOWN")
                         .build();
-                interstitialListener.onInternalInterstitialDisplayError(internalAd, "Vungle interstitial not load(No Ready)", 1300005);
+                interstitialListener.onInternalInterstitialDisplayError(internalAd, "Vungle interstitial not load(No Ready)", VungleErrorCodeEnum.VUNGLE_SHOW_INTERS_NO_LOAD);
             }
         }
     }
@@ -417,7 +417,7 @@ public class VungleAds {
                     .withSoltId(slotId)
                     .withChannel(AlriTraChannel.VUNGLE)
                     .withNetworkName("UNKNOWN")
-                    .build(), "Vungle rewardedVideos load but not init", 1300006);
+                    .build(), "Vungle rewardedVideos load but not init", VungleErrorCodeEnum.VUNGLE_LOAD_REWARD_NO_INIT);
         }
     }
 
@@ -477,7 +477,7 @@ public class VungleAds {
                         .withChannel(AlriTraChannel.VUNGLE)
                         .withNetworkName("UNKNOWN")
                         .build();
-                rewardedVideosListener.onInternalRewardedVideoDisplayError(internalAd, "Vungle rewardedVideos not load(No Ready)", 1300007);
+                rewardedVideosListener.onInternalRewardedVideoDisplayError(internalAd, "Vungle rewardedVideos not load(No Ready)", VungleErrorCodeEnum.VUNGLE_SHOW_REWARD_NO_LOAD);
             }
         }
     }
@@ -588,7 +588,7 @@ public class VungleAds {
                                     .withChannel(AlriTraChannel.VUNGLE)
                                     .withNetworkName("UNKNOWN")
                                     .build();
-                            listener.onInternalNativeFeedLoadFailure(internalAd, "Vungle nativeFeed load ad is null", 1300011);
+                            listener.onInternalNativeFeedLoadFailure(internalAd, "Vungle nativeFeed load ad is null", VungleErrorCodeEnum.VUNGLE_LOAD_NATIVEFEED_NULL_AD);
                         }
                     } else {
                         SDKLog.i("Third SDK Vungle nativeFeed onAdLoad - can not play ad");
@@ -618,7 +618,7 @@ public class VungleAds {
                     .withSoltId(slotId)
                     .withChannel(AlriTraChannel.VUNGLE)
                     .withNetworkName("UNKNOWN")
-                    .build(), "Vungle nativeFeed load but not init", 1300012);
+                    .build(), "Vungle nativeFeed load but not init", VungleErrorCodeEnum.VUNGLE_LOAD_NATIVEFEED_NO_INIT);
         }
 
     }
