@@ -18,6 +18,7 @@ import com.adcolony.sdk.AdColonyZone;
 import com.ads.tuyooads.channel.AlriTraChannel;
 import com.ads.tuyooads.channel.config.AdConfig;
 import com.ads.tuyooads.channel.config.ProviderConfig;
+import com.ads.tuyooads.error.ADBoxErrorCodeEnum;
 import com.ads.tuyooads.listener.InternalBannerListener;
 import com.ads.tuyooads.listener.InternalInterstitialListener;
 import com.ads.tuyooads.listener.InternalNativeFeedListener;
@@ -77,7 +78,7 @@ public class Adcolony {
             @Override
             public void onError() {
                 SDKLog.i("Third SDK Adcolony ADBoxRandomTest >> init error");
-                listener.onInitializationFailed(100011, "Random test init failed.", AlriTraChannel.ADCOLONY);
+                listener.onInitializationFailed(ADBoxErrorCodeEnum.TEST_INIT_FAILED, "Random test init failed.", AlriTraChannel.ADCOLONY);
             }
 
             @Override
@@ -122,7 +123,7 @@ public class Adcolony {
                         .withChannel(AlriTraChannel.ADCOLONY)
                         .withNetworkName("UNKNOWN")
                         .build();
-                listener.onInternalBannerLoadFailure(internalAd, "Random test load banner failed.", 100012);
+                listener.onInternalBannerLoadFailure(internalAd, "Random test load banner failed.", ADBoxErrorCodeEnum.TEST_LOAD_BANNER_FAILED);
             }
 
             @Override
@@ -250,7 +251,7 @@ public class Adcolony {
                         .withChannel(AlriTraChannel.ADCOLONY)
                         .withNetworkName("UNKNOWN")
                         .build();
-                listener.onInternalInterstitialLoadFailure(internalAd, "Random test load interstitial failed.", 100013);
+                listener.onInternalInterstitialLoadFailure(internalAd, "Random test load interstitial failed.", ADBoxErrorCodeEnum.TEST_LOAD_INTERS_FAILED);
             }
 
             @Override
@@ -443,7 +444,7 @@ public class Adcolony {
                         .withChannel(AlriTraChannel.ADCOLONY)
                         .withNetworkName("UNKNOWN")
                         .build();
-                listener.onInternalRewardedVideoLoadFailure(internalAd, "Random test load rewardedVideo failed.", 100014);
+                listener.onInternalRewardedVideoLoadFailure(internalAd, "Random test load rewardedVideo failed.", ADBoxErrorCodeEnum.TEST_LOAD_REWARD_FAILED);
             }
 
             @Override
@@ -642,7 +643,7 @@ public class Adcolony {
                 .withChannel(AlriTraChannel.ADCOLONY)
                 .withNetworkName("UNKNOWN")
                 .build();
-        listener.onInternalSplashError(internalAd, "No support Ad type.", 100037);
+        listener.onInternalSplashError(internalAd, "No support Ad type.", ADBoxErrorCodeEnum.NO_SUPPORT_ADTYPE);
     }
 
     public void nativeFeedLoad(final Activity activity, final AdConfig config, final String slotId, final InternalNativeFeedListener listener) {
@@ -652,7 +653,7 @@ public class Adcolony {
                 .withChannel(AlriTraChannel.ADCOLONY)
                 .withNetworkName("UNKNOWN")
                 .build();
-        listener.onInternalNativeFeedLoadFailure(internalAd, "No support Ad type.", 100037);
+        listener.onInternalNativeFeedLoadFailure(internalAd, "No support Ad type.", ADBoxErrorCodeEnum.NO_SUPPORT_ADTYPE);
     }
 
 }

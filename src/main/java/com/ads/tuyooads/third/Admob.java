@@ -7,6 +7,7 @@ import androidx.annotation.NonNull;
 import com.ads.tuyooads.channel.AlriTraChannel;
 import com.ads.tuyooads.channel.config.AdConfig;
 import com.ads.tuyooads.channel.config.ProviderConfig;
+import com.ads.tuyooads.error.ADBoxErrorCodeEnum;
 import com.ads.tuyooads.listener.InternalBannerListener;
 import com.ads.tuyooads.listener.InternalInterstitialListener;
 import com.ads.tuyooads.listener.InternalNativeFeedListener;
@@ -73,7 +74,7 @@ public class Admob {
             @Override
             public void onError() {
                 SDKLog.i("Third SDK AdMob ADBoxRandomTest >> init error");
-                listener.onInitializationFailed(100011, "Random test init failed.", AlriTraChannel.ADMOB);
+                listener.onInitializationFailed(ADBoxErrorCodeEnum.TEST_INIT_FAILED, "Random test init failed.", AlriTraChannel.ADMOB);
             }
 
             @Override
@@ -127,7 +128,7 @@ public class Admob {
                         .withChannel(AlriTraChannel.ADMOB)
                         .withNetworkName("UNKNOWN")
                         .build();
-                listener.onInternalBannerLoadFailure(internalAd, "Random test load banner failed.", 100012);
+                listener.onInternalBannerLoadFailure(internalAd, "Random test load banner failed.", ADBoxErrorCodeEnum.TEST_LOAD_BANNER_FAILED);
             }
 
             @Override
@@ -298,7 +299,7 @@ public class Admob {
                         .withChannel(AlriTraChannel.ADMOB)
                         .withNetworkName("UNKNOWN")
                         .build();
-                listener.onInternalInterstitialLoadFailure(internalAd, "Random test load interstitial failed.", 100013);
+                listener.onInternalInterstitialLoadFailure(internalAd, "Random test load interstitial failed.", ADBoxErrorCodeEnum.TEST_LOAD_INTERS_FAILED);
             }
 
             @Override
@@ -461,7 +462,7 @@ public class Admob {
                         .withChannel(AlriTraChannel.ADMOB)
                         .withNetworkName("UNKNOWN")
                         .build();
-                listener.onInternalRewardedVideoLoadFailure(internalAd, "Random test load rewardedVideo failed.", 100014);
+                listener.onInternalRewardedVideoLoadFailure(internalAd, "Random test load rewardedVideo failed.", ADBoxErrorCodeEnum.TEST_LOAD_REWARD_FAILED);
             }
 
             @Override
@@ -606,7 +607,7 @@ public class Admob {
                 .withChannel(AlriTraChannel.ADMOB)
                 .withNetworkName("UNKNOWN")
                 .build();
-        listener.onInternalSplashError(internalAd, "No support Ad type.", 100037);
+        listener.onInternalSplashError(internalAd, "No support Ad type.", ADBoxErrorCodeEnum.NO_SUPPORT_ADTYPE);
     }
 
     public void nativeFeedLoad(final Activity activity, final AdConfig config, String slotId, InternalNativeFeedListener listener) {
@@ -616,7 +617,7 @@ public class Admob {
                 .withChannel(AlriTraChannel.ADMOB)
                 .withNetworkName("UNKNOWN")
                 .build();
-        listener.onInternalNativeFeedLoadFailure(internalAd, "No support Ad type.", 100037);
+        listener.onInternalNativeFeedLoadFailure(internalAd, "No support Ad type.", ADBoxErrorCodeEnum.NO_SUPPORT_ADTYPE);
     }
 
 }

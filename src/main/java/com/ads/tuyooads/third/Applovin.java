@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import com.ads.tuyooads.channel.AlriTraChannel;
 import com.ads.tuyooads.channel.config.AdConfig;
 import com.ads.tuyooads.channel.config.ProviderConfig;
+import com.ads.tuyooads.error.ADBoxErrorCodeEnum;
 import com.ads.tuyooads.listener.InternalBannerListener;
 import com.ads.tuyooads.listener.InternalInterstitialListener;
 import com.ads.tuyooads.listener.InternalNativeFeedListener;
@@ -60,7 +61,7 @@ public class Applovin {
             @Override
             public void onError() {
                 SDKLog.i("Third SDK Applovin ADBoxRandomTest >> init error");
-                listener.onInitializationFailed(100011, "Random test init failed.", AlriTraChannel.APPLOVIN);
+                listener.onInitializationFailed(ADBoxErrorCodeEnum.TEST_INIT_FAILED, "Random test init failed.", AlriTraChannel.APPLOVIN);
             }
 
             @Override
@@ -116,7 +117,7 @@ public class Applovin {
                         .withChannel(AlriTraChannel.APPLOVIN)
                         .withNetworkName("UNKNOWN")
                         .build();
-                listener.onInternalBannerLoadFailure(internalAd, "Random test load banner failed.", 100012);
+                listener.onInternalBannerLoadFailure(internalAd, "Random test load banner failed.", ADBoxErrorCodeEnum.TEST_LOAD_BANNER_FAILED);
             }
 
             @Override
@@ -294,7 +295,7 @@ public class Applovin {
                         .withChannel(AlriTraChannel.APPLOVIN)
                         .withNetworkName("UNKNOWN")
                         .build();
-                listener.onInternalInterstitialLoadFailure(internalAd, "Random test load interstitial failed.", 100013);
+                listener.onInternalInterstitialLoadFailure(internalAd, "Random test load interstitial failed.", ADBoxErrorCodeEnum.TEST_LOAD_INTERS_FAILED);
             }
 
             @Override
@@ -457,7 +458,7 @@ public class Applovin {
                         .withChannel(AlriTraChannel.APPLOVIN)
                         .withNetworkName("UNKNOWN")
                         .build();
-                listener.onInternalRewardedVideoLoadFailure(internalAd, "Random test load rewardedVideo failed.", 100014);
+                listener.onInternalRewardedVideoLoadFailure(internalAd, "Random test load rewardedVideo failed.", ADBoxErrorCodeEnum.TEST_LOAD_REWARD_FAILED);
             }
 
             @Override
@@ -612,7 +613,7 @@ public class Applovin {
                 .withChannel(AlriTraChannel.APPLOVIN)
                 .withNetworkName("UNKNOWN")
                 .build();
-        listener.onInternalSplashError(internalAd, "No support Ad type.", 100037);
+        listener.onInternalSplashError(internalAd, "No support Ad type.", ADBoxErrorCodeEnum.NO_SUPPORT_ADTYPE);
     }
 
     public void nativeFeedLoad(Activity activity, AdConfig config, final String slotId, final InternalNativeFeedListener listener) {
@@ -622,6 +623,6 @@ public class Applovin {
                 .withChannel(AlriTraChannel.APPLOVIN)
                 .withNetworkName("UNKNOWN")
                 .build();
-        listener.onInternalNativeFeedLoadFailure(internalAd, "No support Ad type.",100037);
+        listener.onInternalNativeFeedLoadFailure(internalAd, "No support Ad type.",ADBoxErrorCodeEnum.NO_SUPPORT_ADTYPE);
     }
 }

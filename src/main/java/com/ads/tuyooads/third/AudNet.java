@@ -7,6 +7,7 @@ import android.widget.FrameLayout;
 import com.ads.tuyooads.channel.AlriTraChannel;
 import com.ads.tuyooads.channel.config.AdConfig;
 import com.ads.tuyooads.channel.config.ProviderConfig;
+import com.ads.tuyooads.error.ADBoxErrorCodeEnum;
 import com.ads.tuyooads.listener.InternalBannerListener;
 import com.ads.tuyooads.listener.InternalInterstitialListener;
 import com.ads.tuyooads.listener.InternalNativeFeedListener;
@@ -80,7 +81,7 @@ public class AudNet {
             @Override
             public void onError() {
                 SDKLog.i("Third SDK facebook ADBoxRandomTest >> init error");
-                listener.onInitializationFailed(100011, "Random test init failed.", AlriTraChannel.FACEBOOK);
+                listener.onInitializationFailed(ADBoxErrorCodeEnum.TEST_INIT_FAILED, "Random test init failed.", AlriTraChannel.FACEBOOK);
             }
 
             @Override
@@ -120,7 +121,7 @@ public class AudNet {
                         .withSoltId(slotId)
                         .withChannel(AlriTraChannel.FACEBOOK).withNetworkName("UNKNOWN").build();
 
-                listener.onInternalBannerLoadFailure(internalAd, "Random test load banner failed.", 100012);
+                listener.onInternalBannerLoadFailure(internalAd, "Random test load banner failed.", ADBoxErrorCodeEnum.TEST_LOAD_BANNER_FAILED);
             }
 
             @Override
@@ -226,7 +227,7 @@ public class AudNet {
                         .withSoltId(slotId)
                         .withChannel(AlriTraChannel.FACEBOOK).withNetworkName("UNKNOWN").build();
 
-                listener.onInternalInterstitialLoadFailure(internalAd, "Random test load interstitial failed.", 100013);
+                listener.onInternalInterstitialLoadFailure(internalAd, "Random test load interstitial failed.", ADBoxErrorCodeEnum.TEST_LOAD_INTERS_FAILED);
             }
 
             @Override
@@ -385,7 +386,7 @@ public class AudNet {
                 InternalAd internalAd = new InternalAd.Builder()
                         .withSoltId(slotId)
                         .withChannel(AlriTraChannel.FACEBOOK).withNetworkName("UNKNOWN").build();
-                listener.onInternalRewardedVideoLoadFailure(internalAd, "Random test load rewardedVideo failed.", 100014);
+                listener.onInternalRewardedVideoLoadFailure(internalAd, "Random test load rewardedVideo failed.", ADBoxErrorCodeEnum.TEST_LOAD_REWARD_FAILED);
             }
 
             @Override
@@ -527,7 +528,7 @@ public class AudNet {
         SDKLog.i("Third SDK facebook splash error: not support adtype");
         listener.onInternalSplashError(new InternalAd.Builder()
                 .withSoltId(slotId)
-                .withChannel(AlriTraChannel.FACEBOOK).withNetworkName("UNKNOWN").build(), "No support Ad type.", 100037);
+                .withChannel(AlriTraChannel.FACEBOOK).withNetworkName("UNKNOWN").build(), "No support Ad type.", ADBoxErrorCodeEnum.NO_SUPPORT_ADTYPE);
     }
 
 

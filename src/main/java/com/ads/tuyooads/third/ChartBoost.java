@@ -10,6 +10,7 @@ import android.widget.RelativeLayout;
 import com.ads.tuyooads.channel.AlriTraChannel;
 import com.ads.tuyooads.channel.config.AdConfig;
 import com.ads.tuyooads.channel.config.ProviderConfig;
+import com.ads.tuyooads.error.ADBoxErrorCodeEnum;
 import com.ads.tuyooads.listener.InternalBannerListener;
 import com.ads.tuyooads.listener.InternalInterstitialListener;
 import com.ads.tuyooads.listener.InternalNativeFeedListener;
@@ -108,7 +109,7 @@ public class ChartBoost {
             public void onError() {
                 SDKLog.i("Third SDK Chartboost ADBoxRandomTest >> init error");
                 listener.onInitializationFailed(
-                        100011, "Random test init failed.",
+                        ADBoxErrorCodeEnum.TEST_INIT_FAILED, "Random test init failed.",
                         AlriTraChannel.CHARTBOOST);
             }
 
@@ -146,7 +147,7 @@ public class ChartBoost {
                 InternalAd internalAd = new InternalAd.Builder().withSoltId(slotId).withChannel(AlriTraChannel.CHARTBOOST).withNetworkName("UNKNOWN").build();
                 listener.onInternalBannerLoadFailure(internalAd,
                         "Random test load banner failed.",
-                        100012);
+                        ADBoxErrorCodeEnum.TEST_LOAD_BANNER_FAILED);
             }
 
             @Override
@@ -273,7 +274,7 @@ public class ChartBoost {
                 InternalAd internalAd = new InternalAd.Builder().withSoltId(slotId).withChannel(AlriTraChannel.CHARTBOOST).withNetworkName("UNKNOWN").build();
                 listener.onInternalInterstitialLoadFailure(internalAd,
                         "Random test load interstitial failed.",
-                        100013);
+                        ADBoxErrorCodeEnum.TEST_LOAD_INTERS_FAILED);
             }
 
             @Override
@@ -326,7 +327,7 @@ public class ChartBoost {
                 InternalAd internalAd = new InternalAd.Builder().withSoltId(slotId).withChannel(AlriTraChannel.CHARTBOOST).withNetworkName("UNKNOWN").build();
                 listener.onInternalRewardedVideoDisplayError(internalAd,
                         "Random test load rewardedVideo failed.",
-                        100014);
+                        ADBoxErrorCodeEnum.TEST_LOAD_REWARD_FAILED);
             }
 
             @Override
@@ -370,7 +371,7 @@ public class ChartBoost {
     public void splashLoad(Activity activity, AdConfig adConfig, String slotId, InternalSplashListener listener) {
         SDKLog.i("Third SDK Chartboost splash error: not support adtype");
         InternalAd internalAd = new InternalAd.Builder().withSoltId(slotId).withChannel(AlriTraChannel.CHARTBOOST).withNetworkName("UNKNOWN").build();
-        listener.onInternalSplashError(internalAd, "No support Ad type.", 100037);
+        listener.onInternalSplashError(internalAd, "No support Ad type.", ADBoxErrorCodeEnum.NO_SUPPORT_ADTYPE);
     }
 
     /**
@@ -379,6 +380,6 @@ public class ChartBoost {
     public void nativeFeedLoad(Activity activity, AdConfig adConfig, String slotId, InternalNativeFeedListener listener) {
         SDKLog.i("Third SDK Chartboost nativeFeed error: not support adtype");
         InternalAd internalAd = new InternalAd.Builder().withSoltId(slotId).withChannel(AlriTraChannel.CHARTBOOST).withNetworkName("UNKNOWN").build();
-        listener.onInternalNativeFeedLoadFailure(internalAd, "No support Ad type.", 100037);
+        listener.onInternalNativeFeedLoadFailure(internalAd, "No support Ad type.", ADBoxErrorCodeEnum.NO_SUPPORT_ADTYPE);
     }
 }

@@ -6,6 +6,7 @@ import android.widget.FrameLayout;
 import com.ads.tuyooads.channel.AlriTraChannel;
 import com.ads.tuyooads.channel.config.AdConfig;
 import com.ads.tuyooads.channel.config.ProviderConfig;
+import com.ads.tuyooads.error.ADBoxErrorCodeEnum;
 import com.ads.tuyooads.listener.InternalBannerListener;
 import com.ads.tuyooads.listener.InternalInterstitialListener;
 import com.ads.tuyooads.listener.InternalNativeFeedListener;
@@ -90,7 +91,7 @@ public class Fyber {
             @Override
             public void onError() {
                 SDKLog.i("Third SDK fyber ADBoxRandomTest >> init error");
-                listener.onInitializationFailed(100011, "Random test init failed.", AlriTraChannel.FYBER);
+                listener.onInitializationFailed(ADBoxErrorCodeEnum.TEST_INIT_FAILED, "Random test init failed.", AlriTraChannel.FYBER);
             }
 
             @Override
@@ -228,7 +229,7 @@ public class Fyber {
             public void onError() {
                 SDKLog.i("Third SDK fyber ADBoxRandomTest >> load banner error");
                 InternalAd internalAd = new InternalAd.Builder().withSoltId(slotId).withChannel(AlriTraChannel.FYBER).withNetworkName("UNKNOWN").build();
-                listener.onInternalBannerLoadFailure(internalAd, "Random test load banner failed.", 100012);
+                listener.onInternalBannerLoadFailure(internalAd, "Random test load banner failed.", ADBoxErrorCodeEnum.TEST_LOAD_BANNER_FAILED);
             }
 
             @Override
@@ -296,7 +297,7 @@ public class Fyber {
             public void onError() {
                 SDKLog.i("Third SDK fyber ADBoxRandomTest >> load interstitial error");
                 InternalAd internalAd = new InternalAd.Builder().withSoltId(slotId).withChannel(AlriTraChannel.FYBER).withNetworkName("UNKNOWN").build();
-                listener.onInternalInterstitialLoadFailure(internalAd, "Random test load interstitial failed.", 100013);
+                listener.onInternalInterstitialLoadFailure(internalAd, "Random test load interstitial failed.", ADBoxErrorCodeEnum.TEST_LOAD_INTERS_FAILED);
             }
 
             @Override
@@ -442,7 +443,7 @@ public class Fyber {
             public void onError() {
                 SDKLog.i("Third SDK fyber ADBoxRandomTest >> load rewardedVideo error");
                 InternalAd internalAd = new InternalAd.Builder().withSoltId(slotId).withChannel(AlriTraChannel.FYBER).withNetworkName("UNKNOWN").build();
-                listener.onInternalRewardedVideoLoadFailure(internalAd, "Random test load rewardedVideo failed.", 100014);
+                listener.onInternalRewardedVideoLoadFailure(internalAd, "Random test load rewardedVideo failed.", ADBoxErrorCodeEnum.TEST_LOAD_REWARD_FAILED);
             }
 
             @Override
@@ -546,7 +547,7 @@ public class Fyber {
      */
     public void splashLoad(Activity activity, AdConfig adConfig, String slotId, InternalSplashListener listener) {
         SDKLog.i("Third SDK fyber splash error: not support adtype");
-        listener.onInternalSplashError(new InternalAd.Builder().withSoltId(slotId).withChannel(AlriTraChannel.FYBER).withNetworkName("UNKNOWN").build(), "No support Ad type.", 100037);
+        listener.onInternalSplashError(new InternalAd.Builder().withSoltId(slotId).withChannel(AlriTraChannel.FYBER).withNetworkName("UNKNOWN").build(), "No support Ad type.", ADBoxErrorCodeEnum.NO_SUPPORT_ADTYPE);
     }
 
     /**

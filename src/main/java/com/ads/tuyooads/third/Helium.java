@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import com.ads.tuyooads.channel.AlriTraChannel;
 import com.ads.tuyooads.channel.config.AdConfig;
 import com.ads.tuyooads.channel.config.ProviderConfig;
+import com.ads.tuyooads.error.ADBoxErrorCodeEnum;
 import com.ads.tuyooads.listener.InternalBannerListener;
 import com.ads.tuyooads.listener.InternalInterstitialListener;
 import com.ads.tuyooads.listener.InternalNativeFeedListener;
@@ -76,7 +77,7 @@ public class Helium {
             @Override
             public void onError() {
                 SDKLog.i("Third SDK Helium ADBoxRandomTest >> init error");
-                listener.onInitializationFailed(100011, "Random test init failed.", AlriTraChannel.HELIUM);
+                listener.onInitializationFailed(ADBoxErrorCodeEnum.TEST_INIT_FAILED, "Random test init failed.", AlriTraChannel.HELIUM);
             }
 
             @Override
@@ -118,7 +119,7 @@ public class Helium {
         listener.onInternalBannerLoadFailure(new InternalAd.Builder()
                 .withSoltId(slotId)
                 .withChannel(AlriTraChannel.HELIUM)
-                .withNetworkName(AlriTraChannel.HELIUM.getChannel()).build(), "No support Ad type.", 100037);
+                .withNetworkName(AlriTraChannel.HELIUM.getChannel()).build(), "No support Ad type.", ADBoxErrorCodeEnum.NO_SUPPORT_ADTYPE);
     }
 
     public void biddingRequest(BiddingRequest biddingRequest) {
@@ -279,7 +280,7 @@ public class Helium {
                         .withSoltId(slotId)
                         .withChannel(AlriTraChannel.HELIUM)
                         .withNetworkName(AlriTraChannel.HELIUM.getChannel()).build();
-                listener.onInternalInterstitialLoadFailure(internalAd, "Random test load interstitial failed.", 100013);
+                listener.onInternalInterstitialLoadFailure(internalAd, "Random test load interstitial failed.", ADBoxErrorCodeEnum.TEST_LOAD_INTERS_FAILED);
             }
 
             @Override
@@ -502,7 +503,7 @@ public class Helium {
                         .withSoltId(slotId)
                         .withChannel(AlriTraChannel.HELIUM)
                         .withNetworkName(AlriTraChannel.HELIUM.getChannel()).build();
-                listener.onInternalRewardedVideoLoadFailure(internalAd, "Random test load rewardedVideo failed.", 100014);
+                listener.onInternalRewardedVideoLoadFailure(internalAd, "Random test load rewardedVideo failed.", ADBoxErrorCodeEnum.TEST_LOAD_REWARD_FAILED);
             }
 
             @Override
@@ -570,7 +571,7 @@ public class Helium {
         listener.onInternalSplashError(new InternalAd.Builder()
                 .withSoltId(slotId)
                 .withChannel(AlriTraChannel.HELIUM)
-                .withNetworkName(AlriTraChannel.HELIUM.getChannel()).build(), "No support Ad type.", 100037);
+                .withNetworkName(AlriTraChannel.HELIUM.getChannel()).build(), "No support Ad type.", ADBoxErrorCodeEnum.NO_SUPPORT_ADTYPE);
     }
 
     public void nativeFeedLoad(Activity activity, AdConfig config, String slotId, InternalNativeFeedListener listener) {
@@ -578,6 +579,6 @@ public class Helium {
         listener.onInternalNativeFeedLoadFailure(new InternalAd.Builder()
                 .withSoltId(slotId)
                 .withChannel(AlriTraChannel.HELIUM)
-                .withNetworkName(AlriTraChannel.HELIUM.getChannel()).build(), "No support Ad type.", 100037);
+                .withNetworkName(AlriTraChannel.HELIUM.getChannel()).build(), "No support Ad type.", ADBoxErrorCodeEnum.NO_SUPPORT_ADTYPE);
     }
 }

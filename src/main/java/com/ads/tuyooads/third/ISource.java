@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import com.ads.tuyooads.channel.AlriTraChannel;
 import com.ads.tuyooads.channel.config.AdConfig;
 import com.ads.tuyooads.channel.config.ProviderConfig;
+import com.ads.tuyooads.error.ADBoxErrorCodeEnum;
 import com.ads.tuyooads.listener.InternalBannerListener;
 import com.ads.tuyooads.listener.InternalInterstitialListener;
 import com.ads.tuyooads.listener.InternalNativeFeedListener;
@@ -58,7 +59,7 @@ public class ISource {
             @Override
             public void onError() {
                 SDKLog.i("Third SDK IronSource ADBoxRandomTest >> init error");
-                listener.onInitializationFailed(100011, "Random test init failed.", AlriTraChannel.IRONSOURCE);
+                listener.onInitializationFailed(ADBoxErrorCodeEnum.TEST_INIT_FAILED, "Random test init failed.", AlriTraChannel.IRONSOURCE);
             }
 
             @Override
@@ -96,7 +97,7 @@ public class ISource {
     public void bannerLoad(Activity activity, final AdConfig mAdConfig, final String slotId, final InternalBannerListener listener){
         SDKLog.i("Third SDK IronSource banner error: not support adtype");
         listener.onInternalBannerLoadFailure(new InternalAd.Builder().withSoltId(slotId).withChannel(AlriTraChannel.IRONSOURCE).withNetworkName("UNKNOWN").build(),
-                "No support Ad type.", 100037);
+                "No support Ad type.", ADBoxErrorCodeEnum.NO_SUPPORT_ADTYPE);
     }
 
     public void interstitialLoad(Activity activity, AdConfig adConfig, final String slotId, final InternalInterstitialListener listener){
@@ -112,7 +113,7 @@ public class ISource {
             public void onError() {
                 SDKLog.i("Third SDK IronSource ADBoxRandomTest >> load interstitial error");
                 InternalAd ad = new InternalAd.Builder().withSoltId(slotId).withChannel(AlriTraChannel.IRONSOURCE).withNetworkName("UNKNOWN").build();
-                listener.onInternalInterstitialLoadFailure(ad, "Random test load interstitial failed.", 100013);
+                listener.onInternalInterstitialLoadFailure(ad, "Random test load interstitial failed.", ADBoxErrorCodeEnum.TEST_LOAD_INTERS_FAILED);
             }
 
             @Override
@@ -264,7 +265,7 @@ public class ISource {
             public void onError() {
                 SDKLog.i("Third SDK IronSource ADBoxRandomTest >> load rewardedVideo error");
                 InternalAd ad = new InternalAd.Builder().withSoltId(slotId).withChannel(AlriTraChannel.IRONSOURCE).withNetworkName("UNKNOWN").build();
-                listener.onInternalRewardedVideoLoadFailure(ad, "Random test load rewardedVideo failed.", 100014);
+                listener.onInternalRewardedVideoLoadFailure(ad, "Random test load rewardedVideo failed.", ADBoxErrorCodeEnum.TEST_LOAD_REWARD_FAILED);
             }
 
             @Override
@@ -421,12 +422,12 @@ public class ISource {
     public void splashLoad(Activity activity, AdConfig adConfig,final String slotId, final InternalSplashListener listener){
         SDKLog.i("Third SDK IronSource splash error: not support adtype");
         listener.onInternalSplashError(new InternalAd.Builder().withSoltId(slotId).withChannel(AlriTraChannel.IRONSOURCE).withNetworkName("UNKNOWN").build(),
-                "No support Ad type.", 100037);
+                "No support Ad type.", ADBoxErrorCodeEnum.NO_SUPPORT_ADTYPE);
     }
 
     public void nativeFeedLoad(Activity activity, AdConfig adConfig, final String slotId, final InternalNativeFeedListener listener) {
         SDKLog.i("Third SDK IronSource nativeFeed error: not support adtype");
         listener.onInternalNativeFeedLoadFailure(new InternalAd.Builder().withSoltId(slotId).withChannel(AlriTraChannel.IRONSOURCE).withNetworkName("UNKNOWN").build(),
-                "No support Ad type.", 100037);
+                "No support Ad type.", ADBoxErrorCodeEnum.NO_SUPPORT_ADTYPE);
     }
 }

@@ -8,6 +8,7 @@ import android.widget.FrameLayout;
 import com.ads.tuyooads.channel.AlriTraChannel;
 import com.ads.tuyooads.channel.config.AdConfig;
 import com.ads.tuyooads.channel.config.ProviderConfig;
+import com.ads.tuyooads.error.ADBoxErrorCodeEnum;
 import com.ads.tuyooads.listener.InternalBannerListener;
 import com.ads.tuyooads.listener.InternalInterstitialListener;
 import com.ads.tuyooads.listener.InternalNativeFeedListener;
@@ -107,7 +108,7 @@ public class Mintegral {
             @Override
             public void onError() {
                 SDKLog.i("Third SDK Mintegral ADBoxRandomTest >> init error");
-                listener.onInitializationFailed(100011, "Random test init failed.", AlriTraChannel.MINTEGRAL);
+                listener.onInitializationFailed(ADBoxErrorCodeEnum.TEST_INIT_FAILED, "Random test init failed.", AlriTraChannel.MINTEGRAL);
             }
 
             @Override
@@ -147,7 +148,7 @@ public class Mintegral {
                         .withChannel(AlriTraChannel.MINTEGRAL)
                         .withNetworkName("UNKNOWN")
                         .build();
-                listener.onInternalBannerLoadFailure(internalAd, "Random test load banner failed.", 100012);
+                listener.onInternalBannerLoadFailure(internalAd, "Random test load banner failed.", ADBoxErrorCodeEnum.TEST_LOAD_BANNER_FAILED);
             }
 
             @Override
@@ -323,7 +324,7 @@ public class Mintegral {
                         .withChannel(AlriTraChannel.MINTEGRAL)
                         .withNetworkName("UNKNOWN")
                         .build();
-                listener.onInternalInterstitialLoadFailure(internalAd, "Random test load interstitial failed.", 100013);
+                listener.onInternalInterstitialLoadFailure(internalAd, "Random test load interstitial failed.", ADBoxErrorCodeEnum.TEST_LOAD_INTERS_FAILED);
             }
 
             @Override
@@ -566,7 +567,7 @@ public class Mintegral {
                         .withChannel(AlriTraChannel.MINTEGRAL)
                         .withNetworkName("UNKNOWN")
                         .build();
-                listener.onInternalRewardedVideoLoadFailure(internalAd, "Random test load rewardedVideo failed.", 100014);
+                listener.onInternalRewardedVideoLoadFailure(internalAd, "Random test load rewardedVideo failed.", ADBoxErrorCodeEnum.TEST_LOAD_REWARD_FAILED);
             }
 
             @Override
@@ -1242,7 +1243,7 @@ public class Mintegral {
                 .withChannel(AlriTraChannel.MINTEGRAL)
                 .withNetworkName("UNKNOWN")
                 .build();
-        listener.onInternalSplashError(ad, "No support Ad type.", 100037);
+        listener.onInternalSplashError(ad, "No support Ad type.", ADBoxErrorCodeEnum.NO_SUPPORT_ADTYPE);
     }
 
     public void nativeFeedLoad(Activity activity, AdConfig config, String slotId, InternalNativeFeedListener listener) {
@@ -1252,6 +1253,6 @@ public class Mintegral {
                 .withChannel(AlriTraChannel.MINTEGRAL)
                 .withNetworkName("UNKNOWN")
                 .build();
-        listener.onInternalNativeFeedLoadFailure(ad, "No support Ad type.", 100037);
+        listener.onInternalNativeFeedLoadFailure(ad, "No support Ad type.", ADBoxErrorCodeEnum.NO_SUPPORT_ADTYPE);
     }
 }

@@ -7,6 +7,7 @@ import android.widget.FrameLayout;
 import com.ads.tuyooads.channel.AlriTraChannel;
 import com.ads.tuyooads.channel.config.AdConfig;
 import com.ads.tuyooads.channel.config.ProviderConfig;
+import com.ads.tuyooads.error.ADBoxErrorCodeEnum;
 import com.ads.tuyooads.listener.InternalBannerListener;
 import com.ads.tuyooads.listener.InternalInterstitialListener;
 import com.ads.tuyooads.listener.InternalNativeFeedListener;
@@ -61,7 +62,7 @@ public class SigMob {
             @Override
             public void onError() {
                 SDKLog.i("Third SDK SigMob ADBoxRandomTest >> init error");
-                listener.onInitializationFailed(100011, "Random test init failed.", AlriTraChannel.SIGMOB);
+                listener.onInitializationFailed(ADBoxErrorCodeEnum.TEST_INIT_FAILED, "Random test init failed.", AlriTraChannel.SIGMOB);
             }
 
             @Override
@@ -106,7 +107,7 @@ public class SigMob {
                         .withChannel(AlriTraChannel.SIGMOB)
                         .withNetworkName("UNKNOWN")
                         .build();
-                listener.onInternalBannerLoadFailure(internalAd, "Random test load banner failed.", 100012);
+                listener.onInternalBannerLoadFailure(internalAd, "Random test load banner failed.", ADBoxErrorCodeEnum.TEST_LOAD_BANNER_FAILED);
             }
 
             @Override
@@ -124,7 +125,7 @@ public class SigMob {
                 .withChannel(AlriTraChannel.SIGMOB)
                 .withNetworkName("UNKNOWN")
                 .build();
-        listener.onInternalBannerLoadFailure(internalAd, "No support Ad type.", 100037);
+        listener.onInternalBannerLoadFailure(internalAd, "No support Ad type.", ADBoxErrorCodeEnum.NO_SUPPORT_ADTYPE);
     }
 
     public void interstitialLoad(Activity activity, AdConfig config, String slotId, InternalInterstitialListener listener) {
@@ -143,7 +144,7 @@ public class SigMob {
                         .withChannel(AlriTraChannel.SIGMOB)
                         .withNetworkName("UNKNOWN")
                         .build();
-                listener.onInternalInterstitialLoadFailure(internalAd, "Random test load interstitial failed.", 100013);
+                listener.onInternalInterstitialLoadFailure(internalAd, "Random test load interstitial failed.", ADBoxErrorCodeEnum.TEST_LOAD_INTERS_FAILED);
             }
 
             @Override
@@ -408,7 +409,7 @@ public class SigMob {
                         .withChannel(AlriTraChannel.SIGMOB)
                         .withNetworkName("UNKNOWN")
                         .build();
-                listener.onInternalRewardedVideoLoadFailure(internalAd, "Random test load rewardedVideo failed.", 100014);
+                listener.onInternalRewardedVideoLoadFailure(internalAd, "Random test load rewardedVideo failed.", ADBoxErrorCodeEnum.TEST_LOAD_REWARD_FAILED);
             }
 
             @Override
@@ -697,7 +698,7 @@ public class SigMob {
                         .withChannel(AlriTraChannel.SIGMOB)
                         .withNetworkName("UNKNOWN")
                         .build();
-                listener.onInternalSplashError(internalAd, "Random test load splash failed.", 100015);
+                listener.onInternalSplashError(internalAd, "Random test load splash failed.", ADBoxErrorCodeEnum.TEST_LOAD_SPLASH_FAILED);
             }
 
             @Override
@@ -812,6 +813,6 @@ public class SigMob {
                 .withChannel(AlriTraChannel.SIGMOB)
                 .withNetworkName("UNKNOWN")
                 .build();
-        listener.onInternalNativeFeedLoadFailure(internalAd, "No support Ad type.", 100037);
+        listener.onInternalNativeFeedLoadFailure(internalAd, "No support Ad type.", ADBoxErrorCodeEnum.NO_SUPPORT_ADTYPE);
     }
 }
