@@ -152,11 +152,11 @@ public class Adcolony {
         SDKLog.i("Third SDK Adcolony banner call Load()");
         AdColony.requestAdView(slotId, new AdColonyAdViewListener() {
             @Override
-            public void onRequestFilled(AdColonyAdView paramAdColonyAdView) {
+            public void onRequestFilled(AdColonyAdView adView) {
                 SDKLog.i("Third SDK Adcolony banner onRequestFilled");
                 if (!isBannerLoad) {
                     isBannerLoad = true;
-                    adColonyAdView = paramAdColonyAdView;
+                    adColonyAdView = adView;
                     InternalAd internalAd = new InternalAd.Builder()
                             .withSoltId(slotId)
                             .withChannel(AlriTraChannel.ADCOLONY)
@@ -182,8 +182,8 @@ public class Adcolony {
             }
 
             @Override
-            public void onOpened(AdColonyAdView paramAdColonyAdView) {
-                super.onOpened(paramAdColonyAdView);
+            public void onOpened(AdColonyAdView adView) {
+                super.onOpened(adView);
                 SDKLog.i("Third SDK Adcolony banner onOpened");
                 if (!isBannerShow) {
                     isBannerShow = true;
@@ -197,8 +197,8 @@ public class Adcolony {
             }
 
             @Override
-            public void onClosed(AdColonyAdView paramAdColonyAdView) {
-                super.onClosed(paramAdColonyAdView);
+            public void onClosed(AdColonyAdView adView) {
+                super.onClosed(adView);
                 SDKLog.i("Third SDK Adcolony banner onClosed");
                 InternalAd internalAd = new InternalAd.Builder()
                         .withSoltId(slotId)
@@ -209,8 +209,8 @@ public class Adcolony {
             }
 
             @Override
-            public void onClicked(AdColonyAdView paramAdColonyAdView) {
-                super.onClicked(paramAdColonyAdView);
+            public void onClicked(AdColonyAdView adView) {
+                super.onClicked(adView);
                 SDKLog.i("Third SDK Adcolony banner onClicked");
                 InternalAd internalAd = new InternalAd.Builder()
                         .withSoltId(slotId)
@@ -221,8 +221,8 @@ public class Adcolony {
             }
 
             @Override
-            public void onLeftApplication(AdColonyAdView paramAdColonyAdView) {
-                super.onLeftApplication(paramAdColonyAdView);
+            public void onLeftApplication(AdColonyAdView adView) {
+                super.onLeftApplication(adView);
                 SDKLog.i("Third SDK Adcolony banner onLeftApplication");
             }
         }, AdColonyAdSize.BANNER, adColonyAdOptions);
@@ -280,8 +280,8 @@ public class Adcolony {
         AdColonyAdOptions adColonyAdOptions = new AdColonyAdOptions();
         AdColonyInterstitialListener adColonyInterstitialListener = new AdColonyInterstitialListener() {
             @Override
-            public void onRequestFilled(AdColonyInterstitial paramAdColonyInterstitial) {
-                adColonyInterstitial = paramAdColonyInterstitial;
+            public void onRequestFilled(AdColonyInterstitial ad) {
+                adColonyInterstitial = ad;
                 if (!isLoadAgain) {
                     SDKLog.i("Third SDK Adcolony interstitial onRequestFilled " + slotId);
                     InternalAd internalAd = new InternalAd.Builder()
@@ -316,8 +316,8 @@ public class Adcolony {
             }
 
             @Override
-            public void onOpened(AdColonyInterstitial paramAdColonyInterstitial) {
-                super.onOpened(paramAdColonyInterstitial);
+            public void onOpened(AdColonyInterstitial ad) {
+                super.onOpened(ad);
                 SDKLog.i("Third SDK Adcolony interstitial onOpened " + slotId);
                 InternalAd internalAd = new InternalAd.Builder()
                         .withSoltId(slotId)
@@ -328,8 +328,8 @@ public class Adcolony {
             }
 
             @Override
-            public void onClosed(AdColonyInterstitial paramAdColonyInterstitial) {
-                super.onClosed(paramAdColonyInterstitial);
+            public void onClosed(AdColonyInterstitial ad) {
+                super.onClosed(ad);
                 SDKLog.i("Third SDK Adcolony interstitial onClosed " + slotId);
                 InternalAd internalAd = new InternalAd.Builder()
                         .withSoltId(slotId)
@@ -344,8 +344,8 @@ public class Adcolony {
             }
 
             @Override
-            public void onClicked(AdColonyInterstitial paramAdColonyInterstitial) {
-                super.onClicked(paramAdColonyInterstitial);
+            public void onClicked(AdColonyInterstitial ad) {
+                super.onClicked(ad);
                 SDKLog.i("Third SDK Adcolony interstitial onClicked " + slotId);
                 InternalAd internalAd = new InternalAd.Builder()
                         .withSoltId(slotId)
@@ -356,8 +356,8 @@ public class Adcolony {
             }
 
             @Override
-            public void onExpiring(AdColonyInterstitial paramAdColonyInterstitial) {
-                super.onExpiring(paramAdColonyInterstitial);
+            public void onExpiring(AdColonyInterstitial ad) {
+                super.onExpiring(ad);
                 SDKLog.i("Third SDK Adcolony interstitial onExpiring " + slotId);
                 if (adColonyInterstitial != null) {
                     adColonyInterstitial.destroy();
@@ -384,8 +384,8 @@ public class Adcolony {
             }
 
             @Override
-            public void onLeftApplication(AdColonyInterstitial paramAdColonyInterstitial) {
-                super.onLeftApplication(paramAdColonyInterstitial);
+            public void onLeftApplication(AdColonyInterstitial ad) {
+                super.onLeftApplication(ad);
                 SDKLog.i("Third SDK Adcolony interstitial onLeftApplication " + slotId);
             }
         };
@@ -473,14 +473,14 @@ public class Adcolony {
         AdColonyAdOptions adColonyAdOptions = new AdColonyAdOptions();
         AdColony.setRewardListener(new AdColonyRewardListener() {
             @Override
-            public void onReward(AdColonyReward paramAdColonyReward) {
+            public void onReward(AdColonyReward reward) {
                 SDKLog.i("Third SDK Adcolony rewardedVideos onReward " + slotId);
                 InternalAd internalAd = new InternalAd.Builder()
                         .withSoltId(slotId)
                         .withChannel(AlriTraChannel.ADCOLONY)
                         .withNetworkName("UNKNOWN")
                         .build();
-                if (paramAdColonyReward.success()) {
+                if (reward.success()) {
                     listener.onInternalRewardedVideoDisplayCompleted(internalAd);
                     listener.onInternalRewardedVideoRewarded(internalAd);
                 }
@@ -488,8 +488,8 @@ public class Adcolony {
         });
         AdColonyInterstitialListener adColonyInterstitialListener = new AdColonyInterstitialListener() {
             @Override
-            public void onRequestFilled(AdColonyInterstitial paramAdColonyInterstitial) {
-                adColonyRewardedVideos = paramAdColonyInterstitial;
+            public void onRequestFilled(AdColonyInterstitial ad) {
+                adColonyRewardedVideos = ad;
                 if (!isLoadAgain) {
                     SDKLog.i("Third SDK Adcolony rewardedVideos onRequestFilled " + slotId);
                     InternalAd internalAd = new InternalAd.Builder()
@@ -524,8 +524,8 @@ public class Adcolony {
             }
 
             @Override
-            public void onOpened(AdColonyInterstitial paramAdColonyInterstitial) {
-                super.onOpened(paramAdColonyInterstitial);
+            public void onOpened(AdColonyInterstitial ad) {
+                super.onOpened(ad);
                 SDKLog.i("Third SDK Adcolony rewardedVideos onOpened " + slotId);
                 InternalAd internalAd = new InternalAd.Builder()
                         .withSoltId(slotId)
@@ -536,8 +536,8 @@ public class Adcolony {
             }
 
             @Override
-            public void onClosed(AdColonyInterstitial paramAdColonyInterstitial) {
-                super.onClosed(paramAdColonyInterstitial);
+            public void onClosed(AdColonyInterstitial ad) {
+                super.onClosed(ad);
                 SDKLog.i("Third SDK Adcolony rewardedVideos onClosed " + slotId);
                 InternalAd internalAd = new InternalAd.Builder()
                         .withSoltId(slotId)
@@ -552,8 +552,8 @@ public class Adcolony {
             }
 
             @Override
-            public void onClicked(AdColonyInterstitial paramAdColonyInterstitial) {
-                super.onClicked(paramAdColonyInterstitial);
+            public void onClicked(AdColonyInterstitial ad) {
+                super.onClicked(ad);
                 SDKLog.i("Third SDK Adcolony rewardedVideos onClicked " + slotId);
                 InternalAd internalAd = new InternalAd.Builder()
                         .withSoltId(slotId)
@@ -564,8 +564,8 @@ public class Adcolony {
             }
 
             @Override
-            public void onExpiring(AdColonyInterstitial paramAdColonyInterstitial) {
-                super.onExpiring(paramAdColonyInterstitial);
+            public void onExpiring(AdColonyInterstitial ad) {
+                super.onExpiring(ad);
                 SDKLog.i("Third SDK Adcolony rewardedVideos onExpiring " + slotId);
                 if (adColonyRewardedVideos != null) {
                     adColonyRewardedVideos.destroy();
@@ -592,8 +592,8 @@ public class Adcolony {
             }
 
             @Override
-            public void onLeftApplication(AdColonyInterstitial paramAdColonyInterstitial) {
-                super.onLeftApplication(paramAdColonyInterstitial);
+            public void onLeftApplication(AdColonyInterstitial ad) {
+                super.onLeftApplication(ad);
                 SDKLog.i("Third SDK Adcolony rewardedVideos onLeftApplication " + slotId);
             }
         };
