@@ -567,10 +567,10 @@ public class Applovin {
                         @Override
                         public void videoPlaybackEnded(AppLovinAd appLovinAd, double percentViewed, boolean isFullyWatched) {
                             SDKLog.i("Third SDK Applovin rewardedVideo videoPlaybackEnded: slotId: " + appLovinAd.getZoneId() );
-                            InternalAd intelAd = new InternalAd.Builder().withSoltId(rewardedVideosSlotId).withChannel(AlriTraChannel.APPLOVIN).withNetworkName("UNKNOWN").build();
-                            rewardedVideosListener.onInternalRewardedVideoDisplayCompleted(intelAd);
+                            InternalAd internalAd = new InternalAd.Builder().withSoltId(rewardedVideosSlotId).withChannel(AlriTraChannel.APPLOVIN).withNetworkName("UNKNOWN").build();
+                            rewardedVideosListener.onInternalRewardedVideoDisplayCompleted(internalAd);
                             if (isFullyWatched) {
-                                rewardedVideosListener.onInternalRewardedVideoRewarded(intelAd);
+                                rewardedVideosListener.onInternalRewardedVideoRewarded(internalAd);
                             }
                         }
                     }, new AppLovinAdDisplayListener() {
