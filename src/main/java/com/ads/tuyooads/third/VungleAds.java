@@ -661,8 +661,8 @@ public class VungleAds {
         SDKLog.i("Third SDK Vungle nativeFeed frameLayout(px): width: " + wPx + ", height: " + hPx);
 
         RelativeLayout relativeLayout = new RelativeLayout(activity);
-        RelativeLayout.LayoutParams layoutParams1 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        relativeLayout.addView(view, layoutParams1);
+        RelativeLayout.LayoutParams relativeParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        relativeLayout.addView(view, relativeParams);
 
         frameLayout = new FrameLayout(activity);
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(wPx, hPx);
@@ -687,8 +687,8 @@ public class VungleAds {
 
             if (null != frameLayout.getParent()) {
                 SDKLog.i("remove frameLayout from the parent");
-                ViewGroup frameLayout1 = (ViewGroup) frameLayout.getParent();
-                frameLayout1.removeView(frameLayout);
+                ViewGroup parent = (ViewGroup) frameLayout.getParent();
+                parent.removeView(frameLayout);
             }
         }
     }
