@@ -163,41 +163,41 @@ public class SigMob {
         WindFullScreenVideoAd windFullScreenVideoAd = WindFullScreenVideoAd.sharedInstance();
         WindFullScreenVideoAdListener adListener = new WindFullScreenVideoAdListener() {
             @Override
-            public void onFullScreenVideoAdPreLoadSuccess(String s) {
-                if (s.equals(slotId)) {
-                    SDKLog.i("Third SDK SigMob Interstitial onFullScreenVideoAdPreLoadSuccess 插屏广告开始缓存加载成功: " + s);
+            public void onFullScreenVideoAdPreLoadSuccess(String placementId) {
+                if (placementId.equals(slotId)) {
+                    SDKLog.i("Third SDK SigMob Interstitial onFullScreenVideoAdPreLoadSuccess 插屏广告开始缓存加载成功: " + placementId);
                 } else {
-                    SDKLog.i("Third SDK SigMob Interstitial onFullScreenVideoAdPreLoadSuccess 插屏广告错误回调: " + s + " 进入 " + slotId + " 回调中");
+                    SDKLog.i("Third SDK SigMob Interstitial onFullScreenVideoAdPreLoadSuccess 插屏广告错误回调: " + placementId + " 进入 " + slotId + " 回调中");
                 }
             }
 
             @Override
-            public void onFullScreenVideoAdPreLoadFail(String s) {
-                if (s.equals(slotId)) {
-                    SDKLog.i("Third SDK SigMob Interstitial onFullScreenVideoAdPreLoadFail 插屏广告开始缓存加载错误: " + s);
+            public void onFullScreenVideoAdPreLoadFail(String placementId) {
+                if (placementId.equals(slotId)) {
+                    SDKLog.i("Third SDK SigMob Interstitial onFullScreenVideoAdPreLoadFail 插屏广告开始缓存加载错误: " + placementId);
                     InternalAd internalAd = new InternalAd.Builder()
                             .withSoltId(slotId)
                             .withChannel(AlriTraChannel.SIGMOB)
                             .withNetworkName("UNKNOWN")
                             .build();
-                    internalListener.onInternalInterstitialLoadFailure(internalAd, "SigMob interstitial failed to start load::" + s, SigMobErrorCodeEnum.SIGMOB_LOAD_INTERS_FAILED_START);
+                    internalListener.onInternalInterstitialLoadFailure(internalAd, "SigMob interstitial failed to start load::" + placementId, SigMobErrorCodeEnum.SIGMOB_LOAD_INTERS_FAILED_START);
                 } else {
-                    SDKLog.i("Third SDK SigMob Interstitial onFullScreenVideoAdPreLoadFail 插屏广告错误回调: " + s + " 进入 " + slotId + " 回调中");
-                    if (SigMobListenerMap.getInstance().getInterstitialListenerMap(s) != null) {
+                    SDKLog.i("Third SDK SigMob Interstitial onFullScreenVideoAdPreLoadFail 插屏广告错误回调: " + placementId + " 进入 " + slotId + " 回调中");
+                    if (SigMobListenerMap.getInstance().getInterstitialListenerMap(placementId) != null) {
                         InternalAd internalAd = new InternalAd.Builder()
-                                .withSoltId(s)
+                                .withSoltId(placementId)
                                 .withChannel(AlriTraChannel.SIGMOB)
                                 .withNetworkName("UNKNOWN")
                                 .build();
-                        SigMobListenerMap.getInstance().getInterstitialListenerMap(s).onInternalInterstitialLoadFailure(internalAd, "SigMob interstitial failed to start load::" + s, SigMobErrorCodeEnum.SIGMOB_LOAD_INTERS_FAILED_START);
+                        SigMobListenerMap.getInstance().getInterstitialListenerMap(placementId).onInternalInterstitialLoadFailure(internalAd, "SigMob interstitial failed to start load::" + placementId, SigMobErrorCodeEnum.SIGMOB_LOAD_INTERS_FAILED_START);
                     }
                 }
             }
 
             @Override
-            public void onFullScreenVideoAdLoadSuccess(String s) {
-                if (s.equals(slotId)) {
-                    SDKLog.i("Third SDK SigMob Interstitial onFullScreenVideoAdLoadSuccess 插屏广告数据返回成功: " + s);
+            public void onFullScreenVideoAdLoadSuccess(String placementId) {
+                if (placementId.equals(slotId)) {
+                    SDKLog.i("Third SDK SigMob Interstitial onFullScreenVideoAdLoadSuccess 插屏广告数据返回成功: " + placementId);
                     InternalAd internalAd = new InternalAd.Builder()
                             .withSoltId(slotId)
                             .withChannel(AlriTraChannel.SIGMOB)
@@ -205,45 +205,45 @@ public class SigMob {
                             .build();
                     internalListener.onInternalInterstitialLoadSuccess(internalAd);
                 } else {
-                    SDKLog.i("Third SDK SigMob Interstitial onFullScreenVideoAdLoadSuccess 插屏广告错误回调: " + s + " 进入 " + slotId + " 回调中");
-                    if (SigMobListenerMap.getInstance().getInterstitialListenerMap(s) != null) {
+                    SDKLog.i("Third SDK SigMob Interstitial onFullScreenVideoAdLoadSuccess 插屏广告错误回调: " + placementId + " 进入 " + slotId + " 回调中");
+                    if (SigMobListenerMap.getInstance().getInterstitialListenerMap(placementId) != null) {
                         InternalAd internalAd = new InternalAd.Builder()
-                                .withSoltId(s)
+                                .withSoltId(placementId)
                                 .withChannel(AlriTraChannel.SIGMOB)
                                 .withNetworkName("UNKNOWN")
                                 .build();
-                        SigMobListenerMap.getInstance().getInterstitialListenerMap(s).onInternalInterstitialLoadSuccess(internalAd);
+                        SigMobListenerMap.getInstance().getInterstitialListenerMap(placementId).onInternalInterstitialLoadSuccess(internalAd);
                     }
                 }
             }
 
             @Override
-            public void onFullScreenVideoAdLoadError(WindAdError windAdError, String s) {
-                if (s.equals(slotId)) {
-                    SDKLog.i("Third SDK SigMob Interstitial onFullScreenVideoAdLoadError 插屏广告数据返回错误: " + s + " ,ErrorCode: " + windAdError.getErrorCode() + " ,ErrorMsg: " + windAdError.toString());
+            public void onFullScreenVideoAdLoadError(WindAdError windAdError, String placementId) {
+                if (placementId.equals(slotId)) {
+                    SDKLog.i("Third SDK SigMob Interstitial onFullScreenVideoAdLoadError 插屏广告数据返回错误: " + placementId + " ,ErrorCode: " + windAdError.getErrorCode() + " ,ErrorMsg: " + windAdError.toString());
                     InternalAd internalAd = new InternalAd.Builder()
                             .withSoltId(slotId)
                             .withChannel(AlriTraChannel.SIGMOB)
                             .withNetworkName("UNKNOWN")
                             .build();
-                    internalListener.onInternalInterstitialLoadFailure(internalAd, windAdError.toString() + "::" + s, windAdError.getErrorCode());
+                    internalListener.onInternalInterstitialLoadFailure(internalAd, windAdError.toString() + "::" + placementId, windAdError.getErrorCode());
                 } else {
-                    SDKLog.i("Third SDK SigMob Interstitial onFullScreenVideoAdLoadError 插屏广告错误回调: " + s + " 进入 " + slotId + " 回调中");
-                    if (SigMobListenerMap.getInstance().getInterstitialListenerMap(s) != null) {
+                    SDKLog.i("Third SDK SigMob Interstitial onFullScreenVideoAdLoadError 插屏广告错误回调: " + placementId + " 进入 " + slotId + " 回调中");
+                    if (SigMobListenerMap.getInstance().getInterstitialListenerMap(placementId) != null) {
                         InternalAd internalAd = new InternalAd.Builder()
-                                .withSoltId(s)
+                                .withSoltId(placementId)
                                 .withChannel(AlriTraChannel.SIGMOB)
                                 .withNetworkName("UNKNOWN")
                                 .build();
-                        SigMobListenerMap.getInstance().getInterstitialListenerMap(s).onInternalInterstitialLoadFailure(internalAd, windAdError.toString() + "::" + s, windAdError.getErrorCode());
+                        SigMobListenerMap.getInstance().getInterstitialListenerMap(placementId).onInternalInterstitialLoadFailure(internalAd, windAdError.toString() + "::" + placementId, windAdError.getErrorCode());
                     }
                 }
             }
 
             @Override
-            public void onFullScreenVideoAdPlayStart(String s) {
-                if (s.equals(slotId)) {
-                    SDKLog.i("Third SDK SigMob Interstitial onFullScreenVideoAdPlayStart 插屏广告播放开始: " + s);
+            public void onFullScreenVideoAdPlayStart(String placementId) {
+                if (placementId.equals(slotId)) {
+                    SDKLog.i("Third SDK SigMob Interstitial onFullScreenVideoAdPlayStart 插屏广告播放开始: " + placementId);
                     InternalAd internalAd = new InternalAd.Builder()
                             .withSoltId(slotId)
                             .withChannel(AlriTraChannel.SIGMOB)
@@ -251,31 +251,31 @@ public class SigMob {
                             .build();
                     internalListener.onInternalInterstitialDisplayStarted(internalAd);
                 } else {
-                    SDKLog.i("Third SDK SigMob Interstitial onFullScreenVideoAdPlayStart 插屏广告错误回调: " + s + " 进入 " + slotId + " 回调中");
-                    if (SigMobListenerMap.getInstance().getInterstitialListenerMap(s) != null) {
+                    SDKLog.i("Third SDK SigMob Interstitial onFullScreenVideoAdPlayStart 插屏广告错误回调: " + placementId + " 进入 " + slotId + " 回调中");
+                    if (SigMobListenerMap.getInstance().getInterstitialListenerMap(placementId) != null) {
                         InternalAd internalAd = new InternalAd.Builder()
-                                .withSoltId(s)
+                                .withSoltId(placementId)
                                 .withChannel(AlriTraChannel.SIGMOB)
                                 .withNetworkName("UNKNOWN")
                                 .build();
-                        SigMobListenerMap.getInstance().getInterstitialListenerMap(s).onInternalInterstitialDisplayStarted(internalAd);
+                        SigMobListenerMap.getInstance().getInterstitialListenerMap(placementId).onInternalInterstitialDisplayStarted(internalAd);
                     }
                 }
             }
 
             @Override
-            public void onFullScreenVideoAdPlayEnd(String s) {
-                if (s.equals(slotId)) {
-                    SDKLog.i("Third SDK SigMob Interstitial onFullScreenVideoAdPlayEnd 插屏广告播放结束: " + s);
+            public void onFullScreenVideoAdPlayEnd(String placementId) {
+                if (placementId.equals(slotId)) {
+                    SDKLog.i("Third SDK SigMob Interstitial onFullScreenVideoAdPlayEnd 插屏广告播放结束: " + placementId);
                 } else {
-                    SDKLog.i("Third SDK SigMob Interstitial onFullScreenVideoAdPlayEnd 插屏广告错误回调: " + s + " 进入 " + slotId + " 回调中");
+                    SDKLog.i("Third SDK SigMob Interstitial onFullScreenVideoAdPlayEnd 插屏广告错误回调: " + placementId + " 进入 " + slotId + " 回调中");
                 }
             }
 
             @Override
-            public void onFullScreenVideoAdClicked(String s) {
-                if (s.equals(slotId)) {
-                    SDKLog.i("Third SDK SigMob Interstitial onFullScreenVideoAdClicked 插屏广告CTA点击事件监听: " + s);
+            public void onFullScreenVideoAdClicked(String placementId) {
+                if (placementId.equals(slotId)) {
+                    SDKLog.i("Third SDK SigMob Interstitial onFullScreenVideoAdClicked 插屏广告CTA点击事件监听: " + placementId);
                     InternalAd internalAd = new InternalAd.Builder()
                             .withSoltId(slotId)
                             .withChannel(AlriTraChannel.SIGMOB)
@@ -283,22 +283,22 @@ public class SigMob {
                             .build();
                     internalListener.onInternalInterstitialClicked(internalAd);
                 } else {
-                    SDKLog.i("Third SDK SigMob Interstitial onFullScreenVideoAdClicked 插屏广告错误回调: " + s + " 进入 " + slotId + " 回调中");
-                    if (SigMobListenerMap.getInstance().getInterstitialListenerMap(s) != null) {
+                    SDKLog.i("Third SDK SigMob Interstitial onFullScreenVideoAdClicked 插屏广告错误回调: " + placementId + " 进入 " + slotId + " 回调中");
+                    if (SigMobListenerMap.getInstance().getInterstitialListenerMap(placementId) != null) {
                         InternalAd internalAd = new InternalAd.Builder()
-                                .withSoltId(s)
+                                .withSoltId(placementId)
                                 .withChannel(AlriTraChannel.SIGMOB)
                                 .withNetworkName("UNKNOWN")
                                 .build();
-                        SigMobListenerMap.getInstance().getInterstitialListenerMap(s).onInternalInterstitialClicked(internalAd);
+                        SigMobListenerMap.getInstance().getInterstitialListenerMap(placementId).onInternalInterstitialClicked(internalAd);
                     }
                 }
             }
 
             @Override
-            public void onFullScreenVideoAdClosed(String s) {
-                if (s.equals(slotId)) {
-                    SDKLog.i("Third SDK SigMob Interstitial onFullScreenVideoAdClosed 插屏广告关闭: " + s);
+            public void onFullScreenVideoAdClosed(String placementId) {
+                if (placementId.equals(slotId)) {
+                    SDKLog.i("Third SDK SigMob Interstitial onFullScreenVideoAdClosed 插屏广告关闭: " + placementId);
                     InternalAd internalAd = new InternalAd.Builder()
                             .withSoltId(slotId)
                             .withChannel(AlriTraChannel.SIGMOB)
@@ -306,37 +306,37 @@ public class SigMob {
                             .build();
                     internalListener.onInternalInterstitialClosed(internalAd);
                 } else {
-                    SDKLog.i("Third SDK SigMob Interstitial onFullScreenVideoAdClosed 插屏广告错误回调: " + s + " 进入 " + slotId + " 回调中");
-                    if (SigMobListenerMap.getInstance().getInterstitialListenerMap(s) != null) {
+                    SDKLog.i("Third SDK SigMob Interstitial onFullScreenVideoAdClosed 插屏广告错误回调: " + placementId + " 进入 " + slotId + " 回调中");
+                    if (SigMobListenerMap.getInstance().getInterstitialListenerMap(placementId) != null) {
                         InternalAd internalAd = new InternalAd.Builder()
-                                .withSoltId(s)
+                                .withSoltId(placementId)
                                 .withChannel(AlriTraChannel.SIGMOB)
                                 .withNetworkName("UNKNOWN")
                                 .build();
-                        SigMobListenerMap.getInstance().getInterstitialListenerMap(s).onInternalInterstitialClosed(internalAd);
+                        SigMobListenerMap.getInstance().getInterstitialListenerMap(placementId).onInternalInterstitialClosed(internalAd);
                     }
                 }
             }
 
             @Override
-            public void onFullScreenVideoAdPlayError(WindAdError windAdError, String s) {
-                if (s.equals(slotId)) {
-                    SDKLog.i("Third SDK SigMob Interstitial onFullScreenVideoAdPlayError 插屏广告播放错误: " + s + " ,ErrorCode: " + windAdError.getErrorCode() + " ,ErrorMsg: " + windAdError.toString());
+            public void onFullScreenVideoAdPlayError(WindAdError windAdError, String placementId) {
+                if (placementId.equals(slotId)) {
+                    SDKLog.i("Third SDK SigMob Interstitial onFullScreenVideoAdPlayError 插屏广告播放错误: " + placementId + " ,ErrorCode: " + windAdError.getErrorCode() + " ,ErrorMsg: " + windAdError.toString());
                     InternalAd internalAd = new InternalAd.Builder()
                             .withSoltId(slotId)
                             .withChannel(AlriTraChannel.SIGMOB)
                             .withNetworkName("UNKNOWN")
                             .build();
-                    internalListener.onInternalInterstitialDisplayError(internalAd, windAdError.toString() + "::" + s, windAdError.getErrorCode());
+                    internalListener.onInternalInterstitialDisplayError(internalAd, windAdError.toString() + "::" + placementId, windAdError.getErrorCode());
                 } else {
-                    SDKLog.i("Third SDK SigMob Interstitial onFullScreenVideoAdPlayError 插屏广告错误回调: " + s + " 进入 " + slotId + " 回调中");
-                    if (SigMobListenerMap.getInstance().getInterstitialListenerMap(s) != null) {
+                    SDKLog.i("Third SDK SigMob Interstitial onFullScreenVideoAdPlayError 插屏广告错误回调: " + placementId + " 进入 " + slotId + " 回调中");
+                    if (SigMobListenerMap.getInstance().getInterstitialListenerMap(placementId) != null) {
                         InternalAd internalAd = new InternalAd.Builder()
-                                .withSoltId(s)
+                                .withSoltId(placementId)
                                 .withChannel(AlriTraChannel.SIGMOB)
                                 .withNetworkName("UNKNOWN")
                                 .build();
-                        SigMobListenerMap.getInstance().getInterstitialListenerMap(s).onInternalInterstitialDisplayError(internalAd, windAdError.toString() + "::" + s, windAdError.getErrorCode());
+                        SigMobListenerMap.getInstance().getInterstitialListenerMap(placementId).onInternalInterstitialDisplayError(internalAd, windAdError.toString() + "::" + placementId, windAdError.getErrorCode());
                     }
                 }
             }
@@ -428,41 +428,41 @@ public class SigMob {
         WindRewardedVideoAd rewardedVideoAd = WindRewardedVideoAd.sharedInstance();
         WindRewardedVideoAdListener adListener = new WindRewardedVideoAdListener() {
             @Override
-            public void onVideoAdPreLoadSuccess(String s) {
-                if (s.equals(slotId)) {
-                    SDKLog.i("Third SDK SigMob Reward onVideoAdPreLoadSuccess 激励视频广告缓存加载成功: " + s);
+            public void onVideoAdPreLoadSuccess(String placementId) {
+                if (placementId.equals(slotId)) {
+                    SDKLog.i("Third SDK SigMob Reward onVideoAdPreLoadSuccess 激励视频广告缓存加载成功: " + placementId);
                 } else {
-                    SDKLog.i("Third SDK SigMob Reward onVideoAdPreLoadSuccess 激励视频广告错误回调: " + s + " 进入 " + slotId + " 回调中");
+                    SDKLog.i("Third SDK SigMob Reward onVideoAdPreLoadSuccess 激励视频广告错误回调: " + placementId + " 进入 " + slotId + " 回调中");
                 }
             }
 
             @Override
-            public void onVideoAdPreLoadFail(String s) {
-                if (s.equals(slotId)) {
-                    SDKLog.i("Third SDK SigMob Reward onVideoAdPreLoadFail 激励视频广告缓存加载错误: " + s);
+            public void onVideoAdPreLoadFail(String placementId) {
+                if (placementId.equals(slotId)) {
+                    SDKLog.i("Third SDK SigMob Reward onVideoAdPreLoadFail 激励视频广告缓存加载错误: " + placementId);
                     InternalAd internalAd = new InternalAd.Builder()
                             .withSoltId(slotId)
                             .withChannel(AlriTraChannel.SIGMOB)
                             .withNetworkName("UNKNOWN")
                             .build();
-                    internalListener.onInternalRewardedVideoLoadFailure(internalAd, "SigMob rewardedVideo failed to start load::" + s, SigMobErrorCodeEnum.SIGMOB_LOAD_REWARD_FAILED_START);
+                    internalListener.onInternalRewardedVideoLoadFailure(internalAd, "SigMob rewardedVideo failed to start load::" + placementId, SigMobErrorCodeEnum.SIGMOB_LOAD_REWARD_FAILED_START);
                 } else {
-                    SDKLog.i("Third SDK SigMob Reward onVideoAdPreLoadFail 激励视频广告错误回调: " + s + " 进入 " + slotId + " 回调中");
-                    if (SigMobListenerMap.getInstance().getRewardedVideosListenerMap(s) != null) {
+                    SDKLog.i("Third SDK SigMob Reward onVideoAdPreLoadFail 激励视频广告错误回调: " + placementId + " 进入 " + slotId + " 回调中");
+                    if (SigMobListenerMap.getInstance().getRewardedVideosListenerMap(placementId) != null) {
                         InternalAd internalAd = new InternalAd.Builder()
-                                .withSoltId(s)
+                                .withSoltId(placementId)
                                 .withChannel(AlriTraChannel.SIGMOB)
                                 .withNetworkName("UNKNOWN")
                                 .build();
-                        SigMobListenerMap.getInstance().getRewardedVideosListenerMap(s).onInternalRewardedVideoLoadFailure(internalAd, "SigMob rewardedVideo failed to start load::" + s, SigMobErrorCodeEnum.SIGMOB_LOAD_REWARD_FAILED_START);
+                        SigMobListenerMap.getInstance().getRewardedVideosListenerMap(placementId).onInternalRewardedVideoLoadFailure(internalAd, "SigMob rewardedVideo failed to start load::" + placementId, SigMobErrorCodeEnum.SIGMOB_LOAD_REWARD_FAILED_START);
                     }
                 }
             }
 
             @Override
-            public void onVideoAdLoadSuccess(String s) {
-                if (s.equals(slotId)) {
-                    SDKLog.i("Third SDK SigMob Reward onVideoAdLoadSuccess 激励视频广告数据返回成功: " + s);
+            public void onVideoAdLoadSuccess(String placementId) {
+                if (placementId.equals(slotId)) {
+                    SDKLog.i("Third SDK SigMob Reward onVideoAdLoadSuccess 激励视频广告数据返回成功: " + placementId);
                     InternalAd internalAd = new InternalAd.Builder()
                             .withSoltId(slotId)
                             .withChannel(AlriTraChannel.SIGMOB)
@@ -470,45 +470,45 @@ public class SigMob {
                             .build();
                     internalListener.onInternalRewardedVideoLoadSuccess(internalAd);
                 } else {
-                    SDKLog.i("Third SDK SigMob Reward onVideoAdLoadSuccess 激励视频广告错误回调: " + s + " 进入 " + slotId + " 回调中");
-                    if (SigMobListenerMap.getInstance().getRewardedVideosListenerMap(s) != null) {
+                    SDKLog.i("Third SDK SigMob Reward onVideoAdLoadSuccess 激励视频广告错误回调: " + placementId + " 进入 " + slotId + " 回调中");
+                    if (SigMobListenerMap.getInstance().getRewardedVideosListenerMap(placementId) != null) {
                         InternalAd internalAd = new InternalAd.Builder()
-                                .withSoltId(s)
+                                .withSoltId(placementId)
                                 .withChannel(AlriTraChannel.SIGMOB)
                                 .withNetworkName("UNKNOWN")
                                 .build();
-                        SigMobListenerMap.getInstance().getRewardedVideosListenerMap(s).onInternalRewardedVideoLoadSuccess(internalAd);
+                        SigMobListenerMap.getInstance().getRewardedVideosListenerMap(placementId).onInternalRewardedVideoLoadSuccess(internalAd);
                     }
                 }
             }
 
             @Override
-            public void onVideoAdLoadError(WindAdError windAdError, String s) {
-                if (s.equals(slotId)) {
-                    SDKLog.i("Third SDK SigMob Reward onVideoAdLoadError 激励视频广告数据返回错误: " + s + " ,ErrorCode: " + windAdError.getErrorCode() + " ,ErrorMsg: " + windAdError.toString());
+            public void onVideoAdLoadError(WindAdError windAdError, String placementId) {
+                if (placementId.equals(slotId)) {
+                    SDKLog.i("Third SDK SigMob Reward onVideoAdLoadError 激励视频广告数据返回错误: " + placementId + " ,ErrorCode: " + windAdError.getErrorCode() + " ,ErrorMsg: " + windAdError.toString());
                     InternalAd internalAd = new InternalAd.Builder()
                             .withSoltId(slotId)
                             .withChannel(AlriTraChannel.SIGMOB)
                             .withNetworkName("UNKNOWN")
                             .build();
-                    internalListener.onInternalRewardedVideoLoadFailure(internalAd, windAdError.toString() + "::" + s, windAdError.getErrorCode());
+                    internalListener.onInternalRewardedVideoLoadFailure(internalAd, windAdError.toString() + "::" + placementId, windAdError.getErrorCode());
                 } else {
-                    SDKLog.i("Third SDK SigMob Reward onVideoAdLoadError 激励视频广告错误回调: " + s + " 进入 " + slotId + " 回调中");
-                    if (SigMobListenerMap.getInstance().getRewardedVideosListenerMap(s) != null) {
+                    SDKLog.i("Third SDK SigMob Reward onVideoAdLoadError 激励视频广告错误回调: " + placementId + " 进入 " + slotId + " 回调中");
+                    if (SigMobListenerMap.getInstance().getRewardedVideosListenerMap(placementId) != null) {
                         InternalAd internalAd = new InternalAd.Builder()
-                                .withSoltId(s)
+                                .withSoltId(placementId)
                                 .withChannel(AlriTraChannel.SIGMOB)
                                 .withNetworkName("UNKNOWN")
                                 .build();
-                        SigMobListenerMap.getInstance().getRewardedVideosListenerMap(s).onInternalRewardedVideoLoadFailure(internalAd, windAdError.toString() + "::" + s, windAdError.getErrorCode());
+                        SigMobListenerMap.getInstance().getRewardedVideosListenerMap(placementId).onInternalRewardedVideoLoadFailure(internalAd, windAdError.toString() + "::" + placementId, windAdError.getErrorCode());
                     }
                 }
             }
 
             @Override
-            public void onVideoAdPlayStart(String s) {
-                if (s.equals(slotId)) {
-                    SDKLog.i("Third SDK SigMob Reward onVideoAdPlayStart 激励视频广告播放开始: " + s);
+            public void onVideoAdPlayStart(String placementId) {
+                if (placementId.equals(slotId)) {
+                    SDKLog.i("Third SDK SigMob Reward onVideoAdPlayStart 激励视频广告播放开始: " + placementId);
                     InternalAd internalAd = new InternalAd.Builder()
                             .withSoltId(slotId)
                             .withChannel(AlriTraChannel.SIGMOB)
@@ -516,31 +516,31 @@ public class SigMob {
                             .build();
                     internalListener.onInternalRewardedVideoDisplayStarted(internalAd);
                 } else {
-                    SDKLog.i("Third SDK SigMob Reward onVideoAdPlayStart 激励视频广告错误回调: " + s + " 进入 " + slotId + " 回调中");
-                    if (SigMobListenerMap.getInstance().getRewardedVideosListenerMap(s) != null) {
+                    SDKLog.i("Third SDK SigMob Reward onVideoAdPlayStart 激励视频广告错误回调: " + placementId + " 进入 " + slotId + " 回调中");
+                    if (SigMobListenerMap.getInstance().getRewardedVideosListenerMap(placementId) != null) {
                         InternalAd internalAd = new InternalAd.Builder()
-                                .withSoltId(s)
+                                .withSoltId(placementId)
                                 .withChannel(AlriTraChannel.SIGMOB)
                                 .withNetworkName("UNKNOWN")
                                 .build();
-                        SigMobListenerMap.getInstance().getRewardedVideosListenerMap(s).onInternalRewardedVideoDisplayStarted(internalAd);
+                        SigMobListenerMap.getInstance().getRewardedVideosListenerMap(placementId).onInternalRewardedVideoDisplayStarted(internalAd);
                     }
                 }
             }
 
             @Override
-            public void onVideoAdPlayEnd(String s) {
-                if (s.equals(slotId)) {
-                    SDKLog.i("Third SDK SigMob Reward onVideoAdPlayEnd 激励视频广告播放结束: " + s);
+            public void onVideoAdPlayEnd(String placementId) {
+                if (placementId.equals(slotId)) {
+                    SDKLog.i("Third SDK SigMob Reward onVideoAdPlayEnd 激励视频广告播放结束: " + placementId);
                 } else {
-                    SDKLog.i("Third SDK SigMob Reward onVideoAdPlayEnd 激励视频广告错误回调: " + s + " 进入 " + slotId + " 回调中");
+                    SDKLog.i("Third SDK SigMob Reward onVideoAdPlayEnd 激励视频广告错误回调: " + placementId + " 进入 " + slotId + " 回调中");
                 }
             }
 
             @Override
-            public void onVideoAdClicked(String s) {
-                if (s.equals(slotId)) {
-                    SDKLog.i("Third SDK SigMob Reward onVideoAdClicked 激励视频广告CTA点击事件监听: " + s);
+            public void onVideoAdClicked(String placementId) {
+                if (placementId.equals(slotId)) {
+                    SDKLog.i("Third SDK SigMob Reward onVideoAdClicked 激励视频广告CTA点击事件监听: " + placementId);
                     InternalAd internalAd = new InternalAd.Builder()
                             .withSoltId(slotId)
                             .withChannel(AlriTraChannel.SIGMOB)
@@ -548,23 +548,23 @@ public class SigMob {
                             .build();
                     internalListener.onInternalRewardedVideoClicked(internalAd);
                 } else {
-                    SDKLog.i("Third SDK SigMob Reward onVideoAdClicked 激励视频广告错误回调: " + s + " 进入 " + slotId + " 回调中");
-                    if (SigMobListenerMap.getInstance().getRewardedVideosListenerMap(s) != null) {
+                    SDKLog.i("Third SDK SigMob Reward onVideoAdClicked 激励视频广告错误回调: " + placementId + " 进入 " + slotId + " 回调中");
+                    if (SigMobListenerMap.getInstance().getRewardedVideosListenerMap(placementId) != null) {
                         InternalAd internalAd = new InternalAd.Builder()
-                                .withSoltId(s)
+                                .withSoltId(placementId)
                                 .withChannel(AlriTraChannel.SIGMOB)
                                 .withNetworkName("UNKNOWN")
                                 .build();
-                        SigMobListenerMap.getInstance().getRewardedVideosListenerMap(s).onInternalRewardedVideoClicked(internalAd);
+                        SigMobListenerMap.getInstance().getRewardedVideosListenerMap(placementId).onInternalRewardedVideoClicked(internalAd);
                     }
                 }
             }
 
             @Override
-            public void onVideoAdClosed(WindRewardInfo windRewardInfo, String s) {
-                if (s.equals(slotId)) {
+            public void onVideoAdClosed(WindRewardInfo windRewardInfo, String placementId) {
+                if (placementId.equals(slotId)) {
                     if (windRewardInfo.isComplete()) {
-                        SDKLog.i("Third SDK SigMob Reward onVideoAdClosed 激励视频广告完整播放，给予奖励: " + s);
+                        SDKLog.i("Third SDK SigMob Reward onVideoAdClosed 激励视频广告完整播放，给予奖励: " + placementId);
                         InternalAd internalAd = new InternalAd.Builder()
                                 .withSoltId(slotId)
                                 .withChannel(AlriTraChannel.SIGMOB)
@@ -573,7 +573,7 @@ public class SigMob {
                         internalListener.onInternalRewardedVideoDisplayCompleted(internalAd);
                         internalListener.onInternalRewardedVideoRewarded(internalAd);
                     }
-                    SDKLog.i("Third SDK SigMob Reward onVideoAdClosed 激励视频广告关闭: " + s);
+                    SDKLog.i("Third SDK SigMob Reward onVideoAdClosed 激励视频广告关闭: " + placementId);
                     InternalAd internalAd = new InternalAd.Builder()
                             .withSoltId(slotId)
                             .withChannel(AlriTraChannel.SIGMOB)
@@ -581,50 +581,50 @@ public class SigMob {
                             .build();
                     internalListener.onInternalRewardedVideoClosed(internalAd);
                 } else {
-                    SDKLog.i("Third SDK SigMob Reward onVideoAdClosed 激励视频广告错误回调: " + s + " 进入 " + slotId + " 回调中");
+                    SDKLog.i("Third SDK SigMob Reward onVideoAdClosed 激励视频广告错误回调: " + placementId + " 进入 " + slotId + " 回调中");
                     if (windRewardInfo.isComplete()) {
-                        SDKLog.i("Third SDK SigMob Reward onVideoAdClosed 激励视频广告错误回调完整播放，给予奖励: " + s);
-                        if (SigMobListenerMap.getInstance().getRewardedVideosListenerMap(s) != null) {
+                        SDKLog.i("Third SDK SigMob Reward onVideoAdClosed 激励视频广告错误回调完整播放，给予奖励: " + placementId);
+                        if (SigMobListenerMap.getInstance().getRewardedVideosListenerMap(placementId) != null) {
                             InternalAd internalAd = new InternalAd.Builder()
-                                    .withSoltId(s)
+                                    .withSoltId(placementId)
                                     .withChannel(AlriTraChannel.SIGMOB)
                                     .withNetworkName("UNKNOWN")
                                     .build();
-                            SigMobListenerMap.getInstance().getRewardedVideosListenerMap(s).onInternalRewardedVideoDisplayCompleted(internalAd);
-                            SigMobListenerMap.getInstance().getRewardedVideosListenerMap(s).onInternalRewardedVideoRewarded(internalAd);
+                            SigMobListenerMap.getInstance().getRewardedVideosListenerMap(placementId).onInternalRewardedVideoDisplayCompleted(internalAd);
+                            SigMobListenerMap.getInstance().getRewardedVideosListenerMap(placementId).onInternalRewardedVideoRewarded(internalAd);
                         }
                     }
-                    SDKLog.i("Third SDK SigMob Reward onVideoAdClosed 激励视频广告错误回调关闭: " + s);
-                    if (SigMobListenerMap.getInstance().getRewardedVideosListenerMap(s) != null) {
+                    SDKLog.i("Third SDK SigMob Reward onVideoAdClosed 激励视频广告错误回调关闭: " + placementId);
+                    if (SigMobListenerMap.getInstance().getRewardedVideosListenerMap(placementId) != null) {
                         InternalAd internalAd = new InternalAd.Builder()
-                                .withSoltId(s)
+                                .withSoltId(placementId)
                                 .withChannel(AlriTraChannel.SIGMOB)
                                 .withNetworkName("UNKNOWN")
                                 .build();
-                        SigMobListenerMap.getInstance().getRewardedVideosListenerMap(s).onInternalRewardedVideoClosed(internalAd);
+                        SigMobListenerMap.getInstance().getRewardedVideosListenerMap(placementId).onInternalRewardedVideoClosed(internalAd);
                     }
                 }
             }
 
             @Override
-            public void onVideoAdPlayError(WindAdError windAdError, String s) {
-                if (s.equals(slotId)) {
-                    SDKLog.i("Third SDK SigMob Reward onVideoAdPlayError 激励视频广告播放错误: " + s + " ,ErrorCode: " + windAdError.getErrorCode() + " ,ErrorMsg: " + windAdError.toString());
+            public void onVideoAdPlayError(WindAdError windAdError, String placementId) {
+                if (placementId.equals(slotId)) {
+                    SDKLog.i("Third SDK SigMob Reward onVideoAdPlayError 激励视频广告播放错误: " + placementId + " ,ErrorCode: " + windAdError.getErrorCode() + " ,ErrorMsg: " + windAdError.toString());
                     InternalAd internalAd = new InternalAd.Builder()
                             .withSoltId(slotId)
                             .withChannel(AlriTraChannel.SIGMOB)
                             .withNetworkName("UNKNOWN")
                             .build();
-                    internalListener.onInternalRewardedVideoDisplayError(internalAd, windAdError.toString() + "::" + s, windAdError.getErrorCode());
+                    internalListener.onInternalRewardedVideoDisplayError(internalAd, windAdError.toString() + "::" + placementId, windAdError.getErrorCode());
                 } else {
-                    SDKLog.i("Third SDK SigMob Reward onVideoAdPlayError 激励视频广告错误回调: " + s + " 进入 " + slotId + " 回调中");
-                    if (SigMobListenerMap.getInstance().getRewardedVideosListenerMap(s) != null) {
+                    SDKLog.i("Third SDK SigMob Reward onVideoAdPlayError 激励视频广告错误回调: " + placementId + " 进入 " + slotId + " 回调中");
+                    if (SigMobListenerMap.getInstance().getRewardedVideosListenerMap(placementId) != null) {
                         InternalAd internalAd = new InternalAd.Builder()
-                                .withSoltId(s)
+                                .withSoltId(placementId)
                                 .withChannel(AlriTraChannel.SIGMOB)
                                 .withNetworkName("UNKNOWN")
                                 .build();
-                        SigMobListenerMap.getInstance().getRewardedVideosListenerMap(s).onInternalRewardedVideoDisplayError(internalAd, windAdError.toString() + "::" + s, windAdError.getErrorCode());
+                        SigMobListenerMap.getInstance().getRewardedVideosListenerMap(placementId).onInternalRewardedVideoDisplayError(internalAd, windAdError.toString() + "::" + placementId, windAdError.getErrorCode());
                     }
                 }
             }
@@ -738,15 +738,15 @@ public class SigMob {
              * 开屏广告展示失败
              */
             @Override
-            public void onSplashAdFailToPresent(WindAdError windAdError, String s) {
-                SDKLog.i("Third SDK SigMob splash onSplashAdFailToPresent 开屏广告展示失败: " + s + " ,ErrorCode: " + windAdError.getErrorCode() + " ,ErrorMsg: " + windAdError.toString());
+            public void onSplashAdFailToPresent(WindAdError windAdError, String placementId) {
+                SDKLog.i("Third SDK SigMob splash onSplashAdFailToPresent 开屏广告展示失败: " + placementId + " ,ErrorCode: " + windAdError.getErrorCode() + " ,ErrorMsg: " + windAdError.toString());
                 backActivity();
                 InternalAd internalAd = new InternalAd.Builder()
                         .withSoltId(slotId)
                         .withChannel(AlriTraChannel.SIGMOB)
                         .withNetworkName("UNKNOWN")
                         .build();
-                listener.onInternalSplashError(internalAd, windAdError.toString() + "::" + s, windAdError.getErrorCode());
+                listener.onInternalSplashError(internalAd, windAdError.toString() + "::" + placementId, windAdError.getErrorCode());
             }
 
             /**
