@@ -305,7 +305,7 @@ public class Mintegral {
         ADBoxRandomTest.randomTest(new ADBoxRandomTest.ADBoxRandomTestListener() {
             @Override
             public void onNormal() {
-                if (null != config.getBiddingTokenMap() && !TextUtils.isEmpty((CharSequence) config.getBiddingTokenMap().get(slotId))) {
+                if (null != config.getBiddingTokenMap() && !TextUtils.isEmpty(config.getBiddingTokenMap().get(slotId))) {
                     SDKLog.i("Third SDK Mintegral ADBoxRandomTest >> load bidding interstitial");
                     bidInterstitialSlotId = slotId;
                     normal_bidInterstitialLoad(activity, config, slotId, listener);
@@ -500,7 +500,7 @@ public class Mintegral {
     public void interstitialShow() {
         if (null != interstitialConfig
                 && null != interstitialConfig.getBiddingTokenMap()
-                && !TextUtils.isEmpty((CharSequence) interstitialConfig.getBiddingTokenMap().get(bidInterstitialSlotId))
+                && !TextUtils.isEmpty(interstitialConfig.getBiddingTokenMap().get(bidInterstitialSlotId))
                 && mtgBidInterstitialVideoHandler != null) {
             SDKLog.i("Third SDK Mintegral bidding interstitial show interstitialSlotId : " + bidInterstitialSlotId);
             biddingInterstitialShow();
@@ -548,7 +548,7 @@ public class Mintegral {
         ADBoxRandomTest.randomTest(new ADBoxRandomTest.ADBoxRandomTestListener() {
             @Override
             public void onNormal() {
-                if (null != config.getBiddingTokenMap() && !TextUtils.isEmpty((CharSequence) config.getBiddingTokenMap().get(slotId))) {
+                if (null != config.getBiddingTokenMap() && !TextUtils.isEmpty(config.getBiddingTokenMap().get(slotId))) {
                     SDKLog.i("Third SDK Mintegral ADBoxRandomTest >> load bidding rewardedVideo " + config.getBiddingTokenMap());
                     bidRewardedVideosSlotId = slotId;
                     normal_bidRewardedVideoLoad(activity, config, slotId, listener);
@@ -738,7 +738,7 @@ public class Mintegral {
     public void rewardedVideoShow() {
         if (null != rewardedVideosConfig
                 && null != rewardedVideosConfig.getBiddingTokenMap()
-                && !TextUtils.isEmpty((CharSequence) rewardedVideosConfig.getBiddingTokenMap().get(bidRewardedVideosSlotId))
+                && !TextUtils.isEmpty(rewardedVideosConfig.getBiddingTokenMap().get(bidRewardedVideosSlotId))
                 && mtgBidRewardVideoHandler != null) {
             SDKLog.i("Third SDK Mintegral show bidding rewardedVideo rewardedSlotId : " + bidRewardedVideosSlotId);
             biddingRewardedVideoShow();
@@ -1024,7 +1024,7 @@ public class Mintegral {
 
                     // 使用竞价返回的token加载广告
                     SDKLog.i("Third SDK Mintegral bidding interstitial call Load()");
-                    mtgBidInterstitialVideoHandler.loadFromBid((String) config.getBiddingTokenMap().get(slotId));
+                    mtgBidInterstitialVideoHandler.loadFromBid(config.getBiddingTokenMap().get(slotId));
                 }
             });
         } else {
@@ -1202,7 +1202,7 @@ public class Mintegral {
 
                     // 使用竞价返回的token加载广告
                     SDKLog.i("Third SDK Mintegral bidding rewardedVideo call Load()");
-                    mtgBidRewardVideoHandler.loadFromBid((String) config.getBiddingTokenMap().get(slotId));
+                    mtgBidRewardVideoHandler.loadFromBid(config.getBiddingTokenMap().get(slotId));
                 }
             });
         } else {
