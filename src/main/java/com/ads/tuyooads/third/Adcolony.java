@@ -18,6 +18,7 @@ import com.adcolony.sdk.AdColonyZone;
 import com.ads.tuyooads.channel.AlriTraChannel;
 import com.ads.tuyooads.channel.config.AdConfig;
 import com.ads.tuyooads.channel.config.ProviderConfig;
+import com.ads.tuyooads.error.ADBoxErrorCodeEnum;
 import com.ads.tuyooads.listener.InternalBannerListener;
 import com.ads.tuyooads.listener.InternalInterstitialListener;
 import com.ads.tuyooads.listener.InternalNativeFeedListener;
@@ -77,7 +78,7 @@ public class Adcolony {
             @Override
             public void onError() {
                 SDKLog.i("Third SDK Adcolony ADBoxRandomTest >> init error");
-                listener.onInitializationFailed(100011, "Random test init failed.", AlriTraChannel.ADCOLONY);
+                listener.onInitializationFailed(ADBoxErrorCodeEnum.TEST_INIT_FAILED, "Random test init failed.", AlriTraChannel.ADCOLONY);
             }
 
             @Override
@@ -101,7 +102,7 @@ public class Adcolony {
             listener.onInitializationSuccess(AlriTraChannel.ADCOLONY);
         } catch (Exception e) {
             SDKLog.i("Third SDK Adcolony init failed: " + e.getMessage());
-            listener.onInitializationFailed(2200001, e.getMessage(), AlriTraChannel.ADCOLONY);
+            listener.onInitializationFailed(AdcolonyErrorCodeEnum.ADCOLONY_INIT_FAILED, e.getMessage(), AlriTraChannel.ADCOLONY);
             e.printStackTrace();
         }
     }
@@ -122,7 +123,7 @@ public class Adcolony {
                         .withChannel(AlriTraChannel.ADCOLONY)
                         .withNetworkName("UNKNOWN")
                         .build();
-                listener.onInternalBannerLoadFailure(internalAd, "Random test load banner failed.", 100012);
+                listener.onInternalBannerLoadFailure(internalAd, "Random test load banner failed.", ADBoxErrorCodeEnum.TEST_LOAD_BANNER_FAILED);
             }
 
             @Override
@@ -151,11 +152,11 @@ public class Adcolony {
         SDKLog.i("Third SDK Adcolony banner call Load()");
         AdColony.requestAdView(slotId, new AdColonyAdViewListener() {
             @Override
-            public void onRequestFilled(AdColonyAdView paramAdColonyAdView) {
+            public void onRequestFilled(AdColonyAdView adView) {
                 SDKLog.i("Third SDK Adcolony banner onRequestFilled");
                 if (!isBannerLoad) {
                     isBannerLoad = true;
-                    adColonyAdView = paramAdColonyAdView;
+                    adColonyAdView = adView;
                     InternalAd internalAd = new InternalAd.Builder()
                             .withSoltId(slotId)
                             .withChannel(AlriTraChannel.ADCOLONY)
@@ -176,13 +177,13 @@ public class Adcolony {
                             .withChannel(AlriTraChannel.ADCOLONY)
                             .withNetworkName("UNKNOWN")
                             .build();
-                    listener.onInternalBannerLoadFailure(internalAd, "Adcolony banner request not filled", 2200003);
+                    listener.onInternalBannerLoadFailure(internalAd, "Adcolony banner request not filled", AdcolonyErrorCodeEnum.ADCOLONY_LOAD_BANNER_NO_FILL);
                 }
             }
 
             @Override
-            public void onOpened(AdColonyAdView paramAdColonyAdView) {
-                super.onOpened(paramAdColonyAdView);
+            public void onOpened(AdColonyAdView adView) {
+                super.onOpened(adView);
                 SDKLog.i("Third SDK Adcolony banner onOpened");
                 if (!isBannerShow) {
                     isBannerShow = true;
@@ -196,8 +197,8 @@ public class Adcolony {
             }
 
             @Override
-            public void onClosed(AdColonyAdView paramAdColonyAdView) {
-                super.onClosed(paramAdColonyAdView);
+            public void onClosed(AdColonyAdView adView) {
+                super.onClosed(adView);
                 SDKLog.i("Third SDK Adcolony banner onClosed");
                 InternalAd internalAd = new InternalAd.Builder()
                         .withSoltId(slotId)
@@ -208,8 +209,8 @@ public class Adcolony {
             }
 
             @Override
-            public void onClicked(AdColonyAdView paramAdColonyAdView) {
-                super.onClicked(paramAdColonyAdView);
+            public void onClicked(AdColonyAdView adView) {
+                super.onClicked(adView);
                 SDKLog.i("Third SDK Adcolony banner onClicked");
                 InternalAd internalAd = new InternalAd.Builder()
                         .withSoltId(slotId)
@@ -220,8 +221,8 @@ public class Adcolony {
             }
 
             @Override
-            public void onLeftApplication(AdColonyAdView paramAdColonyAdView) {
-                super.onLeftApplication(paramAdColonyAdView);
+            public void onLeftApplication(AdColonyAdView adView) {
+                super.onLeftApplication(adView);
                 SDKLog.i("Third SDK Adcolony banner onLeftApplication");
             }
         }, AdColonyAdSize.BANNER, adColonyAdOptions);
@@ -250,7 +251,7 @@ public class Adcolony {
                         .withChannel(AlriTraChannel.ADCOLONY)
                         .withNetworkName("UNKNOWN")
                         .build();
-                listener.onInternalInterstitialLoadFailure(internalAd, "Random test load interstitial failed.", 100013);
+                listener.onInternalInterstitialLoadFailure(internalAd, "Random test load interstitial failed.", ADBoxErrorCodeEnum.TEST_LOAD_INTERS_FAILED);
             }
 
             @Override
@@ -279,8 +280,8 @@ public class Adcolony {
         AdColonyAdOptions adColonyAdOptions = new AdColonyAdOptions();
         AdColonyInterstitialListener adColonyInterstitialListener = new AdColonyInterstitialListener() {
             @Override
-            public void onRequestFilled(AdColonyInterstitial paramAdColonyInterstitial) {
-                adColonyInterstitial = paramAdColonyInterstitial;
+            public void onRequestFilled(AdColonyInterstitial ad) {
+                adColonyInterstitial = ad;
                 if (!isLoadAgain) {
                     SDKLog.i("Third SDK Adcolony interstitial onRequestFilled " + slotId);
                     InternalAd internalAd = new InternalAd.Builder()
@@ -304,7 +305,7 @@ public class Adcolony {
                             .withChannel(AlriTraChannel.ADCOLONY)
                             .withNetworkName("UNKNOWN")
                             .build();
-                    listener.onInternalInterstitialLoadFailure(internalAd, "Adcolony interstitial request not filled", 2200004);
+                    listener.onInternalInterstitialLoadFailure(internalAd, "Adcolony interstitial request not filled", AdcolonyErrorCodeEnum.ADCOLONY_LOAD_INTERS_NO_FILL);
                 } else {
                     SDKLog.i("Third SDK Adcolony interstitial onRequestNotFilled load again while expire " + slotId);
                 }
@@ -315,8 +316,8 @@ public class Adcolony {
             }
 
             @Override
-            public void onOpened(AdColonyInterstitial paramAdColonyInterstitial) {
-                super.onOpened(paramAdColonyInterstitial);
+            public void onOpened(AdColonyInterstitial ad) {
+                super.onOpened(ad);
                 SDKLog.i("Third SDK Adcolony interstitial onOpened " + slotId);
                 InternalAd internalAd = new InternalAd.Builder()
                         .withSoltId(slotId)
@@ -327,8 +328,8 @@ public class Adcolony {
             }
 
             @Override
-            public void onClosed(AdColonyInterstitial paramAdColonyInterstitial) {
-                super.onClosed(paramAdColonyInterstitial);
+            public void onClosed(AdColonyInterstitial ad) {
+                super.onClosed(ad);
                 SDKLog.i("Third SDK Adcolony interstitial onClosed " + slotId);
                 InternalAd internalAd = new InternalAd.Builder()
                         .withSoltId(slotId)
@@ -343,8 +344,8 @@ public class Adcolony {
             }
 
             @Override
-            public void onClicked(AdColonyInterstitial paramAdColonyInterstitial) {
-                super.onClicked(paramAdColonyInterstitial);
+            public void onClicked(AdColonyInterstitial ad) {
+                super.onClicked(ad);
                 SDKLog.i("Third SDK Adcolony interstitial onClicked " + slotId);
                 InternalAd internalAd = new InternalAd.Builder()
                         .withSoltId(slotId)
@@ -355,8 +356,8 @@ public class Adcolony {
             }
 
             @Override
-            public void onExpiring(AdColonyInterstitial paramAdColonyInterstitial) {
-                super.onExpiring(paramAdColonyInterstitial);
+            public void onExpiring(AdColonyInterstitial ad) {
+                super.onExpiring(ad);
                 SDKLog.i("Third SDK Adcolony interstitial onExpiring " + slotId);
                 if (adColonyInterstitial != null) {
                     adColonyInterstitial.destroy();
@@ -383,8 +384,8 @@ public class Adcolony {
             }
 
             @Override
-            public void onLeftApplication(AdColonyInterstitial paramAdColonyInterstitial) {
-                super.onLeftApplication(paramAdColonyInterstitial);
+            public void onLeftApplication(AdColonyInterstitial ad) {
+                super.onLeftApplication(ad);
                 SDKLog.i("Third SDK Adcolony interstitial onLeftApplication " + slotId);
             }
         };
@@ -401,7 +402,7 @@ public class Adcolony {
                         .withChannel(AlriTraChannel.ADCOLONY)
                         .withNetworkName("UNKNOWN")
                         .build();
-                interstitialListener.onInternalInterstitialDisplayError(internalAd, "Adcolony interstitial show ad expire", 2200005);
+                interstitialListener.onInternalInterstitialDisplayError(internalAd, "Adcolony interstitial show ad expire", AdcolonyErrorCodeEnum.ADCOLONY_SHOW_INTERS_EXPIRE);
             } else {
                 SDKLog.i("Third SDK Adcolony interstitial call Show() " + interstitialSlotId);
                 adColonyInterstitial.show();
@@ -414,7 +415,7 @@ public class Adcolony {
                         .withChannel(AlriTraChannel.ADCOLONY)
                         .withNetworkName("UNKNOWN")
                         .build();
-                interstitialListener.onInternalInterstitialDisplayError(internalAd, "AdColony interstitial not load(No Ready)", 2200002);
+                interstitialListener.onInternalInterstitialDisplayError(internalAd, "AdColony interstitial not load(No Ready)", AdcolonyErrorCodeEnum.ADCOLONY_SHOW_INTERS_NO_LOAD);
             }
         }
     }
@@ -443,7 +444,7 @@ public class Adcolony {
                         .withChannel(AlriTraChannel.ADCOLONY)
                         .withNetworkName("UNKNOWN")
                         .build();
-                listener.onInternalRewardedVideoLoadFailure(internalAd, "Random test load rewardedVideo failed.", 100014);
+                listener.onInternalRewardedVideoLoadFailure(internalAd, "Random test load rewardedVideo failed.", ADBoxErrorCodeEnum.TEST_LOAD_REWARD_FAILED);
             }
 
             @Override
@@ -472,14 +473,14 @@ public class Adcolony {
         AdColonyAdOptions adColonyAdOptions = new AdColonyAdOptions();
         AdColony.setRewardListener(new AdColonyRewardListener() {
             @Override
-            public void onReward(AdColonyReward paramAdColonyReward) {
+            public void onReward(AdColonyReward reward) {
                 SDKLog.i("Third SDK Adcolony rewardedVideos onReward " + slotId);
                 InternalAd internalAd = new InternalAd.Builder()
                         .withSoltId(slotId)
                         .withChannel(AlriTraChannel.ADCOLONY)
                         .withNetworkName("UNKNOWN")
                         .build();
-                if (paramAdColonyReward.success()) {
+                if (reward.success()) {
                     listener.onInternalRewardedVideoDisplayCompleted(internalAd);
                     listener.onInternalRewardedVideoRewarded(internalAd);
                 }
@@ -487,8 +488,8 @@ public class Adcolony {
         });
         AdColonyInterstitialListener adColonyInterstitialListener = new AdColonyInterstitialListener() {
             @Override
-            public void onRequestFilled(AdColonyInterstitial paramAdColonyInterstitial) {
-                adColonyRewardedVideos = paramAdColonyInterstitial;
+            public void onRequestFilled(AdColonyInterstitial ad) {
+                adColonyRewardedVideos = ad;
                 if (!isLoadAgain) {
                     SDKLog.i("Third SDK Adcolony rewardedVideos onRequestFilled " + slotId);
                     InternalAd internalAd = new InternalAd.Builder()
@@ -512,7 +513,7 @@ public class Adcolony {
                             .withChannel(AlriTraChannel.ADCOLONY)
                             .withNetworkName("UNKNOWN")
                             .build();
-                    listener.onInternalRewardedVideoLoadFailure(internalAd, "Adcolony rewardedVideo request not filled", 2200006);
+                    listener.onInternalRewardedVideoLoadFailure(internalAd, "Adcolony rewardedVideo request not filled", AdcolonyErrorCodeEnum.ADCOLONY_LOAD_REWARD_NO_FILL);
                 } else {
                     SDKLog.i("Third SDK Adcolony rewardedVideos onRequestNotFilled load again while expire " + slotId);
                 }
@@ -523,8 +524,8 @@ public class Adcolony {
             }
 
             @Override
-            public void onOpened(AdColonyInterstitial paramAdColonyInterstitial) {
-                super.onOpened(paramAdColonyInterstitial);
+            public void onOpened(AdColonyInterstitial ad) {
+                super.onOpened(ad);
                 SDKLog.i("Third SDK Adcolony rewardedVideos onOpened " + slotId);
                 InternalAd internalAd = new InternalAd.Builder()
                         .withSoltId(slotId)
@@ -535,8 +536,8 @@ public class Adcolony {
             }
 
             @Override
-            public void onClosed(AdColonyInterstitial paramAdColonyInterstitial) {
-                super.onClosed(paramAdColonyInterstitial);
+            public void onClosed(AdColonyInterstitial ad) {
+                super.onClosed(ad);
                 SDKLog.i("Third SDK Adcolony rewardedVideos onClosed " + slotId);
                 InternalAd internalAd = new InternalAd.Builder()
                         .withSoltId(slotId)
@@ -551,8 +552,8 @@ public class Adcolony {
             }
 
             @Override
-            public void onClicked(AdColonyInterstitial paramAdColonyInterstitial) {
-                super.onClicked(paramAdColonyInterstitial);
+            public void onClicked(AdColonyInterstitial ad) {
+                super.onClicked(ad);
                 SDKLog.i("Third SDK Adcolony rewardedVideos onClicked " + slotId);
                 InternalAd internalAd = new InternalAd.Builder()
                         .withSoltId(slotId)
@@ -563,8 +564,8 @@ public class Adcolony {
             }
 
             @Override
-            public void onExpiring(AdColonyInterstitial paramAdColonyInterstitial) {
-                super.onExpiring(paramAdColonyInterstitial);
+            public void onExpiring(AdColonyInterstitial ad) {
+                super.onExpiring(ad);
                 SDKLog.i("Third SDK Adcolony rewardedVideos onExpiring " + slotId);
                 if (adColonyRewardedVideos != null) {
                     adColonyRewardedVideos.destroy();
@@ -591,8 +592,8 @@ public class Adcolony {
             }
 
             @Override
-            public void onLeftApplication(AdColonyInterstitial paramAdColonyInterstitial) {
-                super.onLeftApplication(paramAdColonyInterstitial);
+            public void onLeftApplication(AdColonyInterstitial ad) {
+                super.onLeftApplication(ad);
                 SDKLog.i("Third SDK Adcolony rewardedVideos onLeftApplication " + slotId);
             }
         };
@@ -609,7 +610,7 @@ public class Adcolony {
                         .withChannel(AlriTraChannel.ADCOLONY)
                         .withNetworkName("UNKNOWN")
                         .build();
-                rewardedVideosListener.onInternalRewardedVideoDisplayError(internalAd, "Adcolony rewardedVideo show ad expire", 2200007);
+                rewardedVideosListener.onInternalRewardedVideoDisplayError(internalAd, "Adcolony rewardedVideo show ad expire", AdcolonyErrorCodeEnum.ADCOLONY_SHOW_REWARD_EXPIRE);
             } else {
                 SDKLog.i("Third SDK Adcolony rewardedVideos call Show() " + rewardedVideosSlotId);
                 adColonyRewardedVideos.show();
@@ -622,7 +623,7 @@ public class Adcolony {
                         .withChannel(AlriTraChannel.ADCOLONY)
                         .withNetworkName("UNKNOWN")
                         .build();
-                rewardedVideosListener.onInternalRewardedVideoDisplayError(internalAd, "AdColony rewardedVideos not load(No Ready)", 2200008);
+                rewardedVideosListener.onInternalRewardedVideoDisplayError(internalAd, "AdColony rewardedVideos not load(No Ready)", AdcolonyErrorCodeEnum.ADCOLONY_SHOW_REWARD_NO_LOAD);
             }
         }
     }
@@ -642,7 +643,7 @@ public class Adcolony {
                 .withChannel(AlriTraChannel.ADCOLONY)
                 .withNetworkName("UNKNOWN")
                 .build();
-        listener.onInternalSplashError(internalAd, "No support Ad type.", 100037);
+        listener.onInternalSplashError(internalAd, "No support Ad type.", ADBoxErrorCodeEnum.NO_SUPPORT_ADTYPE);
     }
 
     public void nativeFeedLoad(final Activity activity, final AdConfig config, final String slotId, final InternalNativeFeedListener listener) {
@@ -652,7 +653,7 @@ public class Adcolony {
                 .withChannel(AlriTraChannel.ADCOLONY)
                 .withNetworkName("UNKNOWN")
                 .build();
-        listener.onInternalNativeFeedLoadFailure(internalAd, "No support Ad type.", 100037);
+        listener.onInternalNativeFeedLoadFailure(internalAd, "No support Ad type.", ADBoxErrorCodeEnum.NO_SUPPORT_ADTYPE);
     }
 
 }

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import com.ads.tuyooads.channel.AlriTraChannel;
 import com.ads.tuyooads.channel.config.AdConfig;
 import com.ads.tuyooads.channel.config.ProviderConfig;
+import com.ads.tuyooads.error.ADBoxErrorCodeEnum;
 import com.ads.tuyooads.listener.InternalBannerListener;
 import com.ads.tuyooads.listener.InternalInterstitialListener;
 import com.ads.tuyooads.listener.InternalNativeFeedListener;
@@ -60,7 +61,7 @@ public class Applovin {
             @Override
             public void onError() {
                 SDKLog.i("Third SDK Applovin ADBoxRandomTest >> init error");
-                listener.onInitializationFailed(100011, "Random test init failed.", AlriTraChannel.APPLOVIN);
+                listener.onInitializationFailed(ADBoxErrorCodeEnum.TEST_INIT_FAILED, "Random test init failed.", AlriTraChannel.APPLOVIN);
             }
 
             @Override
@@ -95,7 +96,7 @@ public class Applovin {
         } catch (Exception e){
             e.printStackTrace();
             SDKLog.i("Third SDK Applovin init failed");
-            listener.onInitializationFailed(300001, "Applovin init failed", AlriTraChannel.APPLOVIN);
+            listener.onInitializationFailed(ApplovinErrorCodeEnum.APPLOVIN_INIT_FAILED, "Applovin init failed", AlriTraChannel.APPLOVIN);
         }
     }
 
@@ -116,7 +117,7 @@ public class Applovin {
                         .withChannel(AlriTraChannel.APPLOVIN)
                         .withNetworkName("UNKNOWN")
                         .build();
-                listener.onInternalBannerLoadFailure(internalAd, "Random test load banner failed.", 100012);
+                listener.onInternalBannerLoadFailure(internalAd, "Random test load banner failed.", ADBoxErrorCodeEnum.TEST_LOAD_BANNER_FAILED);
             }
 
             @Override
@@ -135,7 +136,7 @@ public class Applovin {
                     .withChannel(AlriTraChannel.APPLOVIN)
                     .withNetworkName("UNKNOWN")
                     .build();
-            listener.onInternalBannerLoadFailure(internalAd, "Applovin load banner with empty slotid", 300004);
+            listener.onInternalBannerLoadFailure(internalAd, "Applovin load banner with empty slotid", ApplovinErrorCodeEnum.APPLOVIN_LOAD_BANNER_EMPTY_SLOTID);
             return;
         }
         SDKLog.i("Third SDK Applovin banner interval time: " + config.getBannerIntervalTime());
@@ -246,7 +247,7 @@ public class Applovin {
                                     .withChannel(AlriTraChannel.APPLOVIN)
                                     .withNetworkName("UNKNOWN")
                                     .build();
-                            listener.onInternalBannerImpressionFailure(internalAd, "Applovin banner failed to show",300007);
+                            listener.onInternalBannerImpressionFailure(internalAd, "Applovin banner failed to show",ApplovinErrorCodeEnum.APPLOVIN_SHOW_BANNER_FAILED);
                         }
                     });
 
@@ -261,7 +262,7 @@ public class Applovin {
                     .withChannel(AlriTraChannel.APPLOVIN)
                     .withNetworkName("UNKNOWN")
                     .build();
-            listener.onInternalBannerLoadFailure(internalAd, "Applovin banner failed to load", 300008);
+            listener.onInternalBannerLoadFailure(internalAd, "Applovin banner failed to load", ApplovinErrorCodeEnum.APPLOVIN_LOAD_BANNER_FAILED);
         }
     }
 
@@ -294,7 +295,7 @@ public class Applovin {
                         .withChannel(AlriTraChannel.APPLOVIN)
                         .withNetworkName("UNKNOWN")
                         .build();
-                listener.onInternalInterstitialLoadFailure(internalAd, "Random test load interstitial failed.", 100013);
+                listener.onInternalInterstitialLoadFailure(internalAd, "Random test load interstitial failed.", ADBoxErrorCodeEnum.TEST_LOAD_INTERS_FAILED);
             }
 
             @Override
@@ -313,7 +314,7 @@ public class Applovin {
                     .withChannel(AlriTraChannel.APPLOVIN)
                     .withNetworkName("UNKNOWN")
                     .build();
-            listener.onInternalInterstitialLoadFailure(internalAd, "Applovin load interstitial with empty slotid", 300005);
+            listener.onInternalInterstitialLoadFailure(internalAd, "Applovin load interstitial with empty slotid", ApplovinErrorCodeEnum.APPLOVIN_LOAD_INTERS_EMPTY_SLOTID);
             return;
         }
         if (null != activity) {
@@ -416,7 +417,7 @@ public class Applovin {
                     .withChannel(AlriTraChannel.APPLOVIN)
                     .withNetworkName("UNKNOWN")
                     .build();
-            listener.onInternalInterstitialLoadFailure(internalAd, "Applovin interstitial failed to load", 300009);
+            listener.onInternalInterstitialLoadFailure(internalAd, "Applovin interstitial failed to load", ApplovinErrorCodeEnum.APPLOVIN_LOAD_INTERS_FAILED);
         }
     }
 
@@ -436,7 +437,7 @@ public class Applovin {
                     .withChannel(AlriTraChannel.APPLOVIN)
                     .withNetworkName("UNKNOWN")
                     .build();
-            interstitialListener.onInternalInterstitialDisplayError(internalAd, "Applovin interstitial not load(No Ready)", 300002);
+            interstitialListener.onInternalInterstitialDisplayError(internalAd, "Applovin interstitial not load(No Ready)", ApplovinErrorCodeEnum.APPLOVIN_SHOW_INTERS_NO_LOAD);
         }
     }
 
@@ -457,7 +458,7 @@ public class Applovin {
                         .withChannel(AlriTraChannel.APPLOVIN)
                         .withNetworkName("UNKNOWN")
                         .build();
-                listener.onInternalRewardedVideoLoadFailure(internalAd, "Random test load rewardedVideo failed.", 100014);
+                listener.onInternalRewardedVideoLoadFailure(internalAd, "Random test load rewardedVideo failed.", ADBoxErrorCodeEnum.TEST_LOAD_REWARD_FAILED);
             }
 
             @Override
@@ -476,7 +477,7 @@ public class Applovin {
                     .withChannel(AlriTraChannel.APPLOVIN)
                     .withNetworkName("UNKNOWN")
                     .build();
-            listener.onInternalRewardedVideoLoadFailure(internalAd, "Applovin load rewardedVideos with empty slotid", 300006);
+            listener.onInternalRewardedVideoLoadFailure(internalAd, "Applovin load rewardedVideos with empty slotid", ApplovinErrorCodeEnum.APPLOVIN_LOAD_REWARD_EMPTY_SLOTID);
             return;
         }
 
@@ -521,7 +522,7 @@ public class Applovin {
                     .withChannel(AlriTraChannel.APPLOVIN)
                     .withNetworkName("UNKNOWN")
                     .build();
-            listener.onInternalRewardedVideoLoadFailure(internalAd, "Applovin rewardedVideo failed to load", 300010);
+            listener.onInternalRewardedVideoLoadFailure(internalAd, "Applovin rewardedVideo failed to load", ApplovinErrorCodeEnum.APPLOVIN_LOAD_REWARD_FAILED);
         }
     }
     public void rewardedVideoShow(){
@@ -566,10 +567,10 @@ public class Applovin {
                         @Override
                         public void videoPlaybackEnded(AppLovinAd appLovinAd, double percentViewed, boolean isFullyWatched) {
                             SDKLog.i("Third SDK Applovin rewardedVideo videoPlaybackEnded: slotId: " + appLovinAd.getZoneId() );
-                            InternalAd intelAd = new InternalAd.Builder().withSoltId(rewardedVideosSlotId).withChannel(AlriTraChannel.APPLOVIN).withNetworkName("UNKNOWN").build();
-                            rewardedVideosListener.onInternalRewardedVideoDisplayCompleted(intelAd);
+                            InternalAd internalAd = new InternalAd.Builder().withSoltId(rewardedVideosSlotId).withChannel(AlriTraChannel.APPLOVIN).withNetworkName("UNKNOWN").build();
+                            rewardedVideosListener.onInternalRewardedVideoDisplayCompleted(internalAd);
                             if (isFullyWatched) {
-                                rewardedVideosListener.onInternalRewardedVideoRewarded(intelAd);
+                                rewardedVideosListener.onInternalRewardedVideoRewarded(internalAd);
                             }
                         }
                     }, new AppLovinAdDisplayListener() {
@@ -601,7 +602,7 @@ public class Applovin {
                     .withChannel(AlriTraChannel.APPLOVIN)
                     .withNetworkName("UNKNOWN")
                     .build();
-            rewardedVideosListener.onInternalRewardedVideoDisplayError(internalAd, "Applovin rewardedVideos not load(No Ready)", 300003);
+            rewardedVideosListener.onInternalRewardedVideoDisplayError(internalAd, "Applovin rewardedVideos not load(No Ready)", ApplovinErrorCodeEnum.APPLOVIN_SHOW_REWARD_NO_LOAD);
         }
     }
 
@@ -612,7 +613,7 @@ public class Applovin {
                 .withChannel(AlriTraChannel.APPLOVIN)
                 .withNetworkName("UNKNOWN")
                 .build();
-        listener.onInternalSplashError(internalAd, "No support Ad type.", 100037);
+        listener.onInternalSplashError(internalAd, "No support Ad type.", ADBoxErrorCodeEnum.NO_SUPPORT_ADTYPE);
     }
 
     public void nativeFeedLoad(Activity activity, AdConfig config, final String slotId, final InternalNativeFeedListener listener) {
@@ -622,6 +623,6 @@ public class Applovin {
                 .withChannel(AlriTraChannel.APPLOVIN)
                 .withNetworkName("UNKNOWN")
                 .build();
-        listener.onInternalNativeFeedLoadFailure(internalAd, "No support Ad type.",100037);
+        listener.onInternalNativeFeedLoadFailure(internalAd, "No support Ad type.",ADBoxErrorCodeEnum.NO_SUPPORT_ADTYPE);
     }
 }

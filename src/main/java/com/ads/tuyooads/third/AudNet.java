@@ -7,6 +7,7 @@ import android.widget.FrameLayout;
 import com.ads.tuyooads.channel.AlriTraChannel;
 import com.ads.tuyooads.channel.config.AdConfig;
 import com.ads.tuyooads.channel.config.ProviderConfig;
+import com.ads.tuyooads.error.ADBoxErrorCodeEnum;
 import com.ads.tuyooads.listener.InternalBannerListener;
 import com.ads.tuyooads.listener.InternalInterstitialListener;
 import com.ads.tuyooads.listener.InternalNativeFeedListener;
@@ -80,7 +81,7 @@ public class AudNet {
             @Override
             public void onError() {
                 SDKLog.i("Third SDK facebook ADBoxRandomTest >> init error");
-                listener.onInitializationFailed(100011, "Random test init failed.", AlriTraChannel.FACEBOOK);
+                listener.onInitializationFailed(ADBoxErrorCodeEnum.TEST_INIT_FAILED, "Random test init failed.", AlriTraChannel.FACEBOOK);
             }
 
             @Override
@@ -120,7 +121,7 @@ public class AudNet {
                         .withSoltId(slotId)
                         .withChannel(AlriTraChannel.FACEBOOK).withNetworkName("UNKNOWN").build();
 
-                listener.onInternalBannerLoadFailure(internalAd, "Random test load banner failed.", 100012);
+                listener.onInternalBannerLoadFailure(internalAd, "Random test load banner failed.", ADBoxErrorCodeEnum.TEST_LOAD_BANNER_FAILED);
             }
 
             @Override
@@ -200,7 +201,7 @@ public class AudNet {
             SDKLog.i("Third SDK facebook banner call Load() but activity is null");
             listener.onInternalBannerLoadFailure(new InternalAd.Builder()
                     .withSoltId(slotId)
-                    .withChannel(AlriTraChannel.FACEBOOK).withNetworkName("UNKNOWN").build(), "FaceBook banner failed to load", 500007);
+                    .withChannel(AlriTraChannel.FACEBOOK).withNetworkName("UNKNOWN").build(), "FaceBook banner failed to load", AudNetErrorCodeEnum.FACEBOOK_LOAD_BANNER_FAILED);
         }
     }
 
@@ -226,7 +227,7 @@ public class AudNet {
                         .withSoltId(slotId)
                         .withChannel(AlriTraChannel.FACEBOOK).withNetworkName("UNKNOWN").build();
 
-                listener.onInternalInterstitialLoadFailure(internalAd, "Random test load interstitial failed.", 100013);
+                listener.onInternalInterstitialLoadFailure(internalAd, "Random test load interstitial failed.", ADBoxErrorCodeEnum.TEST_LOAD_INTERS_FAILED);
             }
 
             @Override
@@ -325,7 +326,7 @@ public class AudNet {
             SDKLog.i("Third SDK facebook interstitial call Load() but activity is null");
             listener.onInternalInterstitialLoadFailure(new InternalAd.Builder()
                     .withSoltId(slotId)
-                    .withChannel(AlriTraChannel.FACEBOOK).withNetworkName("UNKNOWN").build(), "FaceBook interstitial failed to load", 500008);
+                    .withChannel(AlriTraChannel.FACEBOOK).withNetworkName("UNKNOWN").build(), "FaceBook interstitial failed to load", AudNetErrorCodeEnum.FACEBOOK_LOAD_INTERS_FAILED);
         }
 
     }
@@ -338,7 +339,7 @@ public class AudNet {
                         .withChannel(AlriTraChannel.FACEBOOK).withNetworkName("UNKNOWN").build();
                 SDKLog.i("Third SDK facebook interstitial not load(No Ready)");
 
-                interstitialListener.onInternalInterstitialDisplayError(internalAd, "FaceBook interstitial not load(No Ready)", 500002);
+                interstitialListener.onInternalInterstitialDisplayError(internalAd, "FaceBook interstitial not load(No Ready)", AudNetErrorCodeEnum.FACEBOOK_SHOW_INTERS_NO_LOAD);
             }
         } else {
             boolean isPlaying = AudNetAdMap.getInstance().isInterstitialPlaying(interstitialSlotId);
@@ -350,7 +351,7 @@ public class AudNet {
                             .withChannel(AlriTraChannel.FACEBOOK).withNetworkName("UNKNOWN").build();
                     SDKLog.i("Third SDK facebook interstitial is showing");
 
-                    interstitialListener.onInternalInterstitialDisplayError(internalAd, "FaceBook interstitial call showAd() while showing", 500005);
+                    interstitialListener.onInternalInterstitialDisplayError(internalAd, "FaceBook interstitial call showAd() while showing", AudNetErrorCodeEnum.FACEBOOK_SHOW_INTERS_WHILE_SHOW);
                 }
             } else {
                 AudNetAdMap.getInstance().setInterstitialPlayingSlotId(interstitialSlotId);
@@ -385,7 +386,7 @@ public class AudNet {
                 InternalAd internalAd = new InternalAd.Builder()
                         .withSoltId(slotId)
                         .withChannel(AlriTraChannel.FACEBOOK).withNetworkName("UNKNOWN").build();
-                listener.onInternalRewardedVideoLoadFailure(internalAd, "Random test load rewardedVideo failed.", 100014);
+                listener.onInternalRewardedVideoLoadFailure(internalAd, "Random test load rewardedVideo failed.", ADBoxErrorCodeEnum.TEST_LOAD_REWARD_FAILED);
             }
 
             @Override
@@ -482,7 +483,7 @@ public class AudNet {
             SDKLog.i("Third SDK facebook rewarded call Load() but activity is null");
             listener.onInternalRewardedVideoLoadFailure(new InternalAd.Builder()
                     .withSoltId(slotId)
-                    .withChannel(AlriTraChannel.FACEBOOK).withNetworkName("UNKNOWN").build(), "FaceBook rewardedVideos failed to load", 500009);
+                    .withChannel(AlriTraChannel.FACEBOOK).withNetworkName("UNKNOWN").build(), "FaceBook rewardedVideos failed to load", AudNetErrorCodeEnum.FACEBOOK_LOAD_REWARD_FAILED);
         }
 
     }
@@ -494,7 +495,7 @@ public class AudNet {
                 InternalAd internalAd = new InternalAd.Builder()
                         .withSoltId(rewardedVideosSlotId)
                         .withChannel(AlriTraChannel.FACEBOOK).withNetworkName("UNKNOWN").build();
-                rewardedVideosListener.onInternalRewardedVideoDisplayError(internalAd, "FaceBook rewardedVideos not load(No Ready)", 500003);
+                rewardedVideosListener.onInternalRewardedVideoDisplayError(internalAd, "FaceBook rewardedVideos not load(No Ready)", AudNetErrorCodeEnum.FACEBOOK_SHOW_REWARD_NO_LOAD);
             }
         } else {
             boolean isPlaying = AudNetAdMap.getInstance().isRewardedVideoPlaying(rewardedVideosSlotId);
@@ -505,7 +506,7 @@ public class AudNet {
                     InternalAd internalAd = new InternalAd.Builder()
                             .withSoltId(rewardedVideosSlotId)
                             .withChannel(AlriTraChannel.FACEBOOK).withNetworkName("UNKNOWN").build();
-                    rewardedVideosListener.onInternalRewardedVideoDisplayError(internalAd, "FaceBook rewardedVideos call showAd() while showing", 500006);
+                    rewardedVideosListener.onInternalRewardedVideoDisplayError(internalAd, "FaceBook rewardedVideos call showAd() while showing", AudNetErrorCodeEnum.FACEBOOK_SHOW_REWARD_WHILE_SHOW);
                 }
             } else {
                 AudNetAdMap.getInstance().setRewardedVideoPlayingSlotId(rewardedVideosSlotId);
@@ -527,7 +528,7 @@ public class AudNet {
         SDKLog.i("Third SDK facebook splash error: not support adtype");
         listener.onInternalSplashError(new InternalAd.Builder()
                 .withSoltId(slotId)
-                .withChannel(AlriTraChannel.FACEBOOK).withNetworkName("UNKNOWN").build(), "No support Ad type.", 100037);
+                .withChannel(AlriTraChannel.FACEBOOK).withNetworkName("UNKNOWN").build(), "No support Ad type.", ADBoxErrorCodeEnum.NO_SUPPORT_ADTYPE);
     }
 
 
@@ -596,7 +597,7 @@ public class AudNet {
                                     .withChannel(AlriTraChannel.FACEBOOK).withNetworkName("UNKNOWN").build();
 
                             SDKLog.i("Third SDK facebook nativeFeed onAdLoaded ad invalid");
-                            listener.onInternalNativeFeedLoadFailure(internalAd, "FaceBook nativeFeed ad invalid", 500004);
+                            listener.onInternalNativeFeedLoadFailure(internalAd, "FaceBook nativeFeed ad invalid", AudNetErrorCodeEnum.FACEBOOK_LOAD_NATIVEFEED_INVALID);
                         }
                     }
 
@@ -642,7 +643,7 @@ public class AudNet {
             SDKLog.i("Third SDK facebook nativeFeed call Load() but activity is null");
             listener.onInternalNativeFeedLoadFailure(new InternalAd.Builder()
                     .withSoltId(slotId)
-                    .withChannel(AlriTraChannel.FACEBOOK).withNetworkName("UNKNOWN").build(), "FaceBook nativeFeed failed to load", 500010);
+                    .withChannel(AlriTraChannel.FACEBOOK).withNetworkName("UNKNOWN").build(), "FaceBook nativeFeed failed to load", AudNetErrorCodeEnum.FACEBOOK_LOAD_NATIVEFEED_FAILED);
         }
 
     }

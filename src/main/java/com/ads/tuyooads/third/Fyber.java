@@ -6,6 +6,7 @@ import android.widget.FrameLayout;
 import com.ads.tuyooads.channel.AlriTraChannel;
 import com.ads.tuyooads.channel.config.AdConfig;
 import com.ads.tuyooads.channel.config.ProviderConfig;
+import com.ads.tuyooads.error.ADBoxErrorCodeEnum;
 import com.ads.tuyooads.listener.InternalBannerListener;
 import com.ads.tuyooads.listener.InternalInterstitialListener;
 import com.ads.tuyooads.listener.InternalNativeFeedListener;
@@ -75,7 +76,7 @@ public class Fyber {
         catch (Exception e) {
             e.printStackTrace();
             SDKLog.i("Third SDK fyber init failed");
-            listener.onInitializationFailed(2400001, e.getMessage(), AlriTraChannel.FYBER);
+            listener.onInitializationFailed(FyberErrorCodeEnum.FYBER_INIT_FAILED, e.getMessage(), AlriTraChannel.FYBER);
         }
     }
 
@@ -90,7 +91,7 @@ public class Fyber {
             @Override
             public void onError() {
                 SDKLog.i("Third SDK fyber ADBoxRandomTest >> init error");
-                listener.onInitializationFailed(100011, "Random test init failed.", AlriTraChannel.FYBER);
+                listener.onInitializationFailed(ADBoxErrorCodeEnum.TEST_INIT_FAILED, "Random test init failed.", AlriTraChannel.FYBER);
             }
 
             @Override
@@ -173,7 +174,7 @@ public class Fyber {
                             public void onAdEnteredErrorState(InneractiveAdSpot inneractiveAdSpot, InneractiveUnitController.AdDisplayError adDisplayError) {
                                 SDKLog.i("Third SDK fyber banner onAdEnteredErrorState");
                                 InternalAd internalAd = new InternalAd.Builder().withSoltId(slotId).withChannel(AlriTraChannel.FYBER).withNetworkName("UNKNOWN").build();
-                                listener.onInternalBannerImpressionFailure(internalAd, adDisplayError.getMessage(), 2400003);
+                                listener.onInternalBannerImpressionFailure(internalAd, adDisplayError.getMessage(), FyberErrorCodeEnum.FYBER_SHOW_BANNER_FAILED);
                             }
 
                             @Override
@@ -207,7 +208,7 @@ public class Fyber {
                 if (!isBannerLoad) {
                     isBannerLoad = true;
                     InternalAd internalAd = new InternalAd.Builder().withSoltId(slotId).withChannel(AlriTraChannel.FYBER).withNetworkName("UNKNOWN").build();
-                    listener.onInternalBannerLoadFailure(internalAd, inneractiveErrorCode.toString(), 2400002);
+                    listener.onInternalBannerLoadFailure(internalAd, inneractiveErrorCode.toString(), FyberErrorCodeEnum.FYBER_LOAD_BANNER_FAILED);
                 }
             }
         });
@@ -228,7 +229,7 @@ public class Fyber {
             public void onError() {
                 SDKLog.i("Third SDK fyber ADBoxRandomTest >> load banner error");
                 InternalAd internalAd = new InternalAd.Builder().withSoltId(slotId).withChannel(AlriTraChannel.FYBER).withNetworkName("UNKNOWN").build();
-                listener.onInternalBannerLoadFailure(internalAd, "Random test load banner failed.", 100012);
+                listener.onInternalBannerLoadFailure(internalAd, "Random test load banner failed.", ADBoxErrorCodeEnum.TEST_LOAD_BANNER_FAILED);
             }
 
             @Override
@@ -275,7 +276,7 @@ public class Fyber {
             public void onInneractiveFailedAdRequest(InneractiveAdSpot inneractiveAdSpot, InneractiveErrorCode inneractiveErrorCode) {
                 SDKLog.i("Third SDK fyber interstitial onInneractiveFailedAdRequest errorMsg: " + inneractiveErrorCode.toString());
                 InternalAd internalAd = new InternalAd.Builder().withSoltId(slotId).withChannel(AlriTraChannel.FYBER).withNetworkName("UNKNOWN").build();
-                listener.onInternalInterstitialLoadFailure(internalAd, inneractiveErrorCode.toString(), 2400004);
+                listener.onInternalInterstitialLoadFailure(internalAd, inneractiveErrorCode.toString(), FyberErrorCodeEnum.FYBER_LOAD_INTERS_FAILED);
             }
         });
         InneractiveAdRequest request = new InneractiveAdRequest(slotId);
@@ -296,7 +297,7 @@ public class Fyber {
             public void onError() {
                 SDKLog.i("Third SDK fyber ADBoxRandomTest >> load interstitial error");
                 InternalAd internalAd = new InternalAd.Builder().withSoltId(slotId).withChannel(AlriTraChannel.FYBER).withNetworkName("UNKNOWN").build();
-                listener.onInternalInterstitialLoadFailure(internalAd, "Random test load interstitial failed.", 100013);
+                listener.onInternalInterstitialLoadFailure(internalAd, "Random test load interstitial failed.", ADBoxErrorCodeEnum.TEST_LOAD_INTERS_FAILED);
             }
 
             @Override
@@ -312,7 +313,7 @@ public class Fyber {
             SDKLog.i("Third SDK fyber interstitial not load(No Ready)");
             if (interstitialListener != null) {
                 InternalAd internalAd = new InternalAd.Builder().withSoltId(interstitialSlotId).withChannel(AlriTraChannel.FYBER).withNetworkName("UNKNOWN").build();
-                interstitialListener.onInternalInterstitialDisplayError(internalAd, "Fyber interstitial not load(No Ready)", 2400005);
+                interstitialListener.onInternalInterstitialDisplayError(internalAd, "Fyber interstitial not load(No Ready)", FyberErrorCodeEnum.FYBER_SHOW_INTERS_NO_LOAD);
             }
             return;
         }
@@ -341,7 +342,7 @@ public class Fyber {
             public void onAdEnteredErrorState(InneractiveAdSpot inneractiveAdSpot, InneractiveUnitController.AdDisplayError adDisplayError) {
                 SDKLog.i("Third SDK fyber interstitial onAdEnteredErrorState errorMsg: " + adDisplayError.getMessage());
                 InternalAd internalAd = new InternalAd.Builder().withSoltId(interstitialSlotId).withChannel(AlriTraChannel.FYBER).withNetworkName("UNKNOWN").build();
-                interstitialListener.onInternalInterstitialDisplayError(internalAd, adDisplayError.getMessage(), 2400006);
+                interstitialListener.onInternalInterstitialDisplayError(internalAd, adDisplayError.getMessage(), FyberErrorCodeEnum.FYBER_SHOW_INTERS_FAILED);
             }
 
             @Override
@@ -421,7 +422,7 @@ public class Fyber {
             public void onInneractiveFailedAdRequest(InneractiveAdSpot inneractiveAdSpot, InneractiveErrorCode inneractiveErrorCode) {
                 SDKLog.i("Third SDK fyber rewardedVideo onInneractiveFailedAdRequest errorMsg: " + inneractiveErrorCode.toString());
                 InternalAd internalAd = new InternalAd.Builder().withSoltId(slotId).withChannel(AlriTraChannel.FYBER).withNetworkName("UNKNOWN").build();
-                listener.onInternalRewardedVideoLoadFailure(internalAd, inneractiveErrorCode.toString(), 2400007);
+                listener.onInternalRewardedVideoLoadFailure(internalAd, inneractiveErrorCode.toString(), FyberErrorCodeEnum.FYBER_LOAD_REWARD_FAILED);
             }
         });
         InneractiveAdRequest request = new InneractiveAdRequest(slotId);
@@ -442,7 +443,7 @@ public class Fyber {
             public void onError() {
                 SDKLog.i("Third SDK fyber ADBoxRandomTest >> load rewardedVideo error");
                 InternalAd internalAd = new InternalAd.Builder().withSoltId(slotId).withChannel(AlriTraChannel.FYBER).withNetworkName("UNKNOWN").build();
-                listener.onInternalRewardedVideoLoadFailure(internalAd, "Random test load rewardedVideo failed.", 100014);
+                listener.onInternalRewardedVideoLoadFailure(internalAd, "Random test load rewardedVideo failed.", ADBoxErrorCodeEnum.TEST_LOAD_REWARD_FAILED);
             }
 
             @Override
@@ -458,7 +459,7 @@ public class Fyber {
             SDKLog.i("Third SDK fyber rewardedVideo not load(No Ready)");
             if (rewardedVideosListener != null) {
                 InternalAd internalAd = new InternalAd.Builder().withSoltId(rewardedVideoSlotId).withChannel(AlriTraChannel.FYBER).withNetworkName("UNKNOWN").build();
-                rewardedVideosListener.onInternalRewardedVideoDisplayError(internalAd, "Fyber rewardedVideos not load(No Ready)", 2400008);
+                rewardedVideosListener.onInternalRewardedVideoDisplayError(internalAd, "Fyber rewardedVideos not load(No Ready)", FyberErrorCodeEnum.FYBER_SHOW_REWARD_NO_LOAD);
             }
             return;
         }
@@ -487,7 +488,7 @@ public class Fyber {
             public void onAdEnteredErrorState(InneractiveAdSpot inneractiveAdSpot, InneractiveUnitController.AdDisplayError adDisplayError) {
                 SDKLog.i("Third SDK fyber rewardedVideo onAdEnteredErrorState errorMsg: " + adDisplayError.getMessage());
                 InternalAd internalAd = new InternalAd.Builder().withSoltId(rewardedVideoSlotId).withChannel(AlriTraChannel.FYBER).withNetworkName("UNKNOWN").build();
-                rewardedVideosListener.onInternalRewardedVideoDisplayError(internalAd, adDisplayError.getMessage(), 2400009);
+                rewardedVideosListener.onInternalRewardedVideoDisplayError(internalAd, adDisplayError.getMessage(), FyberErrorCodeEnum.FYBER_SHOW_REWARD_FAILED);
             }
 
             @Override
@@ -546,7 +547,7 @@ public class Fyber {
      */
     public void splashLoad(Activity activity, AdConfig adConfig, String slotId, InternalSplashListener listener) {
         SDKLog.i("Third SDK fyber splash error: not support adtype");
-        listener.onInternalSplashError(new InternalAd.Builder().withSoltId(slotId).withChannel(AlriTraChannel.FYBER).withNetworkName("UNKNOWN").build(), "No support Ad type.", 100037);
+        listener.onInternalSplashError(new InternalAd.Builder().withSoltId(slotId).withChannel(AlriTraChannel.FYBER).withNetworkName("UNKNOWN").build(), "No support Ad type.", ADBoxErrorCodeEnum.NO_SUPPORT_ADTYPE);
     }
 
     /**
@@ -613,7 +614,7 @@ public class Fyber {
                         public void onAdEnteredErrorState(InneractiveAdSpot inneractiveAdSpot, InneractiveUnitController.AdDisplayError adDisplayError) {
                             SDKLog.i("Third SDK fyber nativeFeed onAdEnteredErrorState");
                             InternalAd internalAd = new InternalAd.Builder().withSoltId(slotId).withChannel(AlriTraChannel.FYBER).withNetworkName("UNKNOWN").build();
-                            listener.onInternalNativeFeedImpressionFailure(internalAd, adDisplayError.getMessage(), 2400011);
+                            listener.onInternalNativeFeedImpressionFailure(internalAd, adDisplayError.getMessage(), FyberErrorCodeEnum.FYBER_SHOW_NATIVEFEED_FAILED);
                         }
 
                         @Override
@@ -644,7 +645,7 @@ public class Fyber {
             public void onInneractiveFailedAdRequest(InneractiveAdSpot inneractiveAdSpot, InneractiveErrorCode inneractiveErrorCode) {
                 SDKLog.i("Third SDK fyber nativeFeed onInneractiveFailedAdRequest with error: " + inneractiveErrorCode.toString());
                 InternalAd internalAd = new InternalAd.Builder().withSoltId(slotId).withChannel(AlriTraChannel.FYBER).withNetworkName("UNKNOWN").build();
-                listener.onInternalNativeFeedLoadFailure(internalAd, inneractiveErrorCode.toString(), 2400010);
+                listener.onInternalNativeFeedLoadFailure(internalAd, inneractiveErrorCode.toString(), FyberErrorCodeEnum.FYBER_LOAD_NATIVEFEED_FAILED);
             }
         });
         InneractiveAdRequest request = new InneractiveAdRequest(slotId);

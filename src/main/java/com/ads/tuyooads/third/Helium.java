@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import com.ads.tuyooads.channel.AlriTraChannel;
 import com.ads.tuyooads.channel.config.AdConfig;
 import com.ads.tuyooads.channel.config.ProviderConfig;
+import com.ads.tuyooads.error.ADBoxErrorCodeEnum;
 import com.ads.tuyooads.listener.InternalBannerListener;
 import com.ads.tuyooads.listener.InternalInterstitialListener;
 import com.ads.tuyooads.listener.InternalNativeFeedListener;
@@ -76,7 +77,7 @@ public class Helium {
             @Override
             public void onError() {
                 SDKLog.i("Third SDK Helium ADBoxRandomTest >> init error");
-                listener.onInitializationFailed(100011, "Random test init failed.", AlriTraChannel.HELIUM);
+                listener.onInitializationFailed(ADBoxErrorCodeEnum.TEST_INIT_FAILED, "Random test init failed.", AlriTraChannel.HELIUM);
             }
 
             @Override
@@ -94,7 +95,7 @@ public class Helium {
                 public void didInitialize(Error error) {
                     if (error != null) {
                         SDKLog.i("Third SDK Helium SDK failed to initialize. Reason: " + error.getMessage());
-                        listener.onInitializationFailed(1900001, error.getMessage(), AlriTraChannel.HELIUM);
+                        listener.onInitializationFailed(HeliumErrorCodeEnum.HELIUM_INIT_FAILED, error.getMessage(), AlriTraChannel.HELIUM);
                     } else {
                         SDKLog.i("Third SDK Helium SDK initialized successfully");
                         HeliumSdk.onCreate(config.getActivity());
@@ -109,7 +110,7 @@ public class Helium {
             HeliumSdk.setDebugMode(config.isDebug());
         } catch (Exception e) {
             SDKLog.i("Third SDK Helium init failed, Exception: " + e.getMessage());
-            listener.onInitializationFailed(1900001, e.getMessage(), AlriTraChannel.HELIUM);
+            listener.onInitializationFailed(HeliumErrorCodeEnum.HELIUM_INIT_FAILED, e.getMessage(), AlriTraChannel.HELIUM);
         }
     }
 
@@ -118,7 +119,7 @@ public class Helium {
         listener.onInternalBannerLoadFailure(new InternalAd.Builder()
                 .withSoltId(slotId)
                 .withChannel(AlriTraChannel.HELIUM)
-                .withNetworkName(AlriTraChannel.HELIUM.getChannel()).build(), "No support Ad type.", 100037);
+                .withNetworkName(AlriTraChannel.HELIUM.getChannel()).build(), "No support Ad type.", ADBoxErrorCodeEnum.NO_SUPPORT_ADTYPE);
     }
 
     public void biddingRequest(BiddingRequest biddingRequest) {
@@ -130,7 +131,7 @@ public class Helium {
             rewardedVideoBiddingRequest(biddingRequest);
         } else {
             SDKLog.i("Third SDK Helium not match adtype for bidding");
-            biddingRequest.getHeaderBiddingRequestListener().onFailed("Helium not match adtype for bidding", 1900012);
+            biddingRequest.getHeaderBiddingRequestListener().onFailed("Helium not match adtype for bidding", HeliumErrorCodeEnum.HELIUM_NOT_MATCH_ADTYPE_FOR_BIDDING);
         }
     }
 
@@ -172,10 +173,10 @@ public class Helium {
                                     .withChannel(AlriTraChannel.HELIUM)
                                     .withNetworkName(AlriTraChannel.HELIUM.getChannel()).build();
                             ((InternalInterstitialListener) historyBiddingRequest.getAdListener())
-                                    .onInternalInterstitialLoadFailure(internalAd, error.getMessage(), 1900002);
+                                    .onInternalInterstitialLoadFailure(internalAd, error.getMessage(), HeliumErrorCodeEnum.HELIUM_LOAD_INTERS_FAILED);
                         } else {
                             SDKLog.i("Third SDK Helium InterstitialAd.biddingRequest");
-                            historyBiddingRequest.getHeaderBiddingRequestListener().onFailed(error.getMessage(), 1900002);
+                            historyBiddingRequest.getHeaderBiddingRequestListener().onFailed(error.getMessage(), HeliumErrorCodeEnum.HELIUM_LOAD_INTERS_FAILED);
                         }
                     } else {
                         SDKLog.i("Third SDK Helium InterstitialAd.didCache for placement: " + placementName);
@@ -207,7 +208,7 @@ public class Helium {
                                 .withNetworkName(AlriTraChannel.HELIUM.getChannel())
                                 .build();
                         ((InternalInterstitialListener) historyBiddingRequest.getAdListener())
-                                .onInternalInterstitialDisplayError(internalAd, error.getMessage(), 1900004);
+                                .onInternalInterstitialDisplayError(internalAd, error.getMessage(), HeliumErrorCodeEnum.HELIUM_SHOW_INTERS_FAILED);
                     } else {
                         SDKLog.i("Third SDK Helium InterstitialAd.didShow for placement: " + placementName);
                         InternalAd internalAd = new InternalAd.Builder()
@@ -234,7 +235,7 @@ public class Helium {
                                 .withNetworkName(AlriTraChannel.HELIUM.getChannel())
                                 .build();
                         ((InternalInterstitialListener) historyBiddingRequest.getAdListener())
-                                .onInternalInterstitialDisplayError(internalAd, error.getMessage(), 1900006);
+                                .onInternalInterstitialDisplayError(internalAd, error.getMessage(), HeliumErrorCodeEnum.HELIUM_CLOSE_INTERS_FAILED);
                     } else {
                         SDKLog.i("Third SDK Helium InterstitialAd.didClose for placement: " + placementName);
                         InternalAd internalAd = new InternalAd.Builder()
@@ -259,7 +260,7 @@ public class Helium {
                 biddingRequest.getHeaderBiddingRequestListener().onSuccess(historyBiddingResponsed);
             } else {
                 HeliumAdMap.getInstance().setHeliumInterstitialAd(biddingRequest.getSlotId(), null);
-                biddingRequest.getHeaderBiddingRequestListener().onFailed("Helium interstitial load failed", 1900002);
+                biddingRequest.getHeaderBiddingRequestListener().onFailed("Helium interstitial load failed", HeliumErrorCodeEnum.HELIUM_LOAD_INTERS_FAILED);
             }
         }
     }
@@ -279,7 +280,7 @@ public class Helium {
                         .withSoltId(slotId)
                         .withChannel(AlriTraChannel.HELIUM)
                         .withNetworkName(AlriTraChannel.HELIUM.getChannel()).build();
-                listener.onInternalInterstitialLoadFailure(internalAd, "Random test load interstitial failed.", 100013);
+                listener.onInternalInterstitialLoadFailure(internalAd, "Random test load interstitial failed.", ADBoxErrorCodeEnum.TEST_LOAD_INTERS_FAILED);
             }
 
             @Override
@@ -317,7 +318,7 @@ public class Helium {
                         .withSoltId(interstitialSlotId)
                         .withChannel(AlriTraChannel.HELIUM)
                         .withNetworkName(AlriTraChannel.HELIUM.getChannel()).build();
-                interstitialListener.onInternalInterstitialLoadFailure(internalAd, "Helium Interstitial no ready", 1900003);
+                interstitialListener.onInternalInterstitialLoadFailure(internalAd, "Helium Interstitial no ready", HeliumErrorCodeEnum.HELIUM_LOAD_INTERS_NOT_READY);
             }
         } else {
             SDKLog.i("Third SDK Helium InterstitialAd get bidding request null, slotId: " + interstitialSlotId);
@@ -325,7 +326,7 @@ public class Helium {
                     .withSoltId(interstitialSlotId)
                     .withChannel(AlriTraChannel.HELIUM)
                     .withNetworkName(AlriTraChannel.HELIUM.getChannel()).build();
-            interstitialListener.onInternalInterstitialLoadFailure(internalAd, "Helium Interstitial no ready", 1900003);
+            interstitialListener.onInternalInterstitialLoadFailure(internalAd, "Helium Interstitial no ready", HeliumErrorCodeEnum.HELIUM_LOAD_INTERS_NOT_READY);
         }
     }
 
@@ -339,7 +340,7 @@ public class Helium {
                     .withSoltId(interstitialSlotId)
                     .withChannel(AlriTraChannel.HELIUM)
                     .withNetworkName(AlriTraChannel.HELIUM.getChannel()).build();
-            interstitialListener.onInternalInterstitialDisplayError(internalAd, "Helium interstitial not load(No Ready)", 1900005);
+            interstitialListener.onInternalInterstitialDisplayError(internalAd, "Helium interstitial not load(No Ready)", HeliumErrorCodeEnum.HELIUM_SHOW_INTERS_NO_LOAD);
         }
     }
 
@@ -383,10 +384,10 @@ public class Helium {
                                     .withNetworkName(AlriTraChannel.HELIUM.getChannel())
                                     .build();
                             ((InternalRewardedVideosListener) historyBiddingRequest.getAdListener())
-                                    .onInternalRewardedVideoLoadFailure(internalAd, error.getMessage(), 1900007);
+                                    .onInternalRewardedVideoLoadFailure(internalAd, error.getMessage(), HeliumErrorCodeEnum.HELIUM_LOAD_REWARD_FAILED);
                         } else {
                             SDKLog.i("Third SDK Helium RewardedAd.biddingRequest failed");
-                            historyBiddingRequest.getHeaderBiddingRequestListener().onFailed(error.getMessage(), 1900007);
+                            historyBiddingRequest.getHeaderBiddingRequestListener().onFailed(error.getMessage(), HeliumErrorCodeEnum.HELIUM_LOAD_REWARD_FAILED);
                         }
                     } else {
                         SDKLog.i("Third SDK Helium RewardedAd.didCache for placement: " + placementName);
@@ -416,7 +417,7 @@ public class Helium {
                                 .withNetworkName(AlriTraChannel.HELIUM.getChannel())
                                 .build();
                         ((InternalRewardedVideosListener) historyBiddingRequest.getAdListener())
-                                .onInternalRewardedVideoDisplayError(internalAd, error.getMessage(), 1900009);
+                                .onInternalRewardedVideoDisplayError(internalAd, error.getMessage(), HeliumErrorCodeEnum.HELIUM_SHOW_REWARD_FAILED);
                     } else {
                         SDKLog.i("Third SDK Helium RewardedAd.didShow for placement: " + placementName);
                         InternalAd internalAd = new InternalAd.Builder()
@@ -442,7 +443,7 @@ public class Helium {
                                 .withNetworkName(AlriTraChannel.HELIUM.getChannel())
                                 .build();
                         ((InternalRewardedVideosListener) historyBiddingRequest.getAdListener())
-                                .onInternalRewardedVideoDisplayError(internalAd, error.getMessage(), 1900011);
+                                .onInternalRewardedVideoDisplayError(internalAd, error.getMessage(), HeliumErrorCodeEnum.HELIUM_CLOSE_REWARD_FAILED);
                     } else {
                         SDKLog.i("Third SDK Helium RewardedAd.didClose for placement: " + placementName);
                         InternalAd internalAd = new InternalAd.Builder()
@@ -482,7 +483,7 @@ public class Helium {
                 biddingRequest.getHeaderBiddingRequestListener().onSuccess(historyBiddingResponsed);
             } else {
                 HeliumAdMap.getInstance().setHeliumRewardedAd(biddingRequest.getSlotId(), null);
-                biddingRequest.getHeaderBiddingRequestListener().onFailed("Helium rewardedVideos load failed", 1900007);
+                biddingRequest.getHeaderBiddingRequestListener().onFailed("Helium rewardedVideos load failed", HeliumErrorCodeEnum.HELIUM_LOAD_REWARD_FAILED);
             }
         }
     }
@@ -502,7 +503,7 @@ public class Helium {
                         .withSoltId(slotId)
                         .withChannel(AlriTraChannel.HELIUM)
                         .withNetworkName(AlriTraChannel.HELIUM.getChannel()).build();
-                listener.onInternalRewardedVideoLoadFailure(internalAd, "Random test load rewardedVideo failed.", 100014);
+                listener.onInternalRewardedVideoLoadFailure(internalAd, "Random test load rewardedVideo failed.", ADBoxErrorCodeEnum.TEST_LOAD_REWARD_FAILED);
             }
 
             @Override
@@ -539,7 +540,7 @@ public class Helium {
                         .withSoltId(rewardedVideosSlotId)
                         .withChannel(AlriTraChannel.HELIUM)
                         .withNetworkName(AlriTraChannel.HELIUM.getChannel()).build();
-                rewardedVideosListener.onInternalRewardedVideoLoadFailure(internalAd, "Helium rewardedVideos no ready", 1900008);
+                rewardedVideosListener.onInternalRewardedVideoLoadFailure(internalAd, "Helium rewardedVideos no ready", HeliumErrorCodeEnum.HELIUM_LOAD_REWARD_NOT_READY);
             }
         } else {
             SDKLog.i("Third SDK Helium rewardedVideo get bidding request null, slotId: " + rewardedVideosSlotId);
@@ -547,7 +548,7 @@ public class Helium {
                     .withSoltId(rewardedVideosSlotId)
                     .withChannel(AlriTraChannel.HELIUM)
                     .withNetworkName(AlriTraChannel.HELIUM.getChannel()).build();
-            rewardedVideosListener.onInternalRewardedVideoLoadFailure(internalAd, "Helium rewardedVideos no ready", 1900008);
+            rewardedVideosListener.onInternalRewardedVideoLoadFailure(internalAd, "Helium rewardedVideos no ready", HeliumErrorCodeEnum.HELIUM_LOAD_REWARD_NOT_READY);
         }
     }
 
@@ -561,7 +562,7 @@ public class Helium {
                     .withSoltId(rewardedVideosSlotId)
                     .withChannel(AlriTraChannel.HELIUM)
                     .withNetworkName(AlriTraChannel.HELIUM.getChannel()).build();
-            rewardedVideosListener.onInternalRewardedVideoDisplayError(internalAd, "Helium rewardedVideos not load(No Ready)", 1900010);
+            rewardedVideosListener.onInternalRewardedVideoDisplayError(internalAd, "Helium rewardedVideos not load(No Ready)", HeliumErrorCodeEnum.HELIUM_SHOW_REWARD_NO_LOAD);
         }
     }
 
@@ -570,7 +571,7 @@ public class Helium {
         listener.onInternalSplashError(new InternalAd.Builder()
                 .withSoltId(slotId)
                 .withChannel(AlriTraChannel.HELIUM)
-                .withNetworkName(AlriTraChannel.HELIUM.getChannel()).build(), "No support Ad type.", 100037);
+                .withNetworkName(AlriTraChannel.HELIUM.getChannel()).build(), "No support Ad type.", ADBoxErrorCodeEnum.NO_SUPPORT_ADTYPE);
     }
 
     public void nativeFeedLoad(Activity activity, AdConfig config, String slotId, InternalNativeFeedListener listener) {
@@ -578,6 +579,6 @@ public class Helium {
         listener.onInternalNativeFeedLoadFailure(new InternalAd.Builder()
                 .withSoltId(slotId)
                 .withChannel(AlriTraChannel.HELIUM)
-                .withNetworkName(AlriTraChannel.HELIUM.getChannel()).build(), "No support Ad type.", 100037);
+                .withNetworkName(AlriTraChannel.HELIUM.getChannel()).build(), "No support Ad type.", ADBoxErrorCodeEnum.NO_SUPPORT_ADTYPE);
     }
 }

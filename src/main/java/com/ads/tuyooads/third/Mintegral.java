@@ -8,6 +8,7 @@ import android.widget.FrameLayout;
 import com.ads.tuyooads.channel.AlriTraChannel;
 import com.ads.tuyooads.channel.config.AdConfig;
 import com.ads.tuyooads.channel.config.ProviderConfig;
+import com.ads.tuyooads.error.ADBoxErrorCodeEnum;
 import com.ads.tuyooads.listener.InternalBannerListener;
 import com.ads.tuyooads.listener.InternalInterstitialListener;
 import com.ads.tuyooads.listener.InternalNativeFeedListener;
@@ -107,7 +108,7 @@ public class Mintegral {
             @Override
             public void onError() {
                 SDKLog.i("Third SDK Mintegral ADBoxRandomTest >> init error");
-                listener.onInitializationFailed(100011, "Random test init failed.", AlriTraChannel.MINTEGRAL);
+                listener.onInitializationFailed(ADBoxErrorCodeEnum.TEST_INIT_FAILED, "Random test init failed.", AlriTraChannel.MINTEGRAL);
             }
 
             @Override
@@ -126,7 +127,7 @@ public class Mintegral {
             listener.onInitializationSuccess(AlriTraChannel.MINTEGRAL);
         } catch (Exception e) {
             SDKLog.i("Third SDK Mintegral init failed: " + e.getMessage());
-            listener.onInitializationFailed(800001, e.getMessage(), AlriTraChannel.MINTEGRAL);
+            listener.onInitializationFailed(MintegralErrorCodeEnum.MINTEGRAL_INIT_FAILED, e.getMessage(), AlriTraChannel.MINTEGRAL);
             e.printStackTrace();
         }
     }
@@ -147,7 +148,7 @@ public class Mintegral {
                         .withChannel(AlriTraChannel.MINTEGRAL)
                         .withNetworkName("UNKNOWN")
                         .build();
-                listener.onInternalBannerLoadFailure(internalAd, "Random test load banner failed.", 100012);
+                listener.onInternalBannerLoadFailure(internalAd, "Random test load banner failed.", ADBoxErrorCodeEnum.TEST_LOAD_BANNER_FAILED);
             }
 
             @Override
@@ -213,7 +214,7 @@ public class Mintegral {
                             .withChannel(AlriTraChannel.MINTEGRAL)
                             .withNetworkName("UNKNOWN")
                             .build();
-                    listener.onInternalBannerLoadFailure(internalAd, reason, 800008);
+                    listener.onInternalBannerLoadFailure(internalAd, reason, MintegralErrorCodeEnum.MINTEGRAL_LOAD_BANNER_FAILED);
                 }
             }
 
@@ -304,7 +305,7 @@ public class Mintegral {
         ADBoxRandomTest.randomTest(new ADBoxRandomTest.ADBoxRandomTestListener() {
             @Override
             public void onNormal() {
-                if (null != config.getBiddingTokenMap() && !TextUtils.isEmpty((CharSequence) config.getBiddingTokenMap().get(slotId))) {
+                if (null != config.getBiddingTokenMap() && !TextUtils.isEmpty(config.getBiddingTokenMap().get(slotId))) {
                     SDKLog.i("Third SDK Mintegral ADBoxRandomTest >> load bidding interstitial");
                     bidInterstitialSlotId = slotId;
                     normal_bidInterstitialLoad(activity, config, slotId, listener);
@@ -323,7 +324,7 @@ public class Mintegral {
                         .withChannel(AlriTraChannel.MINTEGRAL)
                         .withNetworkName("UNKNOWN")
                         .build();
-                listener.onInternalInterstitialLoadFailure(internalAd, "Random test load interstitial failed.", 100013);
+                listener.onInternalInterstitialLoadFailure(internalAd, "Random test load interstitial failed.", ADBoxErrorCodeEnum.TEST_LOAD_INTERS_FAILED);
             }
 
             @Override
@@ -382,7 +383,7 @@ public class Mintegral {
                                     .withChannel(AlriTraChannel.MINTEGRAL)
                                     .withNetworkName("UNKNOWN")
                                     .build();
-                            listener.onInternalInterstitialLoadFailure(internalAd, message, 800002);
+                            listener.onInternalInterstitialLoadFailure(internalAd, message, MintegralErrorCodeEnum.MINTEGRAL_LOAD_INTERS_FAILED);
 
                             if (mtgInterstitialVideoHandler != null) {
                                 mtgInterstitialVideoHandler.clearVideoCache();
@@ -430,7 +431,7 @@ public class Mintegral {
                                     .withChannel(AlriTraChannel.MINTEGRAL)
                                     .withNetworkName("UNKNOWN")
                                     .build();
-                            listener.onInternalInterstitialDisplayError(internalAd, message, 800003);
+                            listener.onInternalInterstitialDisplayError(internalAd, message, MintegralErrorCodeEnum.MINTEGRAL_SHOW_INTERS_FAILED);
                         }
 
                         /**
@@ -492,14 +493,14 @@ public class Mintegral {
                     .withChannel(AlriTraChannel.MINTEGRAL)
                     .withNetworkName("UNKNOWN")
                     .build();
-            listener.onInternalInterstitialLoadFailure(internalAd, "Mintegral interstitial failed to load", 800002);
+            listener.onInternalInterstitialLoadFailure(internalAd, "Mintegral interstitial failed to load", MintegralErrorCodeEnum.MINTEGRAL_LOAD_INTERS_FAILED);
         }
     }
 
     public void interstitialShow() {
         if (null != interstitialConfig
                 && null != interstitialConfig.getBiddingTokenMap()
-                && !TextUtils.isEmpty((CharSequence) interstitialConfig.getBiddingTokenMap().get(bidInterstitialSlotId))
+                && !TextUtils.isEmpty(interstitialConfig.getBiddingTokenMap().get(bidInterstitialSlotId))
                 && mtgBidInterstitialVideoHandler != null) {
             SDKLog.i("Third SDK Mintegral bidding interstitial show interstitialSlotId : " + bidInterstitialSlotId);
             biddingInterstitialShow();
@@ -538,7 +539,7 @@ public class Mintegral {
                     .withChannel(AlriTraChannel.MINTEGRAL)
                     .withNetworkName("UNKNOWN")
                     .build();
-            interstitialListener.onInternalInterstitialDisplayError(internalAd, "Mintegral interstitial not load(No Ready)", 800004);
+            interstitialListener.onInternalInterstitialDisplayError(internalAd, "Mintegral interstitial not load(No Ready)", MintegralErrorCodeEnum.MINTEGRAL_SHOW_INTERS_NO_LOAD);
         }
     }
 
@@ -547,7 +548,7 @@ public class Mintegral {
         ADBoxRandomTest.randomTest(new ADBoxRandomTest.ADBoxRandomTestListener() {
             @Override
             public void onNormal() {
-                if (null != config.getBiddingTokenMap() && !TextUtils.isEmpty((CharSequence) config.getBiddingTokenMap().get(slotId))) {
+                if (null != config.getBiddingTokenMap() && !TextUtils.isEmpty(config.getBiddingTokenMap().get(slotId))) {
                     SDKLog.i("Third SDK Mintegral ADBoxRandomTest >> load bidding rewardedVideo " + config.getBiddingTokenMap());
                     bidRewardedVideosSlotId = slotId;
                     normal_bidRewardedVideoLoad(activity, config, slotId, listener);
@@ -566,7 +567,7 @@ public class Mintegral {
                         .withChannel(AlriTraChannel.MINTEGRAL)
                         .withNetworkName("UNKNOWN")
                         .build();
-                listener.onInternalRewardedVideoLoadFailure(internalAd, "Random test load rewardedVideo failed.", 100014);
+                listener.onInternalRewardedVideoLoadFailure(internalAd, "Random test load rewardedVideo failed.", ADBoxErrorCodeEnum.TEST_LOAD_REWARD_FAILED);
             }
 
             @Override
@@ -625,7 +626,7 @@ public class Mintegral {
                                     .withChannel(AlriTraChannel.MINTEGRAL)
                                     .withNetworkName("UNKNOWN")
                                     .build();
-                            listener.onInternalRewardedVideoLoadFailure(internalAd, message, 800005);
+                            listener.onInternalRewardedVideoLoadFailure(internalAd, message, MintegralErrorCodeEnum.MINTEGRAL_LOAD_REWARD_FAILED);
 
                             if (mtgRewardVideoHandler != null) {
                                 mtgRewardVideoHandler.clearVideoCache();
@@ -676,7 +677,7 @@ public class Mintegral {
                                     .withChannel(AlriTraChannel.MINTEGRAL)
                                     .withNetworkName("UNKNOWN")
                                     .build();
-                            listener.onInternalRewardedVideoDisplayError(internalAd, message, 800006);
+                            listener.onInternalRewardedVideoDisplayError(internalAd, message, MintegralErrorCodeEnum.MINTEGRAL_SHOW_REWARD_FAILED);
                         }
 
                         /**
@@ -730,14 +731,14 @@ public class Mintegral {
                     .withChannel(AlriTraChannel.MINTEGRAL)
                     .withNetworkName("UNKNOWN")
                     .build();
-            listener.onInternalRewardedVideoLoadFailure(internalAd, "Mintegral rewardedVideo failed to load", 800005);
+            listener.onInternalRewardedVideoLoadFailure(internalAd, "Mintegral rewardedVideo failed to load", MintegralErrorCodeEnum.MINTEGRAL_LOAD_REWARD_FAILED);
         }
     }
 
     public void rewardedVideoShow() {
         if (null != rewardedVideosConfig
                 && null != rewardedVideosConfig.getBiddingTokenMap()
-                && !TextUtils.isEmpty((CharSequence) rewardedVideosConfig.getBiddingTokenMap().get(bidRewardedVideosSlotId))
+                && !TextUtils.isEmpty(rewardedVideosConfig.getBiddingTokenMap().get(bidRewardedVideosSlotId))
                 && mtgBidRewardVideoHandler != null) {
             SDKLog.i("Third SDK Mintegral show bidding rewardedVideo rewardedSlotId : " + bidRewardedVideosSlotId);
             biddingRewardedVideoShow();
@@ -776,7 +777,7 @@ public class Mintegral {
                     .withChannel(AlriTraChannel.MINTEGRAL)
                     .withNetworkName("UNKNOWN")
                     .build();
-            rewardedVideosListener.onInternalRewardedVideoDisplayError(internalAd, "Mintegral rewardedVideos not load(No Ready)", 800007);
+            rewardedVideosListener.onInternalRewardedVideoDisplayError(internalAd, "Mintegral rewardedVideos not load(No Ready)", MintegralErrorCodeEnum.MINTEGRAL_SHOW_REWARD_NO_LOAD);
         }
     }
 
@@ -789,7 +790,7 @@ public class Mintegral {
             rewardedVideoBiddingRequest(biddingRequest);
         } else {
             SDKLog.i("Third SDK Mintegral not match adtype for bidding");
-            biddingRequest.getHeaderBiddingRequestListener().onFailed("Mintegral not match adtype for bidding", 800016);
+            biddingRequest.getHeaderBiddingRequestListener().onFailed("Mintegral not match adtype for bidding", MintegralErrorCodeEnum.MINTEGRAL_NOT_MATCH_ADTYPE_FOR_BIDDING);
         }
     }
 
@@ -800,7 +801,7 @@ public class Mintegral {
             @Override
             public void onFailed(String message) {
                 SDKLog.i("Third SDK Mintegral biddingRequest failed: " + message);
-                biddingRequest.getHeaderBiddingRequestListener().onFailed(message, 800009);
+                biddingRequest.getHeaderBiddingRequestListener().onFailed(message, MintegralErrorCodeEnum.MINTEGRAL_BIDDING_REQUEST_FAILED);
             }
 
             @Override
@@ -840,7 +841,7 @@ public class Mintegral {
             @Override
             public void onFailed(String message) {
                 SDKLog.i("Third SDK Mintegral biddingRequest failed: " + message);
-                biddingRequest.getHeaderBiddingRequestListener().onFailed(message, 800009);
+                biddingRequest.getHeaderBiddingRequestListener().onFailed(message, MintegralErrorCodeEnum.MINTEGRAL_BIDDING_REQUEST_FAILED);
             }
 
             @Override
@@ -922,7 +923,7 @@ public class Mintegral {
                                     .withChannel(AlriTraChannel.MINTEGRAL)
                                     .withNetworkName(AlriTraChannel.MINTEGRAL.getChannel())
                                     .build();
-                            listener.onInternalInterstitialLoadFailure(internalAd, message, 800010);
+                            listener.onInternalInterstitialLoadFailure(internalAd, message, MintegralErrorCodeEnum.MINTEGRAL_LOAD_BIDDING_INTERS_FAILED);
 
                             if (mtgBidInterstitialVideoHandler != null) {
                                 mtgBidInterstitialVideoHandler.clearVideoCache();
@@ -970,7 +971,7 @@ public class Mintegral {
                                     .withChannel(AlriTraChannel.MINTEGRAL)
                                     .withNetworkName(AlriTraChannel.MINTEGRAL.getChannel())
                                     .build();
-                            listener.onInternalInterstitialDisplayError(internalAd, message, 800011);
+                            listener.onInternalInterstitialDisplayError(internalAd, message, MintegralErrorCodeEnum.MINTEGRAL_SHOW_BIDDING_INTERS_FAILED);
                         }
 
                         /**
@@ -1023,7 +1024,7 @@ public class Mintegral {
 
                     // 使用竞价返回的token加载广告
                     SDKLog.i("Third SDK Mintegral bidding interstitial call Load()");
-                    mtgBidInterstitialVideoHandler.loadFromBid((String) config.getBiddingTokenMap().get(slotId));
+                    mtgBidInterstitialVideoHandler.loadFromBid(config.getBiddingTokenMap().get(slotId));
                 }
             });
         } else {
@@ -1033,7 +1034,7 @@ public class Mintegral {
                     .withChannel(AlriTraChannel.MINTEGRAL)
                     .withNetworkName(AlriTraChannel.MINTEGRAL.getChannel())
                     .build();
-            listener.onInternalInterstitialLoadFailure(internalAd, "Mintegral bidding interstitial failed to load", 800010);
+            listener.onInternalInterstitialLoadFailure(internalAd, "Mintegral bidding interstitial failed to load", MintegralErrorCodeEnum.MINTEGRAL_LOAD_BIDDING_INTERS_FAILED);
         }
     }
 
@@ -1053,7 +1054,7 @@ public class Mintegral {
                     .withChannel(AlriTraChannel.MINTEGRAL)
                     .withNetworkName(AlriTraChannel.MINTEGRAL.getChannel())
                     .build();
-            bidInterstitialListener.onInternalInterstitialDisplayError(internalAd, "Mintegral bidding interstitial not load(No Ready)", 800012);
+            bidInterstitialListener.onInternalInterstitialDisplayError(internalAd, "Mintegral bidding interstitial not load(No Ready)", MintegralErrorCodeEnum.MINTEGRAL_SHOW_BIDDING_INTERS_NO_LOAD);
         }
     }
 
@@ -1105,7 +1106,7 @@ public class Mintegral {
                                     .withChannel(AlriTraChannel.MINTEGRAL)
                                     .withNetworkName(AlriTraChannel.MINTEGRAL.getChannel())
                                     .build();
-                            listener.onInternalRewardedVideoLoadFailure(internalAd, message, 800013);
+                            listener.onInternalRewardedVideoLoadFailure(internalAd, message, MintegralErrorCodeEnum.MINTEGRAL_LOAD_BIDDING_REWARD_FAILED);
 
                             if (mtgBidRewardVideoHandler != null) {
                                 mtgBidRewardVideoHandler.clearVideoCache();
@@ -1154,7 +1155,7 @@ public class Mintegral {
                                     .withChannel(AlriTraChannel.MINTEGRAL)
                                     .withNetworkName(AlriTraChannel.MINTEGRAL.getChannel())
                                     .build();
-                            listener.onInternalRewardedVideoDisplayError(internalAd, message, 800014);
+                            listener.onInternalRewardedVideoDisplayError(internalAd, message, MintegralErrorCodeEnum.MINTEGRAL_SHOW_BIDDING_REWARD_FAILED);
                         }
 
                         /**
@@ -1201,7 +1202,7 @@ public class Mintegral {
 
                     // 使用竞价返回的token加载广告
                     SDKLog.i("Third SDK Mintegral bidding rewardedVideo call Load()");
-                    mtgBidRewardVideoHandler.loadFromBid((String) config.getBiddingTokenMap().get(slotId));
+                    mtgBidRewardVideoHandler.loadFromBid(config.getBiddingTokenMap().get(slotId));
                 }
             });
         } else {
@@ -1211,7 +1212,7 @@ public class Mintegral {
                     .withChannel(AlriTraChannel.MINTEGRAL)
                     .withNetworkName(AlriTraChannel.MINTEGRAL.getChannel())
                     .build();
-            listener.onInternalRewardedVideoLoadFailure(internalAd, "Mintegral bidding rewardedVideo failed to load", 800013);
+            listener.onInternalRewardedVideoLoadFailure(internalAd, "Mintegral bidding rewardedVideo failed to load", MintegralErrorCodeEnum.MINTEGRAL_LOAD_BIDDING_REWARD_FAILED);
         }
     }
 
@@ -1231,7 +1232,7 @@ public class Mintegral {
                     .withChannel(AlriTraChannel.MINTEGRAL)
                     .withNetworkName(AlriTraChannel.MINTEGRAL.getChannel())
                     .build();
-            bidRewardedVideosListener.onInternalRewardedVideoDisplayError(internalAd, "Mintegral bidding rewardedVideos not load(No Ready)", 800015);
+            bidRewardedVideosListener.onInternalRewardedVideoDisplayError(internalAd, "Mintegral bidding rewardedVideos not load(No Ready)", MintegralErrorCodeEnum.MINTEGRAL_SHOW_BIDDING_REWARD_NO_LOAD);
         }
     }
 
@@ -1242,7 +1243,7 @@ public class Mintegral {
                 .withChannel(AlriTraChannel.MINTEGRAL)
                 .withNetworkName("UNKNOWN")
                 .build();
-        listener.onInternalSplashError(ad, "No support Ad type.", 100037);
+        listener.onInternalSplashError(ad, "No support Ad type.", ADBoxErrorCodeEnum.NO_SUPPORT_ADTYPE);
     }
 
     public void nativeFeedLoad(Activity activity, AdConfig config, String slotId, InternalNativeFeedListener listener) {
@@ -1252,6 +1253,6 @@ public class Mintegral {
                 .withChannel(AlriTraChannel.MINTEGRAL)
                 .withNetworkName("UNKNOWN")
                 .build();
-        listener.onInternalNativeFeedLoadFailure(ad, "No support Ad type.", 100037);
+        listener.onInternalNativeFeedLoadFailure(ad, "No support Ad type.", ADBoxErrorCodeEnum.NO_SUPPORT_ADTYPE);
     }
 }

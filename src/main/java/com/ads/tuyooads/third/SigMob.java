@@ -7,6 +7,7 @@ import android.widget.FrameLayout;
 import com.ads.tuyooads.channel.AlriTraChannel;
 import com.ads.tuyooads.channel.config.AdConfig;
 import com.ads.tuyooads.channel.config.ProviderConfig;
+import com.ads.tuyooads.error.ADBoxErrorCodeEnum;
 import com.ads.tuyooads.listener.InternalBannerListener;
 import com.ads.tuyooads.listener.InternalInterstitialListener;
 import com.ads.tuyooads.listener.InternalNativeFeedListener;
@@ -61,7 +62,7 @@ public class SigMob {
             @Override
             public void onError() {
                 SDKLog.i("Third SDK SigMob ADBoxRandomTest >> init error");
-                listener.onInitializationFailed(100011, "Random test init failed.", AlriTraChannel.SIGMOB);
+                listener.onInitializationFailed(ADBoxErrorCodeEnum.TEST_INIT_FAILED, "Random test init failed.", AlriTraChannel.SIGMOB);
             }
 
             @Override
@@ -85,7 +86,7 @@ public class SigMob {
             listener.onInitializationSuccess(AlriTraChannel.SIGMOB);
         } catch (Exception e) {
             SDKLog.i("Third SDK SigMob init failed: " + e.getMessage());
-            listener.onInitializationFailed(1400001, e.getMessage(), AlriTraChannel.SIGMOB);
+            listener.onInitializationFailed(SigMobErrorCodeEnum.SIGMOB_INIT_FAILED, e.getMessage(), AlriTraChannel.SIGMOB);
             e.printStackTrace();
         }
     }
@@ -106,7 +107,7 @@ public class SigMob {
                         .withChannel(AlriTraChannel.SIGMOB)
                         .withNetworkName("UNKNOWN")
                         .build();
-                listener.onInternalBannerLoadFailure(internalAd, "Random test load banner failed.", 100012);
+                listener.onInternalBannerLoadFailure(internalAd, "Random test load banner failed.", ADBoxErrorCodeEnum.TEST_LOAD_BANNER_FAILED);
             }
 
             @Override
@@ -124,7 +125,7 @@ public class SigMob {
                 .withChannel(AlriTraChannel.SIGMOB)
                 .withNetworkName("UNKNOWN")
                 .build();
-        listener.onInternalBannerLoadFailure(internalAd, "No support Ad type.", 100037);
+        listener.onInternalBannerLoadFailure(internalAd, "No support Ad type.", ADBoxErrorCodeEnum.NO_SUPPORT_ADTYPE);
     }
 
     public void interstitialLoad(Activity activity, AdConfig config, String slotId, InternalInterstitialListener listener) {
@@ -143,7 +144,7 @@ public class SigMob {
                         .withChannel(AlriTraChannel.SIGMOB)
                         .withNetworkName("UNKNOWN")
                         .build();
-                listener.onInternalInterstitialLoadFailure(internalAd, "Random test load interstitial failed.", 100013);
+                listener.onInternalInterstitialLoadFailure(internalAd, "Random test load interstitial failed.", ADBoxErrorCodeEnum.TEST_LOAD_INTERS_FAILED);
             }
 
             @Override
@@ -162,41 +163,41 @@ public class SigMob {
         WindFullScreenVideoAd windFullScreenVideoAd = WindFullScreenVideoAd.sharedInstance();
         WindFullScreenVideoAdListener adListener = new WindFullScreenVideoAdListener() {
             @Override
-            public void onFullScreenVideoAdPreLoadSuccess(String s) {
-                if (s.equals(slotId)) {
-                    SDKLog.i("Third SDK SigMob Interstitial onFullScreenVideoAdPreLoadSuccess 插屏广告开始缓存加载成功: " + s);
+            public void onFullScreenVideoAdPreLoadSuccess(String placementId) {
+                if (placementId.equals(slotId)) {
+                    SDKLog.i("Third SDK SigMob Interstitial onFullScreenVideoAdPreLoadSuccess 插屏广告开始缓存加载成功: " + placementId);
                 } else {
-                    SDKLog.i("Third SDK SigMob Interstitial onFullScreenVideoAdPreLoadSuccess 插屏广告错误回调: " + s + " 进入 " + slotId + " 回调中");
+                    SDKLog.i("Third SDK SigMob Interstitial onFullScreenVideoAdPreLoadSuccess 插屏广告错误回调: " + placementId + " 进入 " + slotId + " 回调中");
                 }
             }
 
             @Override
-            public void onFullScreenVideoAdPreLoadFail(String s) {
-                if (s.equals(slotId)) {
-                    SDKLog.i("Third SDK SigMob Interstitial onFullScreenVideoAdPreLoadFail 插屏广告开始缓存加载错误: " + s);
+            public void onFullScreenVideoAdPreLoadFail(String placementId) {
+                if (placementId.equals(slotId)) {
+                    SDKLog.i("Third SDK SigMob Interstitial onFullScreenVideoAdPreLoadFail 插屏广告开始缓存加载错误: " + placementId);
                     InternalAd internalAd = new InternalAd.Builder()
                             .withSoltId(slotId)
                             .withChannel(AlriTraChannel.SIGMOB)
                             .withNetworkName("UNKNOWN")
                             .build();
-                    internalListener.onInternalInterstitialLoadFailure(internalAd, "SigMob interstitial failed to start load::" + s, 1400003);
+                    internalListener.onInternalInterstitialLoadFailure(internalAd, "SigMob interstitial failed to start load::" + placementId, SigMobErrorCodeEnum.SIGMOB_LOAD_INTERS_FAILED_START);
                 } else {
-                    SDKLog.i("Third SDK SigMob Interstitial onFullScreenVideoAdPreLoadFail 插屏广告错误回调: " + s + " 进入 " + slotId + " 回调中");
-                    if (SigMobListenerMap.getInstance().getInterstitialListenerMap(s) != null) {
+                    SDKLog.i("Third SDK SigMob Interstitial onFullScreenVideoAdPreLoadFail 插屏广告错误回调: " + placementId + " 进入 " + slotId + " 回调中");
+                    if (SigMobListenerMap.getInstance().getInterstitialListenerMap(placementId) != null) {
                         InternalAd internalAd = new InternalAd.Builder()
-                                .withSoltId(s)
+                                .withSoltId(placementId)
                                 .withChannel(AlriTraChannel.SIGMOB)
                                 .withNetworkName("UNKNOWN")
                                 .build();
-                        SigMobListenerMap.getInstance().getInterstitialListenerMap(s).onInternalInterstitialLoadFailure(internalAd, "SigMob interstitial failed to start load::" + s, 1400003);
+                        SigMobListenerMap.getInstance().getInterstitialListenerMap(placementId).onInternalInterstitialLoadFailure(internalAd, "SigMob interstitial failed to start load::" + placementId, SigMobErrorCodeEnum.SIGMOB_LOAD_INTERS_FAILED_START);
                     }
                 }
             }
 
             @Override
-            public void onFullScreenVideoAdLoadSuccess(String s) {
-                if (s.equals(slotId)) {
-                    SDKLog.i("Third SDK SigMob Interstitial onFullScreenVideoAdLoadSuccess 插屏广告数据返回成功: " + s);
+            public void onFullScreenVideoAdLoadSuccess(String placementId) {
+                if (placementId.equals(slotId)) {
+                    SDKLog.i("Third SDK SigMob Interstitial onFullScreenVideoAdLoadSuccess 插屏广告数据返回成功: " + placementId);
                     InternalAd internalAd = new InternalAd.Builder()
                             .withSoltId(slotId)
                             .withChannel(AlriTraChannel.SIGMOB)
@@ -204,45 +205,45 @@ public class SigMob {
                             .build();
                     internalListener.onInternalInterstitialLoadSuccess(internalAd);
                 } else {
-                    SDKLog.i("Third SDK SigMob Interstitial onFullScreenVideoAdLoadSuccess 插屏广告错误回调: " + s + " 进入 " + slotId + " 回调中");
-                    if (SigMobListenerMap.getInstance().getInterstitialListenerMap(s) != null) {
+                    SDKLog.i("Third SDK SigMob Interstitial onFullScreenVideoAdLoadSuccess 插屏广告错误回调: " + placementId + " 进入 " + slotId + " 回调中");
+                    if (SigMobListenerMap.getInstance().getInterstitialListenerMap(placementId) != null) {
                         InternalAd internalAd = new InternalAd.Builder()
-                                .withSoltId(s)
+                                .withSoltId(placementId)
                                 .withChannel(AlriTraChannel.SIGMOB)
                                 .withNetworkName("UNKNOWN")
                                 .build();
-                        SigMobListenerMap.getInstance().getInterstitialListenerMap(s).onInternalInterstitialLoadSuccess(internalAd);
+                        SigMobListenerMap.getInstance().getInterstitialListenerMap(placementId).onInternalInterstitialLoadSuccess(internalAd);
                     }
                 }
             }
 
             @Override
-            public void onFullScreenVideoAdLoadError(WindAdError windAdError, String s) {
-                if (s.equals(slotId)) {
-                    SDKLog.i("Third SDK SigMob Interstitial onFullScreenVideoAdLoadError 插屏广告数据返回错误: " + s + " ,ErrorCode: " + windAdError.getErrorCode() + " ,ErrorMsg: " + windAdError.toString());
+            public void onFullScreenVideoAdLoadError(WindAdError windAdError, String placementId) {
+                if (placementId.equals(slotId)) {
+                    SDKLog.i("Third SDK SigMob Interstitial onFullScreenVideoAdLoadError 插屏广告数据返回错误: " + placementId + " ,ErrorCode: " + windAdError.getErrorCode() + " ,ErrorMsg: " + windAdError.toString());
                     InternalAd internalAd = new InternalAd.Builder()
                             .withSoltId(slotId)
                             .withChannel(AlriTraChannel.SIGMOB)
                             .withNetworkName("UNKNOWN")
                             .build();
-                    internalListener.onInternalInterstitialLoadFailure(internalAd, windAdError.toString() + "::" + s, windAdError.getErrorCode());
+                    internalListener.onInternalInterstitialLoadFailure(internalAd, windAdError.toString() + "::" + placementId, windAdError.getErrorCode());
                 } else {
-                    SDKLog.i("Third SDK SigMob Interstitial onFullScreenVideoAdLoadError 插屏广告错误回调: " + s + " 进入 " + slotId + " 回调中");
-                    if (SigMobListenerMap.getInstance().getInterstitialListenerMap(s) != null) {
+                    SDKLog.i("Third SDK SigMob Interstitial onFullScreenVideoAdLoadError 插屏广告错误回调: " + placementId + " 进入 " + slotId + " 回调中");
+                    if (SigMobListenerMap.getInstance().getInterstitialListenerMap(placementId) != null) {
                         InternalAd internalAd = new InternalAd.Builder()
-                                .withSoltId(s)
+                                .withSoltId(placementId)
                                 .withChannel(AlriTraChannel.SIGMOB)
                                 .withNetworkName("UNKNOWN")
                                 .build();
-                        SigMobListenerMap.getInstance().getInterstitialListenerMap(s).onInternalInterstitialLoadFailure(internalAd, windAdError.toString() + "::" + s, windAdError.getErrorCode());
+                        SigMobListenerMap.getInstance().getInterstitialListenerMap(placementId).onInternalInterstitialLoadFailure(internalAd, windAdError.toString() + "::" + placementId, windAdError.getErrorCode());
                     }
                 }
             }
 
             @Override
-            public void onFullScreenVideoAdPlayStart(String s) {
-                if (s.equals(slotId)) {
-                    SDKLog.i("Third SDK SigMob Interstitial onFullScreenVideoAdPlayStart 插屏广告播放开始: " + s);
+            public void onFullScreenVideoAdPlayStart(String placementId) {
+                if (placementId.equals(slotId)) {
+                    SDKLog.i("Third SDK SigMob Interstitial onFullScreenVideoAdPlayStart 插屏广告播放开始: " + placementId);
                     InternalAd internalAd = new InternalAd.Builder()
                             .withSoltId(slotId)
                             .withChannel(AlriTraChannel.SIGMOB)
@@ -250,31 +251,31 @@ public class SigMob {
                             .build();
                     internalListener.onInternalInterstitialDisplayStarted(internalAd);
                 } else {
-                    SDKLog.i("Third SDK SigMob Interstitial onFullScreenVideoAdPlayStart 插屏广告错误回调: " + s + " 进入 " + slotId + " 回调中");
-                    if (SigMobListenerMap.getInstance().getInterstitialListenerMap(s) != null) {
+                    SDKLog.i("Third SDK SigMob Interstitial onFullScreenVideoAdPlayStart 插屏广告错误回调: " + placementId + " 进入 " + slotId + " 回调中");
+                    if (SigMobListenerMap.getInstance().getInterstitialListenerMap(placementId) != null) {
                         InternalAd internalAd = new InternalAd.Builder()
-                                .withSoltId(s)
+                                .withSoltId(placementId)
                                 .withChannel(AlriTraChannel.SIGMOB)
                                 .withNetworkName("UNKNOWN")
                                 .build();
-                        SigMobListenerMap.getInstance().getInterstitialListenerMap(s).onInternalInterstitialDisplayStarted(internalAd);
+                        SigMobListenerMap.getInstance().getInterstitialListenerMap(placementId).onInternalInterstitialDisplayStarted(internalAd);
                     }
                 }
             }
 
             @Override
-            public void onFullScreenVideoAdPlayEnd(String s) {
-                if (s.equals(slotId)) {
-                    SDKLog.i("Third SDK SigMob Interstitial onFullScreenVideoAdPlayEnd 插屏广告播放结束: " + s);
+            public void onFullScreenVideoAdPlayEnd(String placementId) {
+                if (placementId.equals(slotId)) {
+                    SDKLog.i("Third SDK SigMob Interstitial onFullScreenVideoAdPlayEnd 插屏广告播放结束: " + placementId);
                 } else {
-                    SDKLog.i("Third SDK SigMob Interstitial onFullScreenVideoAdPlayEnd 插屏广告错误回调: " + s + " 进入 " + slotId + " 回调中");
+                    SDKLog.i("Third SDK SigMob Interstitial onFullScreenVideoAdPlayEnd 插屏广告错误回调: " + placementId + " 进入 " + slotId + " 回调中");
                 }
             }
 
             @Override
-            public void onFullScreenVideoAdClicked(String s) {
-                if (s.equals(slotId)) {
-                    SDKLog.i("Third SDK SigMob Interstitial onFullScreenVideoAdClicked 插屏广告CTA点击事件监听: " + s);
+            public void onFullScreenVideoAdClicked(String placementId) {
+                if (placementId.equals(slotId)) {
+                    SDKLog.i("Third SDK SigMob Interstitial onFullScreenVideoAdClicked 插屏广告CTA点击事件监听: " + placementId);
                     InternalAd internalAd = new InternalAd.Builder()
                             .withSoltId(slotId)
                             .withChannel(AlriTraChannel.SIGMOB)
@@ -282,22 +283,22 @@ public class SigMob {
                             .build();
                     internalListener.onInternalInterstitialClicked(internalAd);
                 } else {
-                    SDKLog.i("Third SDK SigMob Interstitial onFullScreenVideoAdClicked 插屏广告错误回调: " + s + " 进入 " + slotId + " 回调中");
-                    if (SigMobListenerMap.getInstance().getInterstitialListenerMap(s) != null) {
+                    SDKLog.i("Third SDK SigMob Interstitial onFullScreenVideoAdClicked 插屏广告错误回调: " + placementId + " 进入 " + slotId + " 回调中");
+                    if (SigMobListenerMap.getInstance().getInterstitialListenerMap(placementId) != null) {
                         InternalAd internalAd = new InternalAd.Builder()
-                                .withSoltId(s)
+                                .withSoltId(placementId)
                                 .withChannel(AlriTraChannel.SIGMOB)
                                 .withNetworkName("UNKNOWN")
                                 .build();
-                        SigMobListenerMap.getInstance().getInterstitialListenerMap(s).onInternalInterstitialClicked(internalAd);
+                        SigMobListenerMap.getInstance().getInterstitialListenerMap(placementId).onInternalInterstitialClicked(internalAd);
                     }
                 }
             }
 
             @Override
-            public void onFullScreenVideoAdClosed(String s) {
-                if (s.equals(slotId)) {
-                    SDKLog.i("Third SDK SigMob Interstitial onFullScreenVideoAdClosed 插屏广告关闭: " + s);
+            public void onFullScreenVideoAdClosed(String placementId) {
+                if (placementId.equals(slotId)) {
+                    SDKLog.i("Third SDK SigMob Interstitial onFullScreenVideoAdClosed 插屏广告关闭: " + placementId);
                     InternalAd internalAd = new InternalAd.Builder()
                             .withSoltId(slotId)
                             .withChannel(AlriTraChannel.SIGMOB)
@@ -305,37 +306,37 @@ public class SigMob {
                             .build();
                     internalListener.onInternalInterstitialClosed(internalAd);
                 } else {
-                    SDKLog.i("Third SDK SigMob Interstitial onFullScreenVideoAdClosed 插屏广告错误回调: " + s + " 进入 " + slotId + " 回调中");
-                    if (SigMobListenerMap.getInstance().getInterstitialListenerMap(s) != null) {
+                    SDKLog.i("Third SDK SigMob Interstitial onFullScreenVideoAdClosed 插屏广告错误回调: " + placementId + " 进入 " + slotId + " 回调中");
+                    if (SigMobListenerMap.getInstance().getInterstitialListenerMap(placementId) != null) {
                         InternalAd internalAd = new InternalAd.Builder()
-                                .withSoltId(s)
+                                .withSoltId(placementId)
                                 .withChannel(AlriTraChannel.SIGMOB)
                                 .withNetworkName("UNKNOWN")
                                 .build();
-                        SigMobListenerMap.getInstance().getInterstitialListenerMap(s).onInternalInterstitialClosed(internalAd);
+                        SigMobListenerMap.getInstance().getInterstitialListenerMap(placementId).onInternalInterstitialClosed(internalAd);
                     }
                 }
             }
 
             @Override
-            public void onFullScreenVideoAdPlayError(WindAdError windAdError, String s) {
-                if (s.equals(slotId)) {
-                    SDKLog.i("Third SDK SigMob Interstitial onFullScreenVideoAdPlayError 插屏广告播放错误: " + s + " ,ErrorCode: " + windAdError.getErrorCode() + " ,ErrorMsg: " + windAdError.toString());
+            public void onFullScreenVideoAdPlayError(WindAdError windAdError, String placementId) {
+                if (placementId.equals(slotId)) {
+                    SDKLog.i("Third SDK SigMob Interstitial onFullScreenVideoAdPlayError 插屏广告播放错误: " + placementId + " ,ErrorCode: " + windAdError.getErrorCode() + " ,ErrorMsg: " + windAdError.toString());
                     InternalAd internalAd = new InternalAd.Builder()
                             .withSoltId(slotId)
                             .withChannel(AlriTraChannel.SIGMOB)
                             .withNetworkName("UNKNOWN")
                             .build();
-                    internalListener.onInternalInterstitialDisplayError(internalAd, windAdError.toString() + "::" + s, windAdError.getErrorCode());
+                    internalListener.onInternalInterstitialDisplayError(internalAd, windAdError.toString() + "::" + placementId, windAdError.getErrorCode());
                 } else {
-                    SDKLog.i("Third SDK SigMob Interstitial onFullScreenVideoAdPlayError 插屏广告错误回调: " + s + " 进入 " + slotId + " 回调中");
-                    if (SigMobListenerMap.getInstance().getInterstitialListenerMap(s) != null) {
+                    SDKLog.i("Third SDK SigMob Interstitial onFullScreenVideoAdPlayError 插屏广告错误回调: " + placementId + " 进入 " + slotId + " 回调中");
+                    if (SigMobListenerMap.getInstance().getInterstitialListenerMap(placementId) != null) {
                         InternalAd internalAd = new InternalAd.Builder()
-                                .withSoltId(s)
+                                .withSoltId(placementId)
                                 .withChannel(AlriTraChannel.SIGMOB)
                                 .withNetworkName("UNKNOWN")
                                 .build();
-                        SigMobListenerMap.getInstance().getInterstitialListenerMap(s).onInternalInterstitialDisplayError(internalAd, windAdError.toString() + "::" + s, windAdError.getErrorCode());
+                        SigMobListenerMap.getInstance().getInterstitialListenerMap(placementId).onInternalInterstitialDisplayError(internalAd, windAdError.toString() + "::" + placementId, windAdError.getErrorCode());
                     }
                 }
             }
@@ -375,7 +376,7 @@ public class SigMob {
                             .withChannel(AlriTraChannel.SIGMOB)
                             .withNetworkName("UNKNOWN")
                             .build();
-                    interstitialListener.onInternalInterstitialDisplayError(internalAd, "SigMob interstitial not load(No Ready)", 1400006);
+                    interstitialListener.onInternalInterstitialDisplayError(internalAd, "SigMob interstitial not load(No Ready)", SigMobErrorCodeEnum.SIGMOB_SHOW_INTERS_NO_LOAD);
                 }
             }
         } catch (IllegalArgumentException e) {
@@ -387,7 +388,7 @@ public class SigMob {
                         .withChannel(AlriTraChannel.SIGMOB)
                         .withNetworkName("UNKNOWN")
                         .build();
-                interstitialListener.onInternalInterstitialDisplayError(internalAd, e.getMessage(), 1400005);
+                interstitialListener.onInternalInterstitialDisplayError(internalAd, e.getMessage(), SigMobErrorCodeEnum.SIGMOB_SHOW_INTERS_EXCEPTION);
             }
         }
     }
@@ -408,7 +409,7 @@ public class SigMob {
                         .withChannel(AlriTraChannel.SIGMOB)
                         .withNetworkName("UNKNOWN")
                         .build();
-                listener.onInternalRewardedVideoLoadFailure(internalAd, "Random test load rewardedVideo failed.", 100014);
+                listener.onInternalRewardedVideoLoadFailure(internalAd, "Random test load rewardedVideo failed.", ADBoxErrorCodeEnum.TEST_LOAD_REWARD_FAILED);
             }
 
             @Override
@@ -427,41 +428,41 @@ public class SigMob {
         WindRewardedVideoAd rewardedVideoAd = WindRewardedVideoAd.sharedInstance();
         WindRewardedVideoAdListener adListener = new WindRewardedVideoAdListener() {
             @Override
-            public void onVideoAdPreLoadSuccess(String s) {
-                if (s.equals(slotId)) {
-                    SDKLog.i("Third SDK SigMob Reward onVideoAdPreLoadSuccess 激励视频广告缓存加载成功: " + s);
+            public void onVideoAdPreLoadSuccess(String placementId) {
+                if (placementId.equals(slotId)) {
+                    SDKLog.i("Third SDK SigMob Reward onVideoAdPreLoadSuccess 激励视频广告缓存加载成功: " + placementId);
                 } else {
-                    SDKLog.i("Third SDK SigMob Reward onVideoAdPreLoadSuccess 激励视频广告错误回调: " + s + " 进入 " + slotId + " 回调中");
+                    SDKLog.i("Third SDK SigMob Reward onVideoAdPreLoadSuccess 激励视频广告错误回调: " + placementId + " 进入 " + slotId + " 回调中");
                 }
             }
 
             @Override
-            public void onVideoAdPreLoadFail(String s) {
-                if (s.equals(slotId)) {
-                    SDKLog.i("Third SDK SigMob Reward onVideoAdPreLoadFail 激励视频广告缓存加载错误: " + s);
+            public void onVideoAdPreLoadFail(String placementId) {
+                if (placementId.equals(slotId)) {
+                    SDKLog.i("Third SDK SigMob Reward onVideoAdPreLoadFail 激励视频广告缓存加载错误: " + placementId);
                     InternalAd internalAd = new InternalAd.Builder()
                             .withSoltId(slotId)
                             .withChannel(AlriTraChannel.SIGMOB)
                             .withNetworkName("UNKNOWN")
                             .build();
-                    internalListener.onInternalRewardedVideoLoadFailure(internalAd, "SigMob rewardedVideo failed to start load::" + s, 1400007);
+                    internalListener.onInternalRewardedVideoLoadFailure(internalAd, "SigMob rewardedVideo failed to start load::" + placementId, SigMobErrorCodeEnum.SIGMOB_LOAD_REWARD_FAILED_START);
                 } else {
-                    SDKLog.i("Third SDK SigMob Reward onVideoAdPreLoadFail 激励视频广告错误回调: " + s + " 进入 " + slotId + " 回调中");
-                    if (SigMobListenerMap.getInstance().getRewardedVideosListenerMap(s) != null) {
+                    SDKLog.i("Third SDK SigMob Reward onVideoAdPreLoadFail 激励视频广告错误回调: " + placementId + " 进入 " + slotId + " 回调中");
+                    if (SigMobListenerMap.getInstance().getRewardedVideosListenerMap(placementId) != null) {
                         InternalAd internalAd = new InternalAd.Builder()
-                                .withSoltId(s)
+                                .withSoltId(placementId)
                                 .withChannel(AlriTraChannel.SIGMOB)
                                 .withNetworkName("UNKNOWN")
                                 .build();
-                        SigMobListenerMap.getInstance().getRewardedVideosListenerMap(s).onInternalRewardedVideoLoadFailure(internalAd, "SigMob rewardedVideo failed to start load::" + s, 1400007);
+                        SigMobListenerMap.getInstance().getRewardedVideosListenerMap(placementId).onInternalRewardedVideoLoadFailure(internalAd, "SigMob rewardedVideo failed to start load::" + placementId, SigMobErrorCodeEnum.SIGMOB_LOAD_REWARD_FAILED_START);
                     }
                 }
             }
 
             @Override
-            public void onVideoAdLoadSuccess(String s) {
-                if (s.equals(slotId)) {
-                    SDKLog.i("Third SDK SigMob Reward onVideoAdLoadSuccess 激励视频广告数据返回成功: " + s);
+            public void onVideoAdLoadSuccess(String placementId) {
+                if (placementId.equals(slotId)) {
+                    SDKLog.i("Third SDK SigMob Reward onVideoAdLoadSuccess 激励视频广告数据返回成功: " + placementId);
                     InternalAd internalAd = new InternalAd.Builder()
                             .withSoltId(slotId)
                             .withChannel(AlriTraChannel.SIGMOB)
@@ -469,45 +470,45 @@ public class SigMob {
                             .build();
                     internalListener.onInternalRewardedVideoLoadSuccess(internalAd);
                 } else {
-                    SDKLog.i("Third SDK SigMob Reward onVideoAdLoadSuccess 激励视频广告错误回调: " + s + " 进入 " + slotId + " 回调中");
-                    if (SigMobListenerMap.getInstance().getRewardedVideosListenerMap(s) != null) {
+                    SDKLog.i("Third SDK SigMob Reward onVideoAdLoadSuccess 激励视频广告错误回调: " + placementId + " 进入 " + slotId + " 回调中");
+                    if (SigMobListenerMap.getInstance().getRewardedVideosListenerMap(placementId) != null) {
                         InternalAd internalAd = new InternalAd.Builder()
-                                .withSoltId(s)
+                                .withSoltId(placementId)
                                 .withChannel(AlriTraChannel.SIGMOB)
                                 .withNetworkName("UNKNOWN")
                                 .build();
-                        SigMobListenerMap.getInstance().getRewardedVideosListenerMap(s).onInternalRewardedVideoLoadSuccess(internalAd);
+                        SigMobListenerMap.getInstance().getRewardedVideosListenerMap(placementId).onInternalRewardedVideoLoadSuccess(internalAd);
                     }
                 }
             }
 
             @Override
-            public void onVideoAdLoadError(WindAdError windAdError, String s) {
-                if (s.equals(slotId)) {
-                    SDKLog.i("Third SDK SigMob Reward onVideoAdLoadError 激励视频广告数据返回错误: " + s + " ,ErrorCode: " + windAdError.getErrorCode() + " ,ErrorMsg: " + windAdError.toString());
+            public void onVideoAdLoadError(WindAdError windAdError, String placementId) {
+                if (placementId.equals(slotId)) {
+                    SDKLog.i("Third SDK SigMob Reward onVideoAdLoadError 激励视频广告数据返回错误: " + placementId + " ,ErrorCode: " + windAdError.getErrorCode() + " ,ErrorMsg: " + windAdError.toString());
                     InternalAd internalAd = new InternalAd.Builder()
                             .withSoltId(slotId)
                             .withChannel(AlriTraChannel.SIGMOB)
                             .withNetworkName("UNKNOWN")
                             .build();
-                    internalListener.onInternalRewardedVideoLoadFailure(internalAd, windAdError.toString() + "::" + s, windAdError.getErrorCode());
+                    internalListener.onInternalRewardedVideoLoadFailure(internalAd, windAdError.toString() + "::" + placementId, windAdError.getErrorCode());
                 } else {
-                    SDKLog.i("Third SDK SigMob Reward onVideoAdLoadError 激励视频广告错误回调: " + s + " 进入 " + slotId + " 回调中");
-                    if (SigMobListenerMap.getInstance().getRewardedVideosListenerMap(s) != null) {
+                    SDKLog.i("Third SDK SigMob Reward onVideoAdLoadError 激励视频广告错误回调: " + placementId + " 进入 " + slotId + " 回调中");
+                    if (SigMobListenerMap.getInstance().getRewardedVideosListenerMap(placementId) != null) {
                         InternalAd internalAd = new InternalAd.Builder()
-                                .withSoltId(s)
+                                .withSoltId(placementId)
                                 .withChannel(AlriTraChannel.SIGMOB)
                                 .withNetworkName("UNKNOWN")
                                 .build();
-                        SigMobListenerMap.getInstance().getRewardedVideosListenerMap(s).onInternalRewardedVideoLoadFailure(internalAd, windAdError.toString() + "::" + s, windAdError.getErrorCode());
+                        SigMobListenerMap.getInstance().getRewardedVideosListenerMap(placementId).onInternalRewardedVideoLoadFailure(internalAd, windAdError.toString() + "::" + placementId, windAdError.getErrorCode());
                     }
                 }
             }
 
             @Override
-            public void onVideoAdPlayStart(String s) {
-                if (s.equals(slotId)) {
-                    SDKLog.i("Third SDK SigMob Reward onVideoAdPlayStart 激励视频广告播放开始: " + s);
+            public void onVideoAdPlayStart(String placementId) {
+                if (placementId.equals(slotId)) {
+                    SDKLog.i("Third SDK SigMob Reward onVideoAdPlayStart 激励视频广告播放开始: " + placementId);
                     InternalAd internalAd = new InternalAd.Builder()
                             .withSoltId(slotId)
                             .withChannel(AlriTraChannel.SIGMOB)
@@ -515,31 +516,31 @@ public class SigMob {
                             .build();
                     internalListener.onInternalRewardedVideoDisplayStarted(internalAd);
                 } else {
-                    SDKLog.i("Third SDK SigMob Reward onVideoAdPlayStart 激励视频广告错误回调: " + s + " 进入 " + slotId + " 回调中");
-                    if (SigMobListenerMap.getInstance().getRewardedVideosListenerMap(s) != null) {
+                    SDKLog.i("Third SDK SigMob Reward onVideoAdPlayStart 激励视频广告错误回调: " + placementId + " 进入 " + slotId + " 回调中");
+                    if (SigMobListenerMap.getInstance().getRewardedVideosListenerMap(placementId) != null) {
                         InternalAd internalAd = new InternalAd.Builder()
-                                .withSoltId(s)
+                                .withSoltId(placementId)
                                 .withChannel(AlriTraChannel.SIGMOB)
                                 .withNetworkName("UNKNOWN")
                                 .build();
-                        SigMobListenerMap.getInstance().getRewardedVideosListenerMap(s).onInternalRewardedVideoDisplayStarted(internalAd);
+                        SigMobListenerMap.getInstance().getRewardedVideosListenerMap(placementId).onInternalRewardedVideoDisplayStarted(internalAd);
                     }
                 }
             }
 
             @Override
-            public void onVideoAdPlayEnd(String s) {
-                if (s.equals(slotId)) {
-                    SDKLog.i("Third SDK SigMob Reward onVideoAdPlayEnd 激励视频广告播放结束: " + s);
+            public void onVideoAdPlayEnd(String placementId) {
+                if (placementId.equals(slotId)) {
+                    SDKLog.i("Third SDK SigMob Reward onVideoAdPlayEnd 激励视频广告播放结束: " + placementId);
                 } else {
-                    SDKLog.i("Third SDK SigMob Reward onVideoAdPlayEnd 激励视频广告错误回调: " + s + " 进入 " + slotId + " 回调中");
+                    SDKLog.i("Third SDK SigMob Reward onVideoAdPlayEnd 激励视频广告错误回调: " + placementId + " 进入 " + slotId + " 回调中");
                 }
             }
 
             @Override
-            public void onVideoAdClicked(String s) {
-                if (s.equals(slotId)) {
-                    SDKLog.i("Third SDK SigMob Reward onVideoAdClicked 激励视频广告CTA点击事件监听: " + s);
+            public void onVideoAdClicked(String placementId) {
+                if (placementId.equals(slotId)) {
+                    SDKLog.i("Third SDK SigMob Reward onVideoAdClicked 激励视频广告CTA点击事件监听: " + placementId);
                     InternalAd internalAd = new InternalAd.Builder()
                             .withSoltId(slotId)
                             .withChannel(AlriTraChannel.SIGMOB)
@@ -547,23 +548,23 @@ public class SigMob {
                             .build();
                     internalListener.onInternalRewardedVideoClicked(internalAd);
                 } else {
-                    SDKLog.i("Third SDK SigMob Reward onVideoAdClicked 激励视频广告错误回调: " + s + " 进入 " + slotId + " 回调中");
-                    if (SigMobListenerMap.getInstance().getRewardedVideosListenerMap(s) != null) {
+                    SDKLog.i("Third SDK SigMob Reward onVideoAdClicked 激励视频广告错误回调: " + placementId + " 进入 " + slotId + " 回调中");
+                    if (SigMobListenerMap.getInstance().getRewardedVideosListenerMap(placementId) != null) {
                         InternalAd internalAd = new InternalAd.Builder()
-                                .withSoltId(s)
+                                .withSoltId(placementId)
                                 .withChannel(AlriTraChannel.SIGMOB)
                                 .withNetworkName("UNKNOWN")
                                 .build();
-                        SigMobListenerMap.getInstance().getRewardedVideosListenerMap(s).onInternalRewardedVideoClicked(internalAd);
+                        SigMobListenerMap.getInstance().getRewardedVideosListenerMap(placementId).onInternalRewardedVideoClicked(internalAd);
                     }
                 }
             }
 
             @Override
-            public void onVideoAdClosed(WindRewardInfo windRewardInfo, String s) {
-                if (s.equals(slotId)) {
+            public void onVideoAdClosed(WindRewardInfo windRewardInfo, String placementId) {
+                if (placementId.equals(slotId)) {
                     if (windRewardInfo.isComplete()) {
-                        SDKLog.i("Third SDK SigMob Reward onVideoAdClosed 激励视频广告完整播放，给予奖励: " + s);
+                        SDKLog.i("Third SDK SigMob Reward onVideoAdClosed 激励视频广告完整播放，给予奖励: " + placementId);
                         InternalAd internalAd = new InternalAd.Builder()
                                 .withSoltId(slotId)
                                 .withChannel(AlriTraChannel.SIGMOB)
@@ -572,7 +573,7 @@ public class SigMob {
                         internalListener.onInternalRewardedVideoDisplayCompleted(internalAd);
                         internalListener.onInternalRewardedVideoRewarded(internalAd);
                     }
-                    SDKLog.i("Third SDK SigMob Reward onVideoAdClosed 激励视频广告关闭: " + s);
+                    SDKLog.i("Third SDK SigMob Reward onVideoAdClosed 激励视频广告关闭: " + placementId);
                     InternalAd internalAd = new InternalAd.Builder()
                             .withSoltId(slotId)
                             .withChannel(AlriTraChannel.SIGMOB)
@@ -580,50 +581,50 @@ public class SigMob {
                             .build();
                     internalListener.onInternalRewardedVideoClosed(internalAd);
                 } else {
-                    SDKLog.i("Third SDK SigMob Reward onVideoAdClosed 激励视频广告错误回调: " + s + " 进入 " + slotId + " 回调中");
+                    SDKLog.i("Third SDK SigMob Reward onVideoAdClosed 激励视频广告错误回调: " + placementId + " 进入 " + slotId + " 回调中");
                     if (windRewardInfo.isComplete()) {
-                        SDKLog.i("Third SDK SigMob Reward onVideoAdClosed 激励视频广告错误回调完整播放，给予奖励: " + s);
-                        if (SigMobListenerMap.getInstance().getRewardedVideosListenerMap(s) != null) {
+                        SDKLog.i("Third SDK SigMob Reward onVideoAdClosed 激励视频广告错误回调完整播放，给予奖励: " + placementId);
+                        if (SigMobListenerMap.getInstance().getRewardedVideosListenerMap(placementId) != null) {
                             InternalAd internalAd = new InternalAd.Builder()
-                                    .withSoltId(s)
+                                    .withSoltId(placementId)
                                     .withChannel(AlriTraChannel.SIGMOB)
                                     .withNetworkName("UNKNOWN")
                                     .build();
-                            SigMobListenerMap.getInstance().getRewardedVideosListenerMap(s).onInternalRewardedVideoDisplayCompleted(internalAd);
-                            SigMobListenerMap.getInstance().getRewardedVideosListenerMap(s).onInternalRewardedVideoRewarded(internalAd);
+                            SigMobListenerMap.getInstance().getRewardedVideosListenerMap(placementId).onInternalRewardedVideoDisplayCompleted(internalAd);
+                            SigMobListenerMap.getInstance().getRewardedVideosListenerMap(placementId).onInternalRewardedVideoRewarded(internalAd);
                         }
                     }
-                    SDKLog.i("Third SDK SigMob Reward onVideoAdClosed 激励视频广告错误回调关闭: " + s);
-                    if (SigMobListenerMap.getInstance().getRewardedVideosListenerMap(s) != null) {
+                    SDKLog.i("Third SDK SigMob Reward onVideoAdClosed 激励视频广告错误回调关闭: " + placementId);
+                    if (SigMobListenerMap.getInstance().getRewardedVideosListenerMap(placementId) != null) {
                         InternalAd internalAd = new InternalAd.Builder()
-                                .withSoltId(s)
+                                .withSoltId(placementId)
                                 .withChannel(AlriTraChannel.SIGMOB)
                                 .withNetworkName("UNKNOWN")
                                 .build();
-                        SigMobListenerMap.getInstance().getRewardedVideosListenerMap(s).onInternalRewardedVideoClosed(internalAd);
+                        SigMobListenerMap.getInstance().getRewardedVideosListenerMap(placementId).onInternalRewardedVideoClosed(internalAd);
                     }
                 }
             }
 
             @Override
-            public void onVideoAdPlayError(WindAdError windAdError, String s) {
-                if (s.equals(slotId)) {
-                    SDKLog.i("Third SDK SigMob Reward onVideoAdPlayError 激励视频广告播放错误: " + s + " ,ErrorCode: " + windAdError.getErrorCode() + " ,ErrorMsg: " + windAdError.toString());
+            public void onVideoAdPlayError(WindAdError windAdError, String placementId) {
+                if (placementId.equals(slotId)) {
+                    SDKLog.i("Third SDK SigMob Reward onVideoAdPlayError 激励视频广告播放错误: " + placementId + " ,ErrorCode: " + windAdError.getErrorCode() + " ,ErrorMsg: " + windAdError.toString());
                     InternalAd internalAd = new InternalAd.Builder()
                             .withSoltId(slotId)
                             .withChannel(AlriTraChannel.SIGMOB)
                             .withNetworkName("UNKNOWN")
                             .build();
-                    internalListener.onInternalRewardedVideoDisplayError(internalAd, windAdError.toString() + "::" + s, windAdError.getErrorCode());
+                    internalListener.onInternalRewardedVideoDisplayError(internalAd, windAdError.toString() + "::" + placementId, windAdError.getErrorCode());
                 } else {
-                    SDKLog.i("Third SDK SigMob Reward onVideoAdPlayError 激励视频广告错误回调: " + s + " 进入 " + slotId + " 回调中");
-                    if (SigMobListenerMap.getInstance().getRewardedVideosListenerMap(s) != null) {
+                    SDKLog.i("Third SDK SigMob Reward onVideoAdPlayError 激励视频广告错误回调: " + placementId + " 进入 " + slotId + " 回调中");
+                    if (SigMobListenerMap.getInstance().getRewardedVideosListenerMap(placementId) != null) {
                         InternalAd internalAd = new InternalAd.Builder()
-                                .withSoltId(s)
+                                .withSoltId(placementId)
                                 .withChannel(AlriTraChannel.SIGMOB)
                                 .withNetworkName("UNKNOWN")
                                 .build();
-                        SigMobListenerMap.getInstance().getRewardedVideosListenerMap(s).onInternalRewardedVideoDisplayError(internalAd, windAdError.toString() + "::" + s, windAdError.getErrorCode());
+                        SigMobListenerMap.getInstance().getRewardedVideosListenerMap(placementId).onInternalRewardedVideoDisplayError(internalAd, windAdError.toString() + "::" + placementId, windAdError.getErrorCode());
                     }
                 }
             }
@@ -664,7 +665,7 @@ public class SigMob {
                             .withChannel(AlriTraChannel.SIGMOB)
                             .withNetworkName("UNKNOWN")
                             .build();
-                    rewardedVideosListener.onInternalRewardedVideoDisplayError(internalAd, "SigMob rewardedVideos not load(No Ready)", 1400010);
+                    rewardedVideosListener.onInternalRewardedVideoDisplayError(internalAd, "SigMob rewardedVideos not load(No Ready)", SigMobErrorCodeEnum.SIGMOB_SHOW_REWARD_NO_LOAD);
                 }
             }
         } catch (IllegalArgumentException e) {
@@ -676,7 +677,7 @@ public class SigMob {
                         .withChannel(AlriTraChannel.SIGMOB)
                         .withNetworkName("UNKNOWN")
                         .build();
-                rewardedVideosListener.onInternalRewardedVideoDisplayError(internalAd, e.getMessage(), 1400009);
+                rewardedVideosListener.onInternalRewardedVideoDisplayError(internalAd, e.getMessage(), SigMobErrorCodeEnum.SIGMOB_SHOW_REWARD_EXCEPTION);
             }
         }
     }
@@ -697,7 +698,7 @@ public class SigMob {
                         .withChannel(AlriTraChannel.SIGMOB)
                         .withNetworkName("UNKNOWN")
                         .build();
-                listener.onInternalSplashError(internalAd, "Random test load splash failed.", 100015);
+                listener.onInternalSplashError(internalAd, "Random test load splash failed.", ADBoxErrorCodeEnum.TEST_LOAD_SPLASH_FAILED);
             }
 
             @Override
@@ -737,15 +738,15 @@ public class SigMob {
              * 开屏广告展示失败
              */
             @Override
-            public void onSplashAdFailToPresent(WindAdError windAdError, String s) {
-                SDKLog.i("Third SDK SigMob splash onSplashAdFailToPresent 开屏广告展示失败: " + s + " ,ErrorCode: " + windAdError.getErrorCode() + " ,ErrorMsg: " + windAdError.toString());
+            public void onSplashAdFailToPresent(WindAdError windAdError, String placementId) {
+                SDKLog.i("Third SDK SigMob splash onSplashAdFailToPresent 开屏广告展示失败: " + placementId + " ,ErrorCode: " + windAdError.getErrorCode() + " ,ErrorMsg: " + windAdError.toString());
                 backActivity();
                 InternalAd internalAd = new InternalAd.Builder()
                         .withSoltId(slotId)
                         .withChannel(AlriTraChannel.SIGMOB)
                         .withNetworkName("UNKNOWN")
                         .build();
-                listener.onInternalSplashError(internalAd, windAdError.toString() + "::" + s, windAdError.getErrorCode());
+                listener.onInternalSplashError(internalAd, windAdError.toString() + "::" + placementId, windAdError.getErrorCode());
             }
 
             /**
@@ -812,6 +813,6 @@ public class SigMob {
                 .withChannel(AlriTraChannel.SIGMOB)
                 .withNetworkName("UNKNOWN")
                 .build();
-        listener.onInternalNativeFeedLoadFailure(internalAd, "No support Ad type.", 100037);
+        listener.onInternalNativeFeedLoadFailure(internalAd, "No support Ad type.", ADBoxErrorCodeEnum.NO_SUPPORT_ADTYPE);
     }
 }

@@ -5,6 +5,7 @@ import android.app.Activity;
 import com.ads.tuyooads.channel.AlriTraChannel;
 import com.ads.tuyooads.channel.config.AdConfig;
 import com.ads.tuyooads.channel.config.ProviderConfig;
+import com.ads.tuyooads.error.ADBoxErrorCodeEnum;
 import com.ads.tuyooads.listener.InternalBannerListener;
 import com.ads.tuyooads.listener.InternalInterstitialListener;
 import com.ads.tuyooads.listener.InternalNativeFeedListener;
@@ -55,7 +56,7 @@ public class Unity {
             @Override
             public void onError() {
                 SDKLog.i("Third SDK unity Ads ADBoxRandomTest >> init error");
-                listener.onInitializationFailed(100011, "Random test init failed.", AlriTraChannel.UNITY);
+                listener.onInitializationFailed(ADBoxErrorCodeEnum.TEST_INIT_FAILED, "Random test init failed.", AlriTraChannel.UNITY);
             }
 
             @Override
@@ -78,7 +79,7 @@ public class Unity {
         } catch (Exception e){
             SDKLog.i("Third SDK unity Ads init failed");
             e.printStackTrace();
-            listener.onInitializationFailed(1200001, e.getMessage(), AlriTraChannel.UNITY);
+            listener.onInitializationFailed(UnityErrorCodeEnum.UNITYADS_INIT_FAILED, e.getMessage(), AlriTraChannel.UNITY);
         }
     }
 
@@ -98,7 +99,7 @@ public class Unity {
                         .withChannel(AlriTraChannel.UNITY)
                         .withNetworkName("UNKNOWN")
                         .build();
-                listener.onInternalBannerLoadFailure(internalAd, "Random test load banner failed.", 100012);
+                listener.onInternalBannerLoadFailure(internalAd, "Random test load banner failed.", ADBoxErrorCodeEnum.TEST_LOAD_BANNER_FAILED);
             }
 
             @Override
@@ -155,7 +156,7 @@ public class Unity {
                         .withNetworkName("UNKNOWN")
                         .build();
 
-                listener.onInternalBannerLoadFailure(internalAd, bannerErrorInfo.errorMessage + "::" + bannerErrorInfo.errorCode, 1200002);
+                listener.onInternalBannerLoadFailure(internalAd, bannerErrorInfo.errorMessage + "::" + bannerErrorInfo.errorCode, UnityErrorCodeEnum.UNITYADS_LOAD_BANNER_FAILED);
             }
 
             @Override
@@ -191,7 +192,7 @@ public class Unity {
                         .withChannel(AlriTraChannel.UNITY)
                         .withNetworkName("UNKNOWN")
                         .build();
-                listener.onInternalInterstitialLoadFailure(internalAd, "Random test load interstitial failed.", 100013);
+                listener.onInternalInterstitialLoadFailure(internalAd, "Random test load interstitial failed.", ADBoxErrorCodeEnum.TEST_LOAD_INTERS_FAILED);
             }
 
             @Override
@@ -298,7 +299,7 @@ public class Unity {
                                         .withNetworkName("UNKNOWN")
                                         .build();
 
-                                interstitialListener.onInternalInterstitialDisplayError(internalAd, "UnityAds interstitial failed to show", 1200004);
+                                interstitialListener.onInternalInterstitialDisplayError(internalAd, "UnityAds interstitial failed to show", UnityErrorCodeEnum.UNITYADS_SHOW_INTERS_FAILED);
                             } else {
                                 SDKLog.i("Third SDK unity Ads interstitial no listener onUnityAdsFinish " + placementId + ", state:" + state);
                             }
@@ -317,7 +318,7 @@ public class Unity {
                                 .withNetworkName("UNKNOWN")
                                 .build();
 
-                        interstitialListener.onInternalInterstitialDisplayError(internalAd, message, 1200004);
+                        interstitialListener.onInternalInterstitialDisplayError(internalAd, message, UnityErrorCodeEnum.UNITYADS_SHOW_INTERS_FAILED);
                     } else {
 
                         InternalAd internalAd = new InternalAd.Builder()
@@ -326,7 +327,7 @@ public class Unity {
                                 .withNetworkName("UNKNOWN")
                                 .build();
 
-                        interstitialListener.onInternalInterstitialLoadFailure(internalAd, message, 1200003);
+                        interstitialListener.onInternalInterstitialLoadFailure(internalAd, message, UnityErrorCodeEnum.UNITYADS_LOAD_INTERS_FAILED);
                     }
                 }
             };
@@ -353,7 +354,7 @@ public class Unity {
                     .withNetworkName("UNKNOWN")
                     .build();
 
-            listener.onInternalInterstitialLoadFailure(internalAd, "UnityAds interstitial failed to load", 1200003);
+            listener.onInternalInterstitialLoadFailure(internalAd, "UnityAds interstitial failed to load", UnityErrorCodeEnum.UNITYADS_LOAD_INTERS_FAILED);
         }
     }
 
@@ -372,7 +373,7 @@ public class Unity {
                         .withNetworkName("UNKNOWN")
                         .build();
 
-                interstitialListener.onInternalInterstitialDisplayError(internalAd, "UnityAds interstitial not load(No Ready)", 1200005);
+                interstitialListener.onInternalInterstitialDisplayError(internalAd, "UnityAds interstitial not load(No Ready)", UnityErrorCodeEnum.UNITYADS_SHOW_INTERS_NO_LOAD);
             }
         }
     }
@@ -393,7 +394,7 @@ public class Unity {
                         .withChannel(AlriTraChannel.UNITY)
                         .withNetworkName("UNKNOWN")
                         .build();
-                listener.onInternalRewardedVideoLoadFailure(internalAd, "Random test load rewardedVideo failed.", 100014);
+                listener.onInternalRewardedVideoLoadFailure(internalAd, "Random test load rewardedVideo failed.", ADBoxErrorCodeEnum.TEST_LOAD_REWARD_FAILED);
             }
 
             @Override
@@ -503,7 +504,7 @@ public class Unity {
                                         .withNetworkName("UNKNOWN")
                                         .build();
 
-                                rewardedVideosListener.onInternalRewardedVideoDisplayError(internalAd, "UnityAds rewardedVideos failed to show", 1200007);
+                                rewardedVideosListener.onInternalRewardedVideoDisplayError(internalAd, "UnityAds rewardedVideos failed to show", UnityErrorCodeEnum.UNITYADS_SHOW_REWARD_FAILED);
                             } else {
                                 SDKLog.i("Third SDK unity Ads rewardedVideo no listener onUnityAdsFinish " + placementId + ", state:" + state);
                             }
@@ -522,7 +523,7 @@ public class Unity {
                                 .withNetworkName("UNKNOWN")
                                 .build();
 
-                        rewardedVideosListener.onInternalRewardedVideoDisplayError(internalAd, message, 1200007);
+                        rewardedVideosListener.onInternalRewardedVideoDisplayError(internalAd, message, UnityErrorCodeEnum.UNITYADS_SHOW_REWARD_FAILED);
                     } else {
 
                         InternalAd internalAd = new InternalAd.Builder()
@@ -531,7 +532,7 @@ public class Unity {
                                 .withNetworkName("UNKNOWN")
                                 .build();
 
-                        rewardedVideosListener.onInternalRewardedVideoLoadFailure(internalAd, message, 1200006);
+                        rewardedVideosListener.onInternalRewardedVideoLoadFailure(internalAd, message, UnityErrorCodeEnum.UNITYADS_LOAD_REWARD_FAILED);
                     }
                 }
             };
@@ -557,7 +558,7 @@ public class Unity {
                     .withNetworkName("UNKNOWN")
                     .build();
 
-            listener.onInternalRewardedVideoLoadFailure(internalAd, "UnityAds rewardedVideos failed to load", 1200006);
+            listener.onInternalRewardedVideoLoadFailure(internalAd, "UnityAds rewardedVideos failed to load", UnityErrorCodeEnum.UNITYADS_LOAD_REWARD_FAILED);
         }
     }
 
@@ -576,7 +577,7 @@ public class Unity {
                         .withNetworkName("UNKNOWN")
                         .build();
 
-                rewardedVideosListener.onInternalRewardedVideoDisplayError(internalAd, "UnityAds rewardedVideos not load(No Ready)", 1200008);
+                rewardedVideosListener.onInternalRewardedVideoDisplayError(internalAd, "UnityAds rewardedVideos not load(No Ready)", UnityErrorCodeEnum.UNITYADS_SHOW_REWARD_NO_LOAD);
             }
         }
     }
@@ -590,7 +591,7 @@ public class Unity {
                 .withNetworkName("UNKNOWN")
                 .build();
 
-        listener.onInternalSplashError(internalAd, "No support Ad type.", 100037);
+        listener.onInternalSplashError(internalAd, "No support Ad type.", ADBoxErrorCodeEnum.NO_SUPPORT_ADTYPE);
     }
 
     public void nativeFeedLoad(Activity activity, AdConfig config, String slotId, InternalNativeFeedListener listener) {
@@ -602,6 +603,6 @@ public class Unity {
                 .withNetworkName("UNKNOWN")
                 .build();
 
-        listener.onInternalNativeFeedLoadFailure(internalAd, "No support Ad type.", 100037);
+        listener.onInternalNativeFeedLoadFailure(internalAd, "No support Ad type.", ADBoxErrorCodeEnum.NO_SUPPORT_ADTYPE);
     }
 }

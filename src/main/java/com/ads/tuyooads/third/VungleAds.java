@@ -10,6 +10,7 @@ import android.widget.RelativeLayout;
 import com.ads.tuyooads.channel.AlriTraChannel;
 import com.ads.tuyooads.channel.config.AdConfig;
 import com.ads.tuyooads.channel.config.ProviderConfig;
+import com.ads.tuyooads.error.ADBoxErrorCodeEnum;
 import com.ads.tuyooads.listener.InternalBannerListener;
 import com.ads.tuyooads.listener.InternalInterstitialListener;
 import com.ads.tuyooads.listener.InternalNativeFeedListener;
@@ -67,7 +68,7 @@ public class VungleAds {
             @Override
             public void onError() {
                 SDKLog.i("Third SDK Vungle ADBoxRandomTest >> init error");
-                listener.onInitializationFailed(100011, "Random test init failed.", AlriTraChannel.VUNGLE);
+                listener.onInitializationFailed(ADBoxErrorCodeEnum.TEST_INIT_FAILED, "Random test init failed.", AlriTraChannel.VUNGLE);
             }
 
             @Override
@@ -93,7 +94,7 @@ public class VungleAds {
             @Override
             public void onError(VungleException e) {
                 SDKLog.i("Third SDK Vungle InitCallback - onError: " + e.getLocalizedMessage());
-                listener.onInitializationFailed(1300001, e.getLocalizedMessage(), AlriTraChannel.VUNGLE);
+                listener.onInitializationFailed(VungleErrorCodeEnum.VUNGLE_INIT_FAILED, e.getLocalizedMessage(), AlriTraChannel.VUNGLE);
             }
 
             @Override
@@ -120,7 +121,7 @@ public class VungleAds {
                         .withChannel(AlriTraChannel.VUNGLE)
                         .withNetworkName("UNKNOWN")
                         .build();
-                listener.onInternalBannerLoadFailure(internalAd, "Random test load banner failed.", 100012);
+                listener.onInternalBannerLoadFailure(internalAd, "Random test load banner failed.", ADBoxErrorCodeEnum.TEST_LOAD_BANNER_FAILED);
             }
 
             @Override
@@ -224,7 +225,7 @@ public class VungleAds {
                     .withSoltId(slotId)
                     .withChannel(AlriTraChannel.VUNGLE)
                     .withNetworkName("UNKNOWN")
-                    .build(), "Vungle banner load but not init", 1300013);
+                    .build(), "Vungle banner load but not init", VungleErrorCodeEnum.VUNGLE_LOAD_BANNER_NO_INIT);
         }
     }
 
@@ -251,7 +252,7 @@ public class VungleAds {
                         .withChannel(AlriTraChannel.VUNGLE)
                         .withNetworkName("UNKNOWN")
                         .build();
-                listener.onInternalInterstitialLoadFailure(internalAd, "Random test load interstitial failed.", 100013);
+                listener.onInternalInterstitialLoadFailure(internalAd, "Random test load interstitial failed.", ADBoxErrorCodeEnum.TEST_LOAD_INTERS_FAILED);
             }
 
             @Override
@@ -298,7 +299,7 @@ public class VungleAds {
                     .withSoltId(slotId)
                     .withChannel(AlriTraChannel.VUNGLE)
                     .withNetworkName("UNKNOWN")
-                    .build(), "Vungle interstitial load but not init", 1300003);
+                    .build(), "Vungle interstitial load but not init", VungleErrorCodeEnum.VUNGLE_LOAD_INTERS_NO_INIT);
         }
     }
 
@@ -349,7 +350,7 @@ public class VungleAds {
                         .withChannel(AlriTraChannel.VUNGLE)
                         .withNetworkName("UNKNOWN")
                         .build();
-                interstitialListener.onInternalInterstitialDisplayError(internalAd, "Vungle interstitial not load(No Ready)", 1300005);
+                interstitialListener.onInternalInterstitialDisplayError(internalAd, "Vungle interstitial not load(No Ready)", VungleErrorCodeEnum.VUNGLE_SHOW_INTERS_NO_LOAD);
             }
         }
     }
@@ -371,7 +372,7 @@ public class VungleAds {
                         .withChannel(AlriTraChannel.VUNGLE)
                         .withNetworkName("UNKNOWN")
                         .build();
-                listener.onInternalRewardedVideoLoadFailure(internalAd, "Random test load rewardedVideo failed.", 100014);
+                listener.onInternalRewardedVideoLoadFailure(internalAd, "Random test load rewardedVideo failed.", ADBoxErrorCodeEnum.TEST_LOAD_REWARD_FAILED);
             }
 
             @Override
@@ -417,7 +418,7 @@ public class VungleAds {
                     .withSoltId(slotId)
                     .withChannel(AlriTraChannel.VUNGLE)
                     .withNetworkName("UNKNOWN")
-                    .build(), "Vungle rewardedVideos load but not init", 1300006);
+                    .build(), "Vungle rewardedVideos load but not init", VungleErrorCodeEnum.VUNGLE_LOAD_REWARD_NO_INIT);
         }
     }
 
@@ -477,7 +478,7 @@ public class VungleAds {
                         .withChannel(AlriTraChannel.VUNGLE)
                         .withNetworkName("UNKNOWN")
                         .build();
-                rewardedVideosListener.onInternalRewardedVideoDisplayError(internalAd, "Vungle rewardedVideos not load(No Ready)", 1300007);
+                rewardedVideosListener.onInternalRewardedVideoDisplayError(internalAd, "Vungle rewardedVideos not load(No Ready)", VungleErrorCodeEnum.VUNGLE_SHOW_REWARD_NO_LOAD);
             }
         }
     }
@@ -488,7 +489,7 @@ public class VungleAds {
                 .withSoltId(slotId)
                 .withChannel(AlriTraChannel.VUNGLE)
                 .withNetworkName("UNKNOWN")
-                .build(), "No support Ad type.", 100037);
+                .build(), "No support Ad type.", ADBoxErrorCodeEnum.NO_SUPPORT_ADTYPE);
     }
 
     public void nativeFeedLoad(final Activity activity, final AdConfig config, final String slotId, final InternalNativeFeedListener listener) {
@@ -588,7 +589,7 @@ public class VungleAds {
                                     .withChannel(AlriTraChannel.VUNGLE)
                                     .withNetworkName("UNKNOWN")
                                     .build();
-                            listener.onInternalNativeFeedLoadFailure(internalAd, "Vungle nativeFeed load ad is null", 1300011);
+                            listener.onInternalNativeFeedLoadFailure(internalAd, "Vungle nativeFeed load ad is null", VungleErrorCodeEnum.VUNGLE_LOAD_NATIVEFEED_NULL_AD);
                         }
                     } else {
                         SDKLog.i("Third SDK Vungle nativeFeed onAdLoad - can not play ad");
@@ -618,7 +619,7 @@ public class VungleAds {
                     .withSoltId(slotId)
                     .withChannel(AlriTraChannel.VUNGLE)
                     .withNetworkName("UNKNOWN")
-                    .build(), "Vungle nativeFeed load but not init", 1300012);
+                    .build(), "Vungle nativeFeed load but not init", VungleErrorCodeEnum.VUNGLE_LOAD_NATIVEFEED_NO_INIT);
         }
 
     }
@@ -660,8 +661,8 @@ public class VungleAds {
         SDKLog.i("Third SDK Vungle nativeFeed frameLayout(px): width: " + wPx + ", height: " + hPx);
 
         RelativeLayout relativeLayout = new RelativeLayout(activity);
-        RelativeLayout.LayoutParams layoutParams1 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        relativeLayout.addView(view, layoutParams1);
+        RelativeLayout.LayoutParams relativeParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        relativeLayout.addView(view, relativeParams);
 
         frameLayout = new FrameLayout(activity);
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(wPx, hPx);
@@ -686,8 +687,8 @@ public class VungleAds {
 
             if (null != frameLayout.getParent()) {
                 SDKLog.i("remove frameLayout from the parent");
-                ViewGroup frameLayout1 = (ViewGroup) frameLayout.getParent();
-                frameLayout1.removeView(frameLayout);
+                ViewGroup parent = (ViewGroup) frameLayout.getParent();
+                parent.removeView(frameLayout);
             }
         }
     }
