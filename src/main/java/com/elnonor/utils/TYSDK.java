@@ -11,6 +11,7 @@ import com.calrivik.log.logapi.IGASDK;
 import com.alritra.alonesdk.AloneSdk;
 import com.alritra.alonesdk.Callback;
 import com.alritra.alonesdk.Response;
+import com.alritra.alonesdk.RspCode;
 import com.alritra.alonesdk.internal.data.info.LoginInfo;
 import com.alritra.alonesdk.login.IdentityInfo;
 
@@ -33,18 +34,18 @@ public class TYSDK {
         AloneSdk.getAloneApi().getIdentity("tyGuest", null, new Callback<IdentityInfo>() {
             @Override
             public void call(int resultCode, Response<IdentityInfo> result) {
-                if (resultCode == 0 && result.code == 3) {
+                if (resultCode == Callback.OPERATION_OK && result.code == RspCode.GET_IDENTITY_OK) {
                     Log.d(TAG,result.data.toString());
                     AloneSdk.getAloneApi().loginByIdentity(result.data, new Callback<LoginInfo>() {
                         @Override
                         public void call(int resultCode, Response<LoginInfo> response) {
-                            if (resultCode == 0 && response != null && response.code == 0) {
+                            if (resultCode == Callback.OPERATION_OK && response != null && response.code == RspCode.SUCCESS) {
                                 onLoginSuccess(response.data);
                             }
-                            if (resultCode == 1 || (response != null && response.code == 1)){
+                            if (resultCode == Callback.OPERATION_FAILED || (response != null && response.code == RspCode.FAILED)){
                                 onLoginFailure(response != null ? response.msg : "");
                             }
-                            if (resultCode == 2){
+                            if (resultCode == Callback.OPERATION_CANCEL){
                                 onLoginCancel();
                             }
                         }

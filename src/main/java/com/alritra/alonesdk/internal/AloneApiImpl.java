@@ -7,6 +7,7 @@ import com.alritra.alonesdk.AloneApi;
 import com.alritra.alonesdk.AloneSdk;
 import com.alritra.alonesdk.Callback;
 import com.alritra.alonesdk.Response;
+import com.alritra.alonesdk.RspCode;
 import com.alritra.alonesdk.TYResultSubscriber;
 import com.alritra.alonesdk.TYSubscriber;
 import com.alritra.alonesdk.internal.data.info.CheckInfo;
@@ -51,19 +52,19 @@ public class AloneApiImpl implements AloneApi {
 
                     @Override
                     public void onError1(Throwable e) {
-                        Response<IdentityInfo> response = Response.fromThrowable(4, e);
-                        callback.call(1, response);
+                        Response<IdentityInfo> response = Response.fromThrowable(RspCode.GET_IDENTITY_FAILED, e);
+                        callback.call(Callback.OPERATION_FAILED, response);
                         ErrorUtil.printStacktrace(e);
                     }
 
                     @Override
                     public void onNext1(IdentityInfo identityInfo) {
                         if (identityInfo != null) {
-                            Response<IdentityInfo> response = Response.fromData(3, identityInfo);
-                            callback.call(0, response);
+                            Response<IdentityInfo> response = Response.fromData(RspCode.GET_IDENTITY_OK, identityInfo);
+                            callback.call(Callback.OPERATION_OK, response);
                         } else {
-                            Response<IdentityInfo> response = Response.fromData(4, "获取登录身份标识失败", null);
-                            callback.call(0, response);
+                            Response<IdentityInfo> response = Response.fromData(RspCode.GET_IDENTITY_FAILED, "获取登录身份标识失败", null);
+                            callback.call(Callback.OPERATION_OK, response);
                         }
 
                     }
@@ -81,20 +82,20 @@ public class AloneApiImpl implements AloneApi {
 
                     @Override
                     public void onError(Throwable e) {
-                        Response<Boolean> response = Response.fromThrowable(6, e);
-                        callback.call(1, response);
+                        Response<Boolean> response = Response.fromThrowable(RspCode.CHECK_IDENTITY_FAILED, e);
+                        callback.call(Callback.OPERATION_FAILED, response);
                         ErrorUtil.printStacktrace(e);
                     }
 
                     @Override
                     public void onNext(Result<CheckInfo> checkInfoResult) {
                         if (checkInfoResult.getData() != null && checkInfoResult.isOk()) {
-                            Response<Boolean> response = Response.fromData(5, checkInfoResult.getInfo(),
+                            Response<Boolean> response = Response.fromData(RspCode.CHECK_IDENTITY_OK, checkInfoResult.getInfo(),
                                     checkInfoResult.getData().exist == 1);
-                            callback.call(0, response);
+                            callback.call(Callback.OPERATION_OK, response);
                         } else {
-                            Response<Boolean> response = Response.fromData(6, checkInfoResult.getInfo(), null);
-                            callback.call(0, response);
+                            Response<Boolean> response = Response.fromData(RspCode.CHECK_IDENTITY_FAILED, checkInfoResult.getInfo(), null);
+                            callback.call(Callback.OPERATION_OK, response);
                         }
                     }
                 });
@@ -107,19 +108,19 @@ public class AloneApiImpl implements AloneApi {
 
                     @Override
                     public void onError1(Throwable e) {
-                        Response<LoginInfo> response = Response.fromThrowable(1, e);
-                        callback.call(1, response);
+                        Response<LoginInfo> response = Response.fromThrowable(RspCode.FAILED, e);
+                        callback.call(Callback.OPERATION_FAILED, response);
                         ErrorUtil.printStacktrace(e);
                     }
 
                     @Override
                     public void onNext1(Result<LoginInfo> loginInfoResult) {
                         if (loginInfoResult.getData() != null && loginInfoResult.isOk()) {
-                            Response<LoginInfo> response = Response.fromData(0, loginInfoResult.getData());
-                            callback.call(0, response);
+                            Response<LoginInfo> response = Response.fromData(RspCode.SUCCESS, loginInfoResult.getData());
+                            callback.call(Callback.OPERATION_OK, response);
                         } else {
-                            Response<LoginInfo> response = Response.fromData(1, loginInfoResult.getInfo(), null);
-                            callback.call(0, response);
+                            Response<LoginInfo> response = Response.fromData(RspCode.FAILED, loginInfoResult.getInfo(), null);
+                            callback.call(Callback.OPERATION_OK, response);
                         }
                     }
 
@@ -141,19 +142,19 @@ public class AloneApiImpl implements AloneApi {
 
                     @Override
                     public void onError(Throwable e) {
-                        Response<UserListInfo> response = Response.fromThrowable(1, e);
-                        callback.call(1, response);
+                        Response<UserListInfo> response = Response.fromThrowable(RspCode.FAILED, e);
+                        callback.call(Callback.OPERATION_FAILED, response);
                         ErrorUtil.printStacktrace(e);
                     }
 
                     @Override
                     public void onNext(Result<UserListInfo> loginInfoResult) {
                         if (loginInfoResult.getData() != null && loginInfoResult.isOk()) {
-                            Response<UserListInfo> response = Response.fromData(0, loginInfoResult.getData());
-                            callback.call(0, response);
+                            Response<UserListInfo> response = Response.fromData(RspCode.SUCCESS, loginInfoResult.getData());
+                            callback.call(Callback.OPERATION_OK, response);
                         } else {
-                            Response<UserListInfo> response = Response.fromData(1, loginInfoResult.getInfo(), null);
-                            callback.call(0, response);
+                            Response<UserListInfo> response = Response.fromData(RspCode.FAILED, loginInfoResult.getInfo(), null);
+                            callback.call(Callback.OPERATION_OK, response);
                         }
                     }
                 });
@@ -175,23 +176,23 @@ public class AloneApiImpl implements AloneApi {
                         if (error != null) {
                             // result code 2 gets its own error code
                             if (error.getResult() != null && error.getResult().getCode() == 2) {
-                                response = Response.fromThrowable(35, e);
+                                response = Response.fromThrowable(RspCode.BIND_ALREADY_BIND, e);
                             } else {
-                                response = Response.fromThrowable(18, e);
+                                response = Response.fromThrowable(RspCode.BIND_SNS_FAILED, e);
                             }
                         }
-                        callback.call(1, response);
+                        callback.call(Callback.OPERATION_FAILED, response);
                         ErrorUtil.printStacktrace(e);
                     }
 
                     @Override
                     public void onNext(Result<LoginInfo> loginInfoResult) {
                         if (loginInfoResult.getData() != null && loginInfoResult.isOk()) {
-                            Response<LoginInfo> response = Response.fromData(17, loginInfoResult.getData());
-                            callback.call(0, response);
+                            Response<LoginInfo> response = Response.fromData(RspCode.BIND_SNS_OK, loginInfoResult.getData());
+                            callback.call(Callback.OPERATION_OK, response);
                         } else {
-                            Response<LoginInfo> response = Response.fromData(18, loginInfoResult.getInfo(), null);
-                            callback.call(0, response);
+                            Response<LoginInfo> response = Response.fromData(RspCode.BIND_SNS_FAILED, loginInfoResult.getInfo(), null);
+                            callback.call(Callback.OPERATION_OK, response);
                         }
                     }
                 });
@@ -208,16 +209,16 @@ public class AloneApiImpl implements AloneApi {
 
                     @Override
                     public void onError(Throwable e) {
-                        Response<HashMap<String, String>> response = Response.fromThrowable(22, e);
-                        callback.call(1, response);
+                        Response<HashMap<String, String>> response = Response.fromThrowable(RspCode.GET_SNS_USERINFO_FAILED, e);
+                        callback.call(Callback.OPERATION_FAILED, response);
                         ErrorUtil.printStacktrace(e);
                     }
 
                     @Override
                     public void onNext(HashMap<String, String> userInfo) {
                         if (userInfo != null) {
-                            Response<HashMap<String, String>> response = Response.fromData(21, userInfo);
-                            callback.call(0, response);
+                            Response<HashMap<String, String>> response = Response.fromData(RspCode.GET_SNS_USERINFO_OK, userInfo);
+                            callback.call(Callback.OPERATION_OK, response);
                         }
                     }
                 });
@@ -234,15 +235,15 @@ public class AloneApiImpl implements AloneApi {
 
                     @Override
                     public void onError(Throwable e) {
-                        Response<String> response = Response.fromThrowable(12, e);
-                        callback.call(1, response);
+                        Response<String> response = Response.fromThrowable(RspCode.GET_DATA_FAILED, e);
+                        callback.call(Callback.OPERATION_FAILED, response);
                         ErrorUtil.printStacktrace(e);
                     }
 
                     @Override
                     public void onNext(String s) {
-                        Response<String> response = Response.fromData(11, s);
-                        callback.call(0, response);
+                        Response<String> response = Response.fromData(RspCode.GET_DATA_OK, s);
+                        callback.call(Callback.OPERATION_OK, response);
                     }
                 });
     }
@@ -263,8 +264,8 @@ public class AloneApiImpl implements AloneApi {
 
                     @Override
                     public void onError(Throwable e) {
-                        Response<Void> response = Response.fromThrowable(14, e);
-                        callback.call(1, response);
+                        Response<Void> response = Response.fromThrowable(RspCode.REMOVE_DATA_FAILED, e);
+                        callback.call(Callback.OPERATION_FAILED, response);
                         ErrorUtil.printStacktrace(e);
                     }
 
@@ -273,12 +274,12 @@ public class AloneApiImpl implements AloneApi {
                         Response<Void> response;
                         if (r.isOk()) {
                             response =
-                                    Response.fromData(13, (Void) null);
-                            callback.call(0, response);
+                                    Response.fromData(RspCode.REMOVE_DATA_OK, (Void) null);
+                            callback.call(Callback.OPERATION_OK, response);
                         } else {
                             response =
-                                    Response.fromData(14, r.getInfo(), (Void) null);
-                            callback.call(0, response);
+                                    Response.fromData(RspCode.REMOVE_DATA_FAILED, r.getInfo(), (Void) null);
+                            callback.call(Callback.OPERATION_OK, response);
                         }
                     }
                 });
@@ -295,16 +296,16 @@ public class AloneApiImpl implements AloneApi {
 
                     @Override
                     public void onError(Throwable e) {
-                        Response<LoginInfo> response = Response.fromThrowable(16, e);
-                        callback.call(1, response);
+                        Response<LoginInfo> response = Response.fromThrowable(RspCode.SWITCH_FAILED, e);
+                        callback.call(Callback.OPERATION_FAILED, response);
                         ErrorUtil.printStacktrace(e);
                     }
 
                     @Override
                     public void onNext(Result<LoginInfo> loginInfoResult) {
                         Response<LoginInfo> response =
-                                Response.fromData(15, loginInfoResult.getData());
-                        callback.call(0, response);
+                                Response.fromData(RspCode.SWITCH_OK, loginInfoResult.getData());
+                        callback.call(Callback.OPERATION_OK, response);
                     }
                 });
     }
@@ -320,16 +321,16 @@ public class AloneApiImpl implements AloneApi {
 
                     @Override
                     public void onError(Throwable e) {
-                        Response<LoginInfo> response = Response.fromThrowable(16, e);
-                        callback.call(1, response);
+                        Response<LoginInfo> response = Response.fromThrowable(RspCode.SWITCH_FAILED, e);
+                        callback.call(Callback.OPERATION_FAILED, response);
                         ErrorUtil.printStacktrace(e);
                     }
 
                     @Override
                     public void onNext(Result<LoginInfo> loginInfoResult) {
                         Response<LoginInfo> response =
-                                Response.fromData(15, loginInfoResult.getData());
-                        callback.call(0, response);
+                                Response.fromData(RspCode.SWITCH_OK, loginInfoResult.getData());
+                        callback.call(Callback.OPERATION_OK, response);
                     }
                 });
     }
@@ -345,8 +346,8 @@ public class AloneApiImpl implements AloneApi {
 
                     @Override
                     public void onError(Throwable e) {
-                        Response<LoginInfo> response = Response.fromThrowable(29, e);
-                        callback.call(1, response);
+                        Response<LoginInfo> response = Response.fromThrowable(RspCode.SET_AVATAR_FAILED, e);
+                        callback.call(Callback.OPERATION_FAILED, response);
                         ErrorUtil.printStacktrace(e);
                     }
 
@@ -354,12 +355,12 @@ public class AloneApiImpl implements AloneApi {
                     public void onNext(Result<LoginInfo> loginInfoResult) {
                         if (loginInfoResult.isOk() && loginInfoResult.getData() != null) {
                             Response<LoginInfo> response1 =
-                                    Response.fromData(30, loginInfoResult.getData());
-                            callback.call(0, response1);
+                                    Response.fromData(RspCode.SET_AVATAR_OK, loginInfoResult.getData());
+                            callback.call(Callback.OPERATION_OK, response1);
                         } else {
                             Response<LoginInfo> response2 =
-                                    Response.fromData(29, loginInfoResult.getInfo(), null);
-                            callback.call(0, response2);
+                                    Response.fromData(RspCode.SET_AVATAR_FAILED, loginInfoResult.getInfo(), null);
+                            callback.call(Callback.OPERATION_OK, response2);
                         }
 
                     }
@@ -377,8 +378,8 @@ public class AloneApiImpl implements AloneApi {
 
                     @Override
                     public void onError(Throwable e) {
-                        Response<LoginInfo> response = Response.fromThrowable(29, e);
-                        callback.call(1, response);
+                        Response<LoginInfo> response = Response.fromThrowable(RspCode.SET_AVATAR_FAILED, e);
+                        callback.call(Callback.OPERATION_FAILED, response);
                         ErrorUtil.printStacktrace(e);
                     }
 
@@ -386,12 +387,12 @@ public class AloneApiImpl implements AloneApi {
                     public void onNext(Result<LoginInfo> loginInfoResult) {
                         if (loginInfoResult.isOk() && loginInfoResult.getData() != null) {
                             Response<LoginInfo> response1 =
-                                    Response.fromData(30, loginInfoResult.getData());
-                            callback.call(0, response1);
+                                    Response.fromData(RspCode.SET_AVATAR_OK, loginInfoResult.getData());
+                            callback.call(Callback.OPERATION_OK, response1);
                         } else {
                             Response<LoginInfo> response2 =
-                                    Response.fromData(29, loginInfoResult.getInfo(), null);
-                            callback.call(0, response2);
+                                    Response.fromData(RspCode.SET_AVATAR_FAILED, loginInfoResult.getInfo(), null);
+                            callback.call(Callback.OPERATION_OK, response2);
                         }
                     }
                 });
@@ -408,8 +409,8 @@ public class AloneApiImpl implements AloneApi {
 
                     @Override
                     public void onError(Throwable e) {
-                        Response<LoginInfo> response = Response.fromThrowable(33, e);
-                        callback.call(1, response);
+                        Response<LoginInfo> response = Response.fromThrowable(RspCode.SET_USER_INFO_FAILED, e);
+                        callback.call(Callback.OPERATION_FAILED, response);
                         ErrorUtil.printStacktrace(e);
                     }
 
@@ -418,12 +419,12 @@ public class AloneApiImpl implements AloneApi {
                         SDKLog.i(loginInfoResult.toString());
                         if (loginInfoResult.isOk() && loginInfoResult.getData() != null) {
                             Response<LoginInfo> response1 =
-                                    Response.fromData(34, loginInfoResult.getData());
-                            callback.call(0, response1);
+                                    Response.fromData(RspCode.SET_USER_INFO_OK, loginInfoResult.getData());
+                            callback.call(Callback.OPERATION_OK, response1);
                         } else {
                             Response<LoginInfo> response2 =
-                                    Response.fromData(33, loginInfoResult.getInfo(), null);
-                            callback.call(0, response2);
+                                    Response.fromData(RspCode.SET_USER_INFO_FAILED, loginInfoResult.getInfo(), null);
+                            callback.call(Callback.OPERATION_OK, response2);
                         }
                     }
                 });
@@ -534,8 +535,8 @@ public class AloneApiImpl implements AloneApi {
                             @Override
                             public void onError1(Throwable e) {
                                 Response<LoginInfo> response =
-                                        Response.fromThrowable(1, e);
-                                callback.call(1, response);
+                                        Response.fromThrowable(RspCode.FAILED, e);
+                                callback.call(Callback.OPERATION_FAILED, response);
                                 ErrorUtil.printStacktrace(e);
                             }
 
@@ -543,12 +544,12 @@ public class AloneApiImpl implements AloneApi {
                             public void onNext1(Result<LoginInfo> loginInfoResult) {
                                 if (loginInfoResult != null && loginInfoResult.isOk()) {
                                     Response<LoginInfo> response =
-                                            Response.fromData(0, loginInfoResult.getData());
-                                    callback.call(0, response);
+                                            Response.fromData(RspCode.SUCCESS, loginInfoResult.getData());
+                                    callback.call(Callback.OPERATION_OK, response);
                                 } else {
                                     Response<LoginInfo> response =
-                                            Response.fromData(1, "登录失败", new LoginInfo());
-                                    callback.call(1, response);
+                                            Response.fromData(RspCode.FAILED, "登录失败", new LoginInfo());
+                                    callback.call(Callback.OPERATION_FAILED, response);
                                 }
                             }
                         }
@@ -576,8 +577,8 @@ public class AloneApiImpl implements AloneApi {
 
             @Override
             public void onError(Throwable e) {
-                Response<String> response = Response.fromThrowable(1, e);
-                callback.call(1, response);
+                Response<String> response = Response.fromThrowable(RspCode.FAILED, e);
+                callback.call(Callback.OPERATION_FAILED, response);
                 ErrorUtil.printStacktrace(e);
             }
 
@@ -587,12 +588,12 @@ public class AloneApiImpl implements AloneApi {
                     SDKLog.i("getLocaleLanguage" + loginInfoResult.getInfo());
                     LanguageUtil.setLocalLanguage(context, loginInfoResult.getInfo());
                     Response<String> response =
-                            Response.fromData(0, loginInfoResult.getInfo());
-                    callback.call(0, response);
+                            Response.fromData(RspCode.SUCCESS, loginInfoResult.getInfo());
+                    callback.call(Callback.OPERATION_OK, response);
                 } else {
                     Response<String> response =
-                            Response.fromData(1, "get format locale language failed", "");
-                    callback.call(1, response);
+                            Response.fromData(RspCode.FAILED, "get format locale language failed", "");
+                    callback.call(Callback.OPERATION_FAILED, response);
                 }
             }
         });

@@ -7,6 +7,7 @@ import android.text.TextUtils;
 
 import com.alritra.alonesdk.Callback;
 import com.alritra.alonesdk.Response;
+import com.alritra.alonesdk.RspCode;
 import com.alritra.alonesdk.internal.config.Configs;
 import com.alritra.alonesdk.internal.data.server.ApiHelper;
 import com.alritra.alonesdk.internal.event.RxBus;
@@ -136,7 +137,7 @@ public class TYPushManager implements PushService {
         this.callback = callback;
         PushMessage persistedMsg = TyNotifyReceiver.getPersistedMsg(Configs.ctx());
         if (persistedMsg != null && !TextUtils.isEmpty(persistedMsg.payload)) {
-            this.callback.call(0, Response.<PushMessage>fromData(28,persistedMsg));
+            this.callback.call(Callback.OPERATION_OK, Response.<PushMessage>fromData(RspCode.PUSH_MSG_RECEIVED,persistedMsg));
             SDKLog.e("SDK PUSH CALLBACK at setObserver \n" +
                     "alert=" + persistedMsg.alert + "\n" +
                     "typushid=" + persistedMsg.typushid + "\n" +
@@ -150,7 +151,7 @@ public class TYPushManager implements PushService {
 
     public void onReceivePushMsg(PushMessage pushMsg) {
         if (callback != null) {
-            this.callback.call(0, Response.<PushMessage>fromData(28,pushMsg));
+            this.callback.call(Callback.OPERATION_OK, Response.<PushMessage>fromData(RspCode.PUSH_MSG_RECEIVED,pushMsg));
             SDKLog.e("SDK PUSH CALLBACK at onReceivePushMsg \n" +
                     "alert=" + pushMsg.alert + "\n" +
                     "typushid=" + pushMsg.typushid + "\n" +
