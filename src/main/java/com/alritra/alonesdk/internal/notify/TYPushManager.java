@@ -173,13 +173,13 @@ public class TYPushManager implements PushService {
             if (TextUtils.isEmpty(pkgRunning) == false
                     && pkgRunning.equals(context.getPackageName())) {
                 if (index == 0) {
-                    return 0;
+                    return PushMessage.STATE_ACTIVE;
                 } else {
-                    return 2;
+                    return PushMessage.STATE_STACK;
                 }
             }
         }
-        return 3;
+        return PushMessage.STATE_STOP;
     }
 
     private static final class CREATOR {

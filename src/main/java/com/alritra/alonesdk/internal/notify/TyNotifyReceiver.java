@@ -28,11 +28,11 @@ public class TyNotifyReceiver extends BroadcastReceiver {
                 TYPushManager.get().feedback(pushMessage.typushid, "hall_instant_push_click");
                 pushMessage.state = getAppState(context);
                 switch (pushMessage.state) {
-                    case 2:
-                    case 3:
+                    case PushMessage.STATE_STACK:
+                    case PushMessage.STATE_STOP:
                         startApp(context, pushMessage);
                         break;
-                    case 0:
+                    case PushMessage.STATE_ACTIVE:
                         TYPushManager.get().onReceivePushMsg(pushMessage);
                         break;
                     default:
@@ -90,7 +90,7 @@ public class TyNotifyReceiver extends BroadcastReceiver {
         pushMessage.alert = sp.getString("alert", "");
         pushMessage.typushid = sp.getString("typushid", "");
         pushMessage.payload = sp.getString("payload", "");
-        pushMessage.state = sp.getInt("state", 3);
+        pushMessage.state = sp.getInt("state", PushMessage.STATE_STOP);
         SDKLog.i("getPersistedMsg" + pushMessage.alert);
         return pushMessage;
 
@@ -110,7 +110,7 @@ public class TyNotifyReceiver extends BroadcastReceiver {
     // 0: foreground, 2: background, 3: not running
     private int getAppState(Context context) {
         if (context == null) {
-            return 3;
+            return PushMessage.STATE_STOP;
         }
         ActivityManager mAm = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         List<ActivityManager.RunningTaskInfo> taskList = mAm.getRunningTasks(99);
@@ -120,12 +120,12 @@ public class TyNotifyReceiver extends BroadcastReceiver {
             if (TextUtils.isEmpty(pkgRunning) == false
                     && pkgRunning.equals(context.getPackageName())) {
                 if (index == 0) {
-                    return 0;
+                    return PushMessage.STATE_ACTIVE;
                 } else {
-                    return 2;
+                    return PushMessage.STATE_STACK;
                 }
             }
         }
-        return 3;
+        return PushMessage.STATE_STOP;
     }
 }

@@ -61,7 +61,7 @@ public class FirebasePush {
                 msg.alert = bundle.getString("alert");
                 msg.typushid = bundle.getString("typushid");
                 msg.payload = bundle.getString("payload");
-                msg.state = bundle.getInt("state", 0);
+                msg.state = bundle.getInt("state", PushMessage.STATE_ACTIVE);
                 if (mActivity != null) {
                     msg.packageName = Util.getPackageName(mActivity);
                 }

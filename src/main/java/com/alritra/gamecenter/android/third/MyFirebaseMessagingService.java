@@ -40,7 +40,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 msg.typushid = data.get("typushid");
                 msg.payload = data.get("payload");
 
-                msg.state = 0;
+                msg.state = PushMessage.STATE_ACTIVE;
                 msg.packageName = Util.getPackageName(Configs.ctx());
                 final JSONObject mJson = new JSONObject();
                 mJson.put("pushType", "firebasepush");
