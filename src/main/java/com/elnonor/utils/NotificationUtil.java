@@ -1,6 +1,5 @@
 package com.elnonor.utils;
 
-import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
@@ -169,7 +168,7 @@ public class NotificationUtil {
         notify.subText = content;
         notify.content = "";
         notify.firstTime = Long.parseLong(firstTime);
-        notify.activityClass = (Class<? extends Activity>) AppActivity.Instance.getClass();
+        notify.activityClass = AppActivity.Instance.getClass();
         notify.icon = R.mipmap.ic_launcher;
 
         notifyByAlarm(AppActivity.Instance, notify);

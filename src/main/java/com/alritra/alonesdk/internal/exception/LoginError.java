@@ -6,8 +6,8 @@ import com.alritra.alonesdk.AloneSdk;
 
 public class LoginError extends Exception implements AloneError {
 
-    public static final String LOGING_FAILED = (String) AloneSdk.getConfigs().getLangContent().get("login_failed");
-    public static final String LOGING_CANCEL = (String) AloneSdk.getConfigs().getLangContent().get("login_cancel");
+    public static final String LOGING_FAILED = AloneSdk.getConfigs().getLangContent().get("login_failed");
+    public static final String LOGING_CANCEL = AloneSdk.getConfigs().getLangContent().get("login_cancel");
 
     private final String mMsg;
 

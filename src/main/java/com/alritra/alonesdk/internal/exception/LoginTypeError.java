@@ -16,7 +16,7 @@ public class LoginTypeError extends Exception implements AloneError {
     @Override
     public String getMessage() {
         if (null != mType) {
-            return (String) AloneSdk.getConfigs().getLangContent().get("login_type_not_exist") + "[" + mType + "]";
+            return AloneSdk.getConfigs().getLangContent().get("login_type_not_exist") + "[" + mType + "]";
         } else {
             return super.getMessage();
         }

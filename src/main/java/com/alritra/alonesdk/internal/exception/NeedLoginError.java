@@ -14,7 +14,7 @@ public class NeedLoginError extends RuntimeException implements AloneError {
     @Override
     public String getMessage() {
         if (!TextUtils.isEmpty(mAction)) {
-            return mAction + (String)AloneSdk.getConfigs().getLangContent().get("need_login");
+            return mAction + AloneSdk.getConfigs().getLangContent().get("need_login");
         } else {
             return super.getMessage();
         }

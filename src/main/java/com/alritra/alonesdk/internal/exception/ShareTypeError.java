@@ -18,7 +18,7 @@ public class ShareTypeError extends Exception implements AloneError {
     @Override
     public String getMessage() {
         if (!TextUtils.isEmpty(mType)) {
-            return (String) AloneSdk.getConfigs().getLangContent().get("no_share_type") + "[" + mType + "]";
+            return AloneSdk.getConfigs().getLangContent().get("no_share_type") + "[" + mType + "]";
         } else {
             return super.getMessage();
         }

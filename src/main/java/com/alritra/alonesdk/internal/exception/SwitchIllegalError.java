@@ -21,9 +21,9 @@ public class SwitchIllegalError extends RuntimeException implements AloneError {
     @Override
     public String getMessage() {
         if (!TextUtils.isEmpty(mUid) && null != mWrapper) {
-            return (String) AloneSdk.getConfigs().getLangContent().get("switch_failed");
+            return AloneSdk.getConfigs().getLangContent().get("switch_failed");
         } else if (!TextUtils.isEmpty(mUid) && null == mWrapper) {
-            return (String) AloneSdk.getConfigs().getLangContent().get("no_user_id") + "：" + mUid;
+            return AloneSdk.getConfigs().getLangContent().get("no_user_id") + "：" + mUid;
         } else {
             return super.getMessage();
         }

@@ -76,7 +76,7 @@ public class    AloneLoginManager {
             public void call(Subscriber<? super Result<UserListInfo>> subscriber) {
                 AloneLoginDataWrapper mLastData = AloneLoginDataManager.get().getLast().toBlocking().first();
                 if (mLastData.equals(AloneLoginDataWrapper.EMPTY)) {
-                    subscriber.onError(new AloneRuntimeError((String) AloneSdk.getConfigs().getLangContent().get("no_available_account")));
+                    subscriber.onError(new AloneRuntimeError(AloneSdk.getConfigs().getLangContent().get("no_available_account")));
                     return;
                 }
                 if (!TextUtils.isEmpty(mLastData.getToken())) {
@@ -90,7 +90,7 @@ public class    AloneLoginManager {
                         subscriber.onError(new AloneRuntimeError("Result is null"));
                     }
                 } else {
-                    subscriber.onError(new AloneRuntimeError((String) AloneSdk.getConfigs().getLangContent().get("no_available_token")));
+                    subscriber.onError(new AloneRuntimeError(AloneSdk.getConfigs().getLangContent().get("no_available_token")));
                 }
             }
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).doOnError(new Action1<Throwable>() {
@@ -129,10 +129,10 @@ public class    AloneLoginManager {
     public Observable<Result<LoginInfo>> bindSns(final String uid, final IdentityInfo identityInfo) {
         TokenInfo tokenInfo = AloneLoginStatus.get().getTokenInfo();
         if (tokenInfo == null) {
-            return Observable.error(new NeedLoginError((String) AloneSdk.getConfigs().getLangContent().get("bind_account")));
+            return Observable.error(new NeedLoginError(AloneSdk.getConfigs().getLangContent().get("bind_account")));
         }
         if (!TextUtils.equals(uid, AloneLoginStatus.get().getUid())) {
-            return Observable.error(new RuntimeException((String) AloneSdk.getConfigs().getLangContent().get("login_status_not_match")));
+            return Observable.error(new RuntimeException(AloneSdk.getConfigs().getLangContent().get("login_status_not_match")));
         }
         return AloneLoginReqManager.get().bindSns(uid, identityInfo).flatMap(new Func1<Result<Void>, Observable<Result<LoginInfo>>>() {
             @Override
@@ -170,7 +170,7 @@ public class    AloneLoginManager {
                     public Observable<Result<LoginInfo>> call(AloneLoginDataWrapper loginData) {
                         final LoginInfo loginInfo = AloneLoginStatus.get().getLoginInfo();
                         if (loginInfo == null) {
-                            throw new NeedLoginError((String) AloneSdk.getConfigs().getLangContent().get("switch_account"));
+                            throw new NeedLoginError(AloneSdk.getConfigs().getLangContent().get("switch_account"));
                         }
                         if (loginData.equals(AloneLoginDataWrapper.EMPTY)) {
                             throw new SwitchIllegalError(uid, null);
@@ -208,7 +208,7 @@ public class    AloneLoginManager {
 
     public Observable<Result<LoginInfo>> updateAvatar(final String path, final boolean isLocal) {
         if (TextUtils.isEmpty(AloneLoginStatus.get().getUid())) {
-            return Observable.error(new NeedLoginError((String) AloneSdk.getConfigs().getLangContent().get("set_avatar")));
+            return Observable.error(new NeedLoginError(AloneSdk.getConfigs().getLangContent().get("set_avatar")));
         }
         if (TextUtils.isEmpty(path)) {
             return Observable.error(new AloneIllegalError("empty path"));
@@ -244,7 +244,7 @@ public class    AloneLoginManager {
 
     public Observable<Result<LoginInfo>> setUserInfo(final String encodedDuoduoVal, final HashMap<String, String> avatarInfo){
         if (TextUtils.isEmpty(AloneLoginStatus.get().getUid())) {
-            return Observable.error(new NeedLoginError((String) AloneSdk.getConfigs().getLangContent().get("set_user_info")));
+            return Observable.error(new NeedLoginError(AloneSdk.getConfigs().getLangContent().get("set_user_info")));
         }
         return AloneLoginReqManager.get().setUserInfo(encodedDuoduoVal, avatarInfo)
                 .flatMap(new Func1<Result<AvatarInfo>, Observable<Result<LoginInfo>>>() {

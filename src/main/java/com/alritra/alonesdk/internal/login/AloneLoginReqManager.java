@@ -313,7 +313,7 @@ public class AloneLoginReqManager
                             if (quality <= 0)
                             {
                                 throw new AloneRuntimeError(
-                                        (String) AloneSdk.getConfigs().getLangContent().get("image_press_error"));
+                                        AloneSdk.getConfigs().getLangContent().get("image_press_error"));
                             }
                             b.compress(Bitmap.CompressFormat.JPEG, quality, baos);
                             bb = baos.toByteArray();

@@ -39,9 +39,9 @@ import retrofit2.converter.gson.GsonConverterFactory;
 
 public class ApiUtil {
 
-    public static final String ERROR_MSG_NO_NETWORK = (String) AloneSdk.getConfigs().getLangContent().get("no_network");
-    public static final String ERROR_MSG_NO_SERVICE = (String) AloneSdk.getConfigs().getLangContent().get("no_server");
-    public static final String ERROR_MSG_NO_DEFAULT = (String) AloneSdk.getConfigs().getLangContent().get("no_default");
+    public static final String ERROR_MSG_NO_NETWORK = AloneSdk.getConfigs().getLangContent().get("no_network");
+    public static final String ERROR_MSG_NO_SERVICE = AloneSdk.getConfigs().getLangContent().get("no_server");
+    public static final String ERROR_MSG_NO_DEFAULT = AloneSdk.getConfigs().getLangContent().get("no_default");
 
     public static Retrofit getRetrofit() {
         return getRetrofit(true, null);
