@@ -250,8 +250,7 @@ public class AloneApiImpl implements AloneApi {
 
     @Override
     public String getLoginDataSync(boolean checkExist) {
-        String data = AloneLoginDataManager.get().getLoginDataSync(checkExist);
-        return data;
+        return AloneLoginDataManager.get().getLoginDataSync(checkExist);
     }
 
     @Override

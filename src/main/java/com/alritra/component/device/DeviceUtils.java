@@ -169,8 +169,7 @@ public class DeviceUtils {
 
     @SuppressLint("HardwareIds")
     public String getAndroidId() {
-        String androidId = Settings.Secure.getString(mContext.getContentResolver(), Settings.Secure.ANDROID_ID);
-        return androidId;
+        return Settings.Secure.getString(mContext.getContentResolver(), Settings.Secure.ANDROID_ID);
     }
 
     @SuppressLint({"MissingPermission", "HardwareIds"})

@@ -405,8 +405,7 @@ public class LogManager implements BiLogger {
         params.put("event_params", par);
 
 
-        String jsonDate = gson.toJson(params);
-        return jsonDate;
+        return gson.toJson(params);
     }
 
     private void gatherInfosJsonString(HashMap<String, Object> params, String eventId,
@@ -479,8 +478,7 @@ public class LogManager implements BiLogger {
         }
 
         params.put("event_params", par);
-        String jsonDate = gson.toJson(params);
-        return jsonDate;
+        return gson.toJson(params);
     }
 
     private void gatherInfosJson(HashMap<String, Object> params, String eventId, List<String> pars) {

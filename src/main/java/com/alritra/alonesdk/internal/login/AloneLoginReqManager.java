@@ -320,8 +320,7 @@ public class AloneLoginReqManager
                             SDKLog.i(bb.length / 1024 + "k");
                         }
 
-                        String data = Base64.encode(bb);
-                        params.put("data", data);
+                        params.put("data", Base64.encode(bb));
                     }
                     else
                     {
