@@ -161,8 +161,8 @@ public class AloneApiImpl implements AloneApi {
     }
 
     @Override
-    public void bindSns(String thirdPlatform, IdentityInfo identityInfo, final Callback<LoginInfo> callback) {
-        AloneLoginManager.get().bindSns(thirdPlatform, identityInfo)
+    public void bindSns(String userId, IdentityInfo identityInfo, final Callback<LoginInfo> callback) {
+        AloneLoginManager.get().bindSns(userId, identityInfo)
                 .subscribe(new Subscriber<Result<LoginInfo>>() {
                     @Override
                     public void onCompleted() {

@@ -269,14 +269,14 @@ public class AloneLoginDataManager {
     /**
      * 移除相应手机号的登陆信息
      *
-     * @param mobile 手机号
+     * @param userId 用户的userId
      */
-    public Observable<Result<Void>> removeLoginData(final String mobile) {
+    public Observable<Result<Void>> removeLoginData(final String userId) {
         return Observable.create(new Observable.OnSubscribe<Result<Void>>() {
             @Override
             public void call(Subscriber<? super Result<Void>> subscriber) {
                 final Realm realm = Realm.getDefaultInstance();
-                final RealmResults<AloneLoginData> result = realm.where(AloneLoginData.class).equalTo("id", mobile).findAll();
+                final RealmResults<AloneLoginData> result = realm.where(AloneLoginData.class).equalTo("id", userId).findAll();
                 result.load();
                 Result<Void> data;
                 if (result.size() > 0) {
@@ -296,7 +296,7 @@ public class AloneLoginDataManager {
                     realm.commitTransaction();
                     data = Result.fromVoid(0, "remove success");
                 } else {
-                    data = Result.fromVoid(1, "data not exist with mobile : " + mobile);
+                    data = Result.fromVoid(1, "data not exist with mobile : " + userId);
                 }
                 realm.close();
                 subscriber.onNext(data);
