@@ -512,13 +512,13 @@ public class AloneApiImpl implements AloneApi {
     }
 
     @Override
-    public void exitGame(String exitJson) {
-        AloneLoginManager.get().exitGame(exitJson);
+    public void exitGame(String sdkName) {
+        AloneLoginManager.get().exitGame(sdkName);
     }
 
     @Override
-    public void logoutAccount(String nextLoginUserId) {
-        AloneLoginManager.get().logoutAccount(nextLoginUserId);
+    public void logoutAccount(String sdkName) {
+        AloneLoginManager.get().logoutAccount(sdkName);
     }
 
     @Override

@@ -268,12 +268,12 @@ public class    AloneLoginManager {
         return AloneLoginReqManager.get().getLanguageContent(encodedDuoduoVal);
     }
 
-    public void exitGame(final String extra) {
-        ThirdSDKManager.get().getInvoker().exitGame(extra);
+    public void exitGame(final String sdkName) {
+        ThirdSDKManager.get().getInvoker().exitGame(sdkName);
     }
 
-    public void logoutAccount(final String extra) {
-        ThirdSDKManager.get().getInvoker().logoutAccount(extra);
+    public void logoutAccount(final String sdkName) {
+        ThirdSDKManager.get().getInvoker().logoutAccount(sdkName);
     }
 
     /**
