@@ -398,8 +398,8 @@ public class AloneApiImpl implements AloneApi {
     }
 
     @Override
-    public void setUserInfo(String nickName, HashMap<String, String> data, final Callback<LoginInfo> callback) {
-        AloneLoginManager.get().setUserInfo(nickName, data)
+    public void setUserInfo(String lang, HashMap<String, String> data, final Callback<LoginInfo> callback) {
+        AloneLoginManager.get().setUserInfo(lang, data)
                 .subscribe(new Subscriber<Result<LoginInfo>>() {
                     @Override
                     public void onCompleted() {

@@ -226,8 +226,8 @@ public class    AloneLoginManager {
                 });
     }
 
-    public Observable<Result<AvatarInfo>> setLocaleUserInfo(final Context context, final String encodedDuoduoVal, final HashMap<String, String> avatarInfo){
-        return AloneLoginReqManager.get().getLanguageContent(encodedDuoduoVal)
+    public Observable<Result<AvatarInfo>> setLocaleUserInfo(final Context context, final String lang, final HashMap<String, String> avatarInfo){
+        return AloneLoginReqManager.get().getLanguageContent(lang)
                 .flatMap(new Func1<Result<Void>, Observable<Result<AvatarInfo>>>() {
                     @Override
                     public Observable<Result<AvatarInfo>> call(Result<Void> voidResult) {
@@ -237,16 +237,16 @@ public class    AloneLoginManager {
                             LanguageUtil.setLanguageContent(context, voidResult.getInfo());
                             AloneSdk.setLangContent(LanguageUtil.jsonToMap(voidResult.getInfo()));
                         } catch (JSONException e) { e.printStackTrace(); }
-                        return AloneLoginReqManager.get().setUserInfo(encodedDuoduoVal, avatarInfo);
+                        return AloneLoginReqManager.get().setUserInfo(lang, avatarInfo);
                     }
                 });
     }
 
-    public Observable<Result<LoginInfo>> setUserInfo(final String encodedDuoduoVal, final HashMap<String, String> avatarInfo){
+    public Observable<Result<LoginInfo>> setUserInfo(final String lang, final HashMap<String, String> avatarInfo){
         if (TextUtils.isEmpty(AloneLoginStatus.get().getUid())) {
             return Observable.error(new NeedLoginError(AloneSdk.getConfigs().getLangContent().get("set_user_info")));
         }
-        return AloneLoginReqManager.get().setUserInfo(encodedDuoduoVal, avatarInfo)
+        return AloneLoginReqManager.get().setUserInfo(lang, avatarInfo)
                 .flatMap(new Func1<Result<AvatarInfo>, Observable<Result<LoginInfo>>>() {
                     @Override
                     public Observable<Result<LoginInfo>> call(Result<AvatarInfo> avatarInfo) {
@@ -264,8 +264,8 @@ public class    AloneLoginManager {
         return AloneLoginReqManager.get().getLocaleLanguage(language);
     }
 
-    public Observable<Result<Void>> getLanguageContent(final String encodedDuoduoVal) {
-        return AloneLoginReqManager.get().getLanguageContent(encodedDuoduoVal);
+    public Observable<Result<Void>> getLanguageContent(final String lang) {
+        return AloneLoginReqManager.get().getLanguageContent(lang);
     }
 
     public void exitGame(final String sdkName) {
