@@ -116,7 +116,7 @@ public class FirebasePush {
     }
 
 
-    public void command(String cmd, String msgId) {
+    public void command(String sdkName, String msgId) {
         try {
             JSONObject json = new JSONObject(msgId);
             if ((json.optString("action")).equals(ACTION_GET_LANGUAGE)) {

@@ -85,7 +85,7 @@ public class FirebasePushSDK implements SDKPush, SDKLife, SDKLifeMore, SDKExtend
     }
 
     @Override
-    public void command(String cmd, String msgId) {
-        FirebasePush.getInstance().command(cmd, msgId);
+    public void command(String sdkName, String json) {
+        FirebasePush.getInstance().command(sdkName, json);
     }
 }
