@@ -365,28 +365,28 @@ public class FaceBookSign extends Plugin {
     private static void sendFaceBookBI(JSONObject args, CallbackContext callbackContext) throws JSONException {
         String eventKey = args.optString("eventKey");
         final Bundle faceBookParams = new Bundle();
-        String bundleName = null;
+        String eventName = null;
         if(eventKey.equals("pass_level")){
-            bundleName = args.optString("eventName");
+            eventName = args.optString("eventName");
         }else if(eventKey.equals("use_item")){
-            bundleName = args.optString("eventName");
+            eventName = args.optString("eventName");
         }else if(eventKey.equals("visit_shop")){
-            bundleName = args.optString("eventName");
+            eventName = args.optString("eventName");
         }else if(eventKey.equals("purchase_cancel")){
-            bundleName = args.optString("eventName");
+            eventName = args.optString("eventName");
         }else if(eventKey.equals("lucky_wheel")){
-            bundleName = args.optString("eventName");
+            eventName = args.optString("eventName");
         }else if(eventKey.equals("harvest")){
-            bundleName = args.optString("eventName");
+            eventName = args.optString("eventName");
         }else if(eventKey.equals("markePoints")){
-            bundleName = args.optString("eventName");
+            eventName = args.optString("eventName");
         }
-        if(bundleName == null){
+        if(eventName == null){
             Log.e("sendFaceBookBI error", "eventName is null");
             return;
         }
 
-        FaceBookLogger.logEvent(bundleName,faceBookParams);
+        FaceBookLogger.logEvent(eventName,faceBookParams);
     }
 
 }

@@ -39,28 +39,28 @@ public class FirebaseAnalyticsBI   extends Plugin {
 
     private static void sendFireBaseBI(JSONObject args, CallbackContext callbackContext) throws JSONException{
         String eventKey = args.optString("eventKey");
-        final Bundle faceBookParams = new Bundle();
-        String bundleName = null;
+        final Bundle eventParams = new Bundle();
+        String eventName = null;
         if(eventKey.equals("pass_level")){
-            bundleName = args.optString("eventName");
+            eventName = args.optString("eventName");
         }else if(eventKey.equals("use_item")){
-            bundleName = args.optString("eventName");
+            eventName = args.optString("eventName");
         }else if(eventKey.equals("visit_shop")){
-            bundleName = args.optString("eventName");
+            eventName = args.optString("eventName");
         }else if(eventKey.equals("purchase_cancel")){
-            bundleName = args.optString("eventName");
+            eventName = args.optString("eventName");
         }else if(eventKey.equals("lucky_wheel")){
-            bundleName = args.optString("eventName");
+            eventName = args.optString("eventName");
         }else if(eventKey.equals("harvest")){
-            bundleName = args.optString("eventName");
+            eventName = args.optString("eventName");
         }else if(eventKey.equals("markePoints")){
-            bundleName = args.optString("eventName");
+            eventName = args.optString("eventName");
         }
 
-        if(bundleName == null){
+        if(eventName == null){
             Log.e("sendFireBaseBI error", "eventName is null");
             return;
         }
-        mFirebaseAnalytics.logEvent(bundleName,faceBookParams);
+        mFirebaseAnalytics.logEvent(eventName,eventParams);
     }
 }
