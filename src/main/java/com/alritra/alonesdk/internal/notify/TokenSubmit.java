@@ -102,7 +102,7 @@ public class TokenSubmit {
 
     }
 
-    private void feedPushToken(String token, String type, String gameId, String userid) {
+    private void feedPushToken(String token, String type, String accessId, String userid) {
         if (!TextUtils.isEmpty(userid)) {
             String alritraId = AloneLoginStatus.get().getAuthCode();
             if (!TextUtils.isEmpty(alritraId)) {
@@ -113,7 +113,7 @@ public class TokenSubmit {
                 params.put("userId", userid);
                 params.put("clientId", Configs.pkg().getClientId());
                 params.put("package", Configs.device().getPackageName());
-                params.put("accessId", gameId);
+                params.put("accessId", accessId);
                 params.put("appId", Configs.pkg().getAppId());
                 String uri = Configs.pkg().getServer() + "open/v3/push/submitPushToken";
                 ApiHelper.get().getJSON(uri,params,true).subscribe(new Subscriber<JSONObject>() {
