@@ -259,12 +259,12 @@ public class ADBOX extends Plugin {
             }
 
             @Override
-            public void onInterstitialFailed(String s, int i) {
-                SDKLog.i("MainActivity InterstitialListener onInterstitialFailed:"+s+"::"+i);
+            public void onInterstitialFailed(String msg, int code) {
+                SDKLog.i("MainActivity InterstitialListener onInterstitialFailed:"+msg+"::"+code);
                 if (interstitialLoadCallBack!=null){
                     Map<String, String> param = new HashMap<>();
-                    param.put("msg", s);
-                    param.put("code", Integer.toString(i));
+                    param.put("msg", msg);
+                    param.put("code", Integer.toString(code));
                     JSONObject jsonObj = new JSONObject(param);
                     interstitialLoadCallBack.failure(jsonObj.toString());
                 }
@@ -317,13 +317,13 @@ public class ADBOX extends Plugin {
             }
 
             @Override
-            public void onInterstitialPlaybackError(String s, int i) {
-                super.onInterstitialPlaybackError(s, i);
-                SDKLog.i("MainActivity InterstitialListener onInterstitialPlaybackError:"+s+"::"+i);
+            public void onInterstitialPlaybackError(String msg, int code) {
+                super.onInterstitialPlaybackError(msg, code);
+                SDKLog.i("MainActivity InterstitialListener onInterstitialPlaybackError:"+msg+"::"+code);
                 if (interstitialPlayCallBack!=null){
                     Map<String, String> param = new HashMap<>();
-                    param.put("msg", s);
-                    param.put("code", Integer.toString(i));
+                    param.put("msg", msg);
+                    param.put("code", Integer.toString(code));
                     param.put("type", "playFail");
                     JSONObject jsonObj = new JSONObject(param);
                     interstitialPlayCallBack.failure(jsonObj.toString());
@@ -362,12 +362,12 @@ public class ADBOX extends Plugin {
             }
 
             @Override
-            public void onBannerFailed(String s, int i) {
-                SDKLog.i("MainActivity BannerListener onBannerFailed"+s+";"+i);
+            public void onBannerFailed(String msg, int code) {
+                SDKLog.i("MainActivity BannerListener onBannerFailed"+msg+";"+code);
                 if (binnerLoadCallBack!=null){
                     Map<String, String> param = new HashMap<>();
-                    param.put("msg", s);
-                    param.put("code", Integer.toString(i));
+                    param.put("msg", msg);
+                    param.put("code", Integer.toString(code));
                     JSONObject jsonObj = new JSONObject(param);
                     binnerLoadCallBack.failure(jsonObj.toString());
                 }
@@ -431,13 +431,13 @@ public class ADBOX extends Plugin {
             }
 
             @Override
-            public void onNativeFeedLoadFailed(String s, int i) {
-                SDKLog.i("MainActivity NativeFeedListener onNativeFeedLoadFailed: "+s+"::"+i);
+            public void onNativeFeedLoadFailed(String msg, int code) {
+                SDKLog.i("MainActivity NativeFeedListener onNativeFeedLoadFailed: "+msg+"::"+code);
 
                 if (nativeFeedLoadCallBack!=null){
                     Map<String, String> param = new HashMap<>();
-                    param.put("msg", s);
-                    param.put("code", Integer.toString(i));
+                    param.put("msg", msg);
+                    param.put("code", Integer.toString(code));
                     JSONObject jsonObj = new JSONObject(param);
                     nativeFeedLoadCallBack.failure(jsonObj.toString());
                 }
@@ -522,13 +522,13 @@ public class ADBOX extends Plugin {
         SplashView splashView = new SplashView(act);
         splashView.setADListener(new SplashListener() {
             @Override
-            public void onError(String s, int i) {
-                SDKLog.i("MainActivity SplashListener onError:"+s+"::"+i);
+            public void onError(String msg, int code) {
+                SDKLog.i("MainActivity SplashListener onError:"+msg+"::"+code);
 
                 if (splashLoadCallBack!=null){
                     Map<String, String> param = new HashMap<>();
-                    param.put("msg", s);
-                    param.put("code", Integer.toString(i));
+                    param.put("msg", msg);
+                    param.put("code", Integer.toString(code));
                     JSONObject jsonObj = new JSONObject(param);
                     splashLoadCallBack.failure(jsonObj.toString());
                 }
@@ -875,24 +875,24 @@ public class ADBOX extends Plugin {
 
         SDKLog.i("ADBOX", "========>>>> PWIDTH11 " + act.getResources().getDisplayMetrics().widthPixels);
 
-        // ttt: 广告高度; top: 广告在1136x640设计稿中对应的纵向位置
+        // adHeight: 广告高度; top: 广告在1136x640设计稿中对应的纵向位置
         float top;
-        float ttt;
+        float adHeight;
 
         float scala = PWIDTH/pHeight;
 
         if( scala > 1.775f ){
             //宽屏
-            ttt = 227.0f * pHeight / 640.0f;
+            adHeight = 227.0f * pHeight / 640.0f;
             top = pHeight * 364.17f / 640.0f;
         }else{
             //窄屏
-            ttt = PWIDTH * 227.0f / 1136.0f;
+            adHeight = PWIDTH * 227.0f / 1136.0f;
             float gameHeight = scala * pHeight / 1.775f;
             top = (pHeight - gameHeight) / 2.0f + 0.5690156f * gameHeight;
         }
         if(nativeAdView!=null){
-            float bottomM = top - ttt / 2.0f;
+            float bottomM = top - adHeight / 2.0f;
             act.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
