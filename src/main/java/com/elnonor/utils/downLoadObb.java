@@ -55,7 +55,7 @@ public class downLoadObb extends Plugin {
         if (action.equals("startDownloadFile")) {//开始下载Obb包
 
             try {
-                downloadAAA(args, callbackContext);
+                startDownloadFile(args, callbackContext);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -145,15 +145,15 @@ public class downLoadObb extends Plugin {
                 }
                 createDirectoryIfNeeded(Fout.getParent());
                 Fout.createNewFile();
-                FileOutputStream out1=new FileOutputStream(Fout);
+                FileOutputStream out=new FileOutputStream(Fout);
                 byte[] buffer = new byte[1024];
                 int read;
                 while((read=Zin.read(buffer))!=-1){
-                    out1.write(buffer, 0, read);
+                    out.write(buffer, 0, read);
                     //写数据到输出缓冲区
-                    out1.flush();
+                    out.flush();
                 }
-                out1.close();
+                out.close();
             }
             Zin.close();
         }
@@ -219,7 +219,7 @@ public class downLoadObb extends Plugin {
         return obbFileName;
     }
 
-    public static void downloadAAA(JSONObject args, final CallbackContext callbackContext) throws PackageManager.NameNotFoundException {
+    public static void startDownloadFile(JSONObject args, final CallbackContext callbackContext) throws PackageManager.NameNotFoundException {
         Log.d(TAG, "downloadAAA: start" + args);
         String obbFileName = "main." +mainContext.getPackageManager().getPackageInfo(mainContext.getPackageName(),0).versionCode + "."+ mainContext.getPackageName()+".obb";
 
