@@ -313,15 +313,14 @@ public class AloneLoginReqManager
                             if (quality <= 0)
                             {
                                 throw new AloneRuntimeError(
-                                        (String) AloneSdk.getConfigs().getLangContent().get("image_press_error"));
+                                        AloneSdk.getConfigs().getLangContent().get("image_press_error"));
                             }
                             b.compress(Bitmap.CompressFormat.JPEG, quality, baos);
                             bb = baos.toByteArray();
                             SDKLog.i(bb.length / 1024 + "k");
                         }
 
-                        String data = Base64.encode(bb);
-                        params.put("data", data);
+                        params.put("data", Base64.encode(bb));
                     }
                     else
                     {

@@ -61,7 +61,7 @@ public class FirebasePush {
                 msg.alert = bundle.getString("alert");
                 msg.typushid = bundle.getString("typushid");
                 msg.payload = bundle.getString("payload");
-                msg.state = bundle.getInt("state", 0);
+                msg.state = bundle.getInt("state", PushMessage.STATE_ACTIVE);
                 if (mActivity != null) {
                     msg.packageName = Util.getPackageName(mActivity);
                 }
@@ -116,7 +116,7 @@ public class FirebasePush {
     }
 
 
-    public void command(String cmd, String msgId) {
+    public void command(String sdkName, String msgId) {
         try {
             JSONObject json = new JSONObject(msgId);
             if ((json.optString("action")).equals(ACTION_GET_LANGUAGE)) {
