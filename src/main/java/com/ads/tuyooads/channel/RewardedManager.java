@@ -638,7 +638,7 @@ public class RewardedManager extends AdManager<RewardedVideosListener> {
             @Override
             public void run() {
                 String marker;
-                if (loadParallel == 0) {
+                if (loadParallel == 0 || (topSuccess == null && rewardStatus.isEmpty())) {
                     marker = "serial";
                 } else {
                     marker = "parallel";
@@ -661,14 +661,12 @@ public class RewardedManager extends AdManager<RewardedVideosListener> {
                                     .append("configId", configId)
                     );
 
-                    if (loadParallel == 0) {
+                    if ("serial".equals(marker)) {
                         // serial
                         showSerialAd(alriTraChannel);
                     } else {
-                        // parallel; ads are loaded serially, so fall back to the serial ad
-                        if (showParallelAd() == null) {
-                            showSerialAd(alriTraChannel);
-                        }
+                        // parallel
+                        showParallelAd();
                     }
                 } else {
                     SDKLog.i("adbox rewardedVideo can not show, policyId: " + mConfig.getUnitId() + ", status: "

@@ -133,7 +133,7 @@ public class ChartBoostAdMap extends ChartboostDelegate {
                                 .withChannel(AlriTraChannel.CHARTBOOST)
                                 .withNetworkName("UNKNOWN")
                                 .build(), error.name(), ChartBoostErrorCodeEnum.CHARTBOOST_LOAD_REWARD_FAILED);
-            }else if (getRewardedVideosStatus() == SlotIdStatus.SHOWING) {
+            }else {
                 setRewardedVideosStatus(SlotIdStatus.NONE);
                 rewardedVideosListener.onInternalRewardedVideoDisplayError(new InternalAd.Builder()
                         .withSoltId(location)
@@ -276,7 +276,7 @@ public class ChartBoostAdMap extends ChartboostDelegate {
                                 .withChannel(AlriTraChannel.CHARTBOOST)
                                 .withNetworkName("UNKNOWN")
                                 .build(), error.name(), ChartBoostErrorCodeEnum.CHARTBOOST_LOAD_INTERS_FAILED);
-            }else if(getInterstitialStatus() == SlotIdStatus.SHOWING){
+            }else{
                 setInterstitialStatus(SlotIdStatus.NONE);
                 interstitialListener.onInternalInterstitialDisplayError(new InternalAd.Builder()
                         .withSoltId(location)
