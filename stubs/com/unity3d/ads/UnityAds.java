@@ -1,6 +1,7 @@
 // Stand-in for Unity Ads (com.unity3d.ads, 3.x; not served here): once initialised, a placement asked about gets an
 // ad unless a test made "Unity" fail its loads (standin.AdNetworks); the ad stays ready until shown. Showing it
-// tells every listener start, then finish COMPLETED, on the main thread.
+// tells every listener start, then finish COMPLETED, on the main thread. A test's own call may have the SDK report
+// an error, which names no placement, to every listener.
 package com.unity3d.ads;
 
 import android.app.Activity;
@@ -50,6 +51,13 @@ public class UnityAds {
                 }
             }
         });
+    }
+
+    /** For tests only: the SDK reports an error to every listener. */
+    public static void reportError(UnityAdsError error, String message) {
+        for (IUnityAdsListener listener : new ArrayList<>(listeners)) {
+            listener.onUnityAdsError(error, message);
+        }
     }
 
     public static void addListener(IUnityAdsListener listener) {

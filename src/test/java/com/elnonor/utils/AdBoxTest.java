@@ -20,6 +20,7 @@ import com.ads.tuyooads.queue.InitQueue;
 import com.ads.tuyooads.thirdSDK.ThirdSDKManager;
 import com.elnonor.jsb.JsbCall;
 import com.mintegral.msdk.mtgbid.out.BidResponsed;
+import com.unity3d.ads.UnityAds;
 
 import org.cocos2dx.javascript.AppActivity;
 import org.cocos2dx.javascript.Start;
@@ -458,6 +459,18 @@ public class AdBoxTest {
         assertEquals(2, played.size());
         assertAnswer(played.get(0), true, "type", "show", "adsChannel", "unity");
         assertAnswer(played.get(1), true, "type", "close");
+        // Unity's errors name no placement: the ad loaded or shown last takes one, the other stays loaded
+        idleUntil(() -> ADBOX.isRewardExits() && ADBOX.isInterstitialExits());
+        UnityAds.reportError(UnityAds.UnityAdsError.SHOW_ERROR, "interstitial");
+        assertTrue(ADBOX.isRewardExits());
+        assertFalse(ADBOX.isInterstitialExits());
+        call("ADBOX interstitial {}");
+        call("ADBOX playRewardAd {}");
+        idleUntil(() -> ADBOX.isRewardExits() && ADBOX.isInterstitialExits());
+        UnityAds.reportError(UnityAds.UnityAdsError.SHOW_ERROR, "rewarded video");
+        assertFalse(ADBOX.isRewardExits());
+        assertTrue(ADBOX.isInterstitialExits());
+        call("ADBOX reward {}");
         assertAnswer(call("ADBOX banner {}").get(0), true, "type", "loadSuccess", "adsChannel", "unity", "adsValue", "1.4");
         List<String> shown = call("ADBOX showBanner {\"rightMargin\":\"0\",\"bottomMargin\":\"20\"}");
         assertAnswer(shown.get(0), true, "type", "success");

@@ -31,6 +31,8 @@ public class Unity {
 
     private String interstitialSlotId;
     private String rewardedVideosSlotId;
+    // the placement last loaded or shown by any ad type: onUnityAdsError names none, so only its listener takes the error
+    private static String lastSlotId;
 
     public void onActivityCreate(Activity activity) {
         SDKLog.i("Third SDK unity Ads onActivityCreate: " + activity);
@@ -217,6 +219,7 @@ public class Unity {
                 UnityListenerMap.getInstance().setIUnityAdsListenerInMap(interstitialSlotId, null);
             }
             interstitialSlotId = slotId;
+            lastSlotId = slotId;
             interstitialListener = listener;
             // drop the listener registered by a previous load of this placement
             if (UnityListenerMap.getInstance().getIUnityAdsListenerFromMap(slotId) != null) {
@@ -310,6 +313,9 @@ public class Unity {
                 @Override
                 public void onUnityAdsError(UnityAds.UnityAdsError error, String message) {
                     SDKLog.i("Third SDK unity Ads interstitial listener onUnityAdsError " + message + ", error:" + error);
+                    if (!interstitialSlotId.equals(lastSlotId)) {
+                        return;
+                    }
                     if (error == UnityAds.UnityAdsError.SHOW_ERROR || error == UnityAds.UnityAdsError.VIDEO_PLAYER_ERROR) {
 
                         InternalAd internalAd = new InternalAd.Builder()
@@ -362,6 +368,7 @@ public class Unity {
         if(UnityAds.isReady(interstitialSlotId)) {
 
             SDKLog.i("Third SDK unity Ads interstitial call Show()");
+            lastSlotId = interstitialSlotId;
             UnityAds.show(mActivity, interstitialSlotId);
         } else {
             if(interstitialListener != null) {
@@ -417,6 +424,7 @@ public class Unity {
                 UnityListenerMap.getInstance().setIUnityAdsListenerInMap(rewardedVideosSlotId, null);
             }
             rewardedVideosSlotId = slotId;
+            lastSlotId = slotId;
 
             // drop the listener registered by a previous load of this placement
             if(UnityListenerMap.getInstance().getIUnityAdsListenerFromMap(slotId) != null) {
@@ -515,6 +523,9 @@ public class Unity {
                 @Override
                 public void onUnityAdsError(UnityAds.UnityAdsError error, String message) {
                     SDKLog.i("Third SDK unity Ads rewardedVideo listener onUnityAdsError " + message + ", error:" + error);
+                    if (!rewardedVideosSlotId.equals(lastSlotId)) {
+                        return;
+                    }
                     if (error == UnityAds.UnityAdsError.SHOW_ERROR || error == UnityAds.UnityAdsError.VIDEO_PLAYER_ERROR) {
 
                         InternalAd internalAd = new InternalAd.Builder()
@@ -566,6 +577,7 @@ public class Unity {
         if(UnityAds.isReady(rewardedVideosSlotId)) {
 
             SDKLog.i("Third SDK unity Ads rewardedVideo call Show()");
+            lastSlotId = rewardedVideosSlotId;
             UnityAds.show(mActivity, rewardedVideosSlotId);
         } else {
             if(rewardedVideosListener != null) {
